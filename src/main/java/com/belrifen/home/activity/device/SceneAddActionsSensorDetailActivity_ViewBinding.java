@@ -1,0 +1,32 @@
+package com.belrifen.home.activity.device;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belrifen.home.R;
+import com.belrifen.home.view.MyTitleBar;
+
+public class SceneAddActionsSensorDetailActivity_ViewBinding<T extends SceneAddActionsSensorDetailActivity> implements Unbinder {
+  protected T target;
+
+  public SceneAddActionsSensorDetailActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.actions_detail_title, "field 'titleBar'", MyTitleBar.class);
+    target.mLv = Utils.findRequiredViewAsType(source, R.id.actions_detail_sensor_lv, "field 'mLv'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.mLv = null;
+
+    this.target = null;
+  }
+}

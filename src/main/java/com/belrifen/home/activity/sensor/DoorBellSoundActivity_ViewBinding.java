@@ -1,0 +1,32 @@
+package com.belrifen.home.activity.sensor;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belrifen.home.R;
+import com.belrifen.home.view.MyTitleBar;
+
+public class DoorBellSoundActivity_ViewBinding<T extends DoorBellSoundActivity> implements Unbinder {
+  protected T target;
+
+  public DoorBellSoundActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.mode_choose_sensor_title, "field 'titleBar'", MyTitleBar.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.mode_choose_sensor_lv, "field 'mListView'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleBar = null;
+    target.mListView = null;
+
+    this.target = null;
+  }
+}

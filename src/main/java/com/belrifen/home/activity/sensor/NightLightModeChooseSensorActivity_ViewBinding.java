@@ -1,0 +1,31 @@
+package com.belrifen.home.activity.sensor;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.belrifen.home.R;
+import com.belrifen.home.view.MyTitleBar;
+
+public class NightLightModeChooseSensorActivity_ViewBinding<T extends NightLightModeChooseSensorActivity> implements Unbinder {
+  protected T target;
+
+  public NightLightModeChooseSensorActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.mode_choose_sensor_title, "field 'titleBar'", MyTitleBar.class);
+    target.mlist = Utils.findRequiredViewAsType(source, R.id.mode_choose_sensor_lv, "field 'mlist'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+    target.mlist = null;
+  }
+}

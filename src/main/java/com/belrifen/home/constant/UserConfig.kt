@@ -1,0 +1,6 @@
+package com.belrifen.home.constant
+
+class UserConfig {
+    companion object {
+    }
+}

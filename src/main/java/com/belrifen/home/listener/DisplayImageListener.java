@@ -1,0 +1,6 @@
+package com.belrifen.home.listener;
+
+public interface DisplayImageListener {
+    void setImage();
+    void fileNotFount();
+}

@@ -1,0 +1,5 @@
+package com.belrifen.home.listener;
+
+public interface OnDismissListener {
+    void onDismiss(Object object);
+}

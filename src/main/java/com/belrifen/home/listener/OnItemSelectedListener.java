@@ -1,0 +1,5 @@
+package com.belrifen.home.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int position);
+}

@@ -1,0 +1,7 @@
+package com.belrifen.home.listener.sensor;
+
+public interface OnAlertModeListener {
+    void onAlertModeSwitchX(boolean ischeck);
+
+    void onAlertModeSet();
+}
