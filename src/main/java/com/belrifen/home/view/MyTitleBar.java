@@ -107,6 +107,10 @@ public class MyTitleBar extends RelativeLayout {
         }
     }
 
+    public CharSequence getAppTitle() {
+        return mViewHolder._centerTv.getText();
+    }
+
     public void setAppTitleSecond(String text) {
         if (!TextUtils.isEmpty(text)) {
             mViewHolder._centerTv1.setText(text);
@@ -121,6 +125,10 @@ public class MyTitleBar extends RelativeLayout {
         if (!TextUtils.isEmpty(text)) {
             mViewHolder._rightTv.setText(text);
         }
+    }
+
+    public String getRightTitle() {
+        return mViewHolder._rightTv.getText().toString();
     }
 
     public void setLeftTitle(String text) {

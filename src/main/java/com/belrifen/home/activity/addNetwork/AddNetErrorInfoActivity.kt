@@ -12,7 +12,7 @@ class AddNetErrorInfoActivity : BaseActivity() {
     override fun getLayout() = setContentView(R.layout.activity_connect_failure_info)
 
     override fun setTitleBar() {
-        mTitleBar.initViewsVisible(true, true, false, mRightButton = false, mRightIcon = false, mBottomLine = true)
+        mTitleBar.initViewsVisible(true, true, false, false, false, true)
         mTitleBar.setLeftIcon(R.drawable.selector_back)
         mTitleBar.setOnLeftButtonClickListener(object : MyTitleBar.OnLeftButtonClickListener {
             override fun onLeftButtonClick(view: View?) {

@@ -51,7 +51,7 @@ public class BelrifenPhotoActivity extends BaseActivity implements View.OnClickL
             photo[i].setOnClickListener(this);
         }
 
-        mTitleBar = (MyTitleBar) findViewById(com.energeeks.home.R.id.titleBar);
+        mTitleBar = (MyTitleBar) findViewById(R.id.titleBar);
         mTitleBar.initViewsVisible(true, true, false, true, false, true);
         mTitleBar.setLeftIcon(R.drawable.selector_back);
         mTitleBar.setAppTitle(getString(R.string.app_library));

@@ -190,7 +190,7 @@ class LocalDevicesActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
         while (i < size) {
             val mInfo = mDataList[i]
             if (DeviceUtil.isAllPower(mInfo.deviceType)) {
-                UdpUtilsControl.getNowWatt(mInfo.sn, mInfo.localIp, object : UdpUtilsControlListener() {
+                UdpUtilsControl.getNowWatt(mInfo.sn, mInfo.localIp, object : UdpUtilsControlListener {
                     override fun onSuccess(response: JSONObject) {
                         JSONParseUtils.parsePowerPlugDataUdp(response, mInfo)
                         val message = Message.obtain()
@@ -217,7 +217,7 @@ class LocalDevicesActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
                 UdpUtilsControl.getSensorData(
                     mInfo.sn,
                     mInfo.ip,
-                    object : UdpUtilsControlListener() {
+                    object : UdpUtilsControlListener {
                         override fun onSuccess(response: JSONObject) {
                             val wifiLightInfo = Gson().fromJson(
                                 response.toString(),
@@ -254,7 +254,7 @@ class LocalDevicesActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
                 UdpUtilsControl.getSensorData(
                     mInfo.sn,
                     mInfo.ip,
-                    object : UdpUtilsControlListener() {
+                    object : UdpUtilsControlListener {
                         override fun onSuccess(response: JSONObject) {
                             JSONParseUtils.parseSensorDetailsData(response, mInfo)
                             updateSensorInfo(mInfo.sensorDetailsInfo.sensorDetailsInfos)
@@ -277,7 +277,7 @@ class LocalDevicesActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
         info.wifiLightInfo.data.effect=0
         val wifiLightInfo = info.wifiLightInfo
         UdpUtilsControl.controlLightSwitch(wifiLightInfo, change, info.ip, object :
-            UdpUtilsControlListener() {
+            UdpUtilsControlListener {
             override fun onSuccess(response: JSONObject) {
                 info.wifiLightInfo.data.switchx = change
                 mDataList[position] = info
@@ -303,7 +303,7 @@ class LocalDevicesActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
             0
         }
 
-        UdpUtilsControl.controlSwitch(info.sn, 0, state, info.localIp, object : UdpUtilsControlListener() {
+        UdpUtilsControl.controlSwitch(info.sn, 0, state, info.localIp, object : UdpUtilsControlListener {
             override fun onSuccess(response: JSONObject?) {
                 val message = Message.obtain()
                 message.what = 126

@@ -16,7 +16,7 @@ class LocalDevicesActivityOnRefreshClosure : UdpDataCallBackListener {
     }
 
     override fun socketException() {
-        activity.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh).post {
+        activity.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh)!!.post {
             if (!activity.mContext.isFinishing) {
                 activity.findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh)!!.isRefreshing = false
             }

@@ -75,9 +75,9 @@ public class ChooseAddNewSensorDeviceActivity extends BaseActivity {
                 true, false, true);
         titleBar.setLeftIcon(R.drawable.selector_back);
         titleBar.setAppTitle(getString(R.string.choose_sensor_device));
-        titleBar.setOnLeftButtonClickListener(new View.OnClickListener() {
+        titleBar.setOnLeftButtonClickListener(new MyTitleBar.OnLeftButtonClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onLeftButtonClick(View v) {
                 onBackPressed();
             }
         });

@@ -25,7 +25,7 @@ import com.belrifen.home.net.JSONParseUtils;
 import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.tool.Tip;
 import com.belrifen.home.view.MyTitleBar;
-import com.belrifen.home.view.sensor.CustomScrollView;
+import com.belrifen.home.view.CustomScrollView;
 import com.belrifen.home.view.sensor.SensorHistoryLandView;
 import com.belrifen.home.view.sensor.TemperatureSensorViewX;
 import com.belrifen.home.view.sensor.TemperatureSensorViewY;
@@ -179,7 +179,7 @@ public class TemperatureSensorActivity extends BaseActivity
             }
             return false;
         });
-        mChartviewSv.setOnScrollStopListner(new CustomScrollView.OnScrollStopListner() {
+        mChartviewSv.setOnScrollStopListener(new CustomScrollView.OnScrollStopListener() {
             @Override
             public void onScrollToRightEdge() {
             }

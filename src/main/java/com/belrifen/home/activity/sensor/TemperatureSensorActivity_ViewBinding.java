@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.belrifen.home.R;
 import com.belrifen.home.view.MyTitleBar;
-import com.belrifen.home.view.sensor.CustomScrollView;
+import com.belrifen.home.view.CustomScrollView;
 import com.belrifen.home.view.sensor.SensorHistoryLandView;
 import com.belrifen.home.view.sensor.TemperatureSensorViewX;
 import com.belrifen.home.view.sensor.TemperatureSensorViewY;

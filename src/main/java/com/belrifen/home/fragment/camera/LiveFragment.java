@@ -103,6 +103,7 @@ public class LiveFragment extends BaseFragment implements CompoundButton.OnCheck
     TextView mConfigurationTv;
     @BindView(R.id.live_port_quality_tv)
     TextView mQualityTv;
+    TextView mSnapshotTv;
 
     @BindView(R.id.live_port_hard_monitor_rl)
     RelativeLayout mHardMonitorRl;

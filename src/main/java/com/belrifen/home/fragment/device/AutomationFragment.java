@@ -24,6 +24,7 @@ import com.belrifen.home.adapter.device.AutomationFragmentAdapter;
 import com.belrifen.home.api.RequestCallback;
 import com.belrifen.home.api.RequestClient;
 import com.belrifen.home.bean.DeviceInfo;
+import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.bean.EventBusMessage;
 import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.bean.device.AutomationBean;
@@ -298,7 +299,7 @@ public class AutomationFragment extends BaseFragment implements SwipeRefreshLayo
             if (dev.getSn().equals(sensorSN)) {
                 SensorDetailsInfoAlarmState sensorDetailsInfoAlarmState = dev.getSensorDetailsInfo();
                 if (sensorDetailsInfoAlarmState != null && isAdded()) {
-                    String sensorDetailsInfo = sensorDetailsInfoAlarmState.getSensorDetailsInfos();
+                    List<SensorDetailsInfo> sensorDetailsInfo = sensorDetailsInfoAlarmState.getSensorDetailsInfos();
                     ScenesFragment.updateSensorInfo(sensorDetailsInfo, mTitle, mContext);
                 }
             }

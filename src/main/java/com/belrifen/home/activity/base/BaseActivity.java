@@ -1,0 +1,4 @@
+package com.belrifen.home.activity.base;
+
+public abstract class BaseActivity extends SuperBaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.belrifen.home.bean;
+
+public class CameraDeviceInfo {
+
+    public String UID;
+}

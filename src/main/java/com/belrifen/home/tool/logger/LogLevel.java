@@ -1,0 +1,8 @@
+package com.belrifen.home.tool.logger;
+
+public enum LogLevel {
+    /** print all logs */
+    FULL,
+    /** print nothing */
+    NONE
+}
