@@ -12,4 +12,9 @@ public class FragmentManager {
     public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
+
+    public Fragment findFragmentByTag(String tag) {
+        android.app.Fragment f = manager.findFragmentByTag(tag);
+        return f instanceof Fragment ? (Fragment) f : null;
+    }
 }
