@@ -237,7 +237,7 @@ public class CloudStandIn {
                 JSONArray list = new JSONArray(), devices = account.getJSONArray("devices");
                 for (int i = 0; i < devices.length(); i++) {
                     JSONObject d = devices.getJSONObject(i), entry = new JSONObject();
-                    if (!j.optString("dev").equals(account.optString("username")) && !j.optString("dev").equals(d.getString("sn"))) continue;
+                    if (!j.optString("dev").equals("all") && !j.optString("dev").equals(account.optString("username")) && !j.optString("dev").equals(d.getString("sn"))) continue;
                     for (String k : PUBLIC) entry.putOpt(k, d.opt(k));
                     list.put(entry);
                 }
