@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -39,6 +40,8 @@ public class Host {
         info.setInetAddress(InetAddress.getByName("127.0.0.2"));
         Shadows.shadowOf(info).setSSID("home");
         Shadows.shadowOf(wm).setConnectionInfo(info);
+        // the phone plays its sounds (e.g. the scanner's beep): Robolectric's MediaPlayer must be told they play
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         return h;
     }
 
