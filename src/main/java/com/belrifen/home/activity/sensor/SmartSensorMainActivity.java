@@ -386,7 +386,7 @@ public class SmartSensorMainActivity extends BaseActivity implements SwipeRefres
         Bundle bundle = new Bundle();
         bundle.putParcelable("night_light_action", mNightLightBean);
         intent.putExtra("sensor_info", (Serializable) mSensorDetailsInfos);
-        intent.putExtra("sn", mInfo.getSn());
+        intent.putExtra("devices", mInfo);
         intent.putExtras(bundle);
         startActivityForResult(intent, 5);
         StaticUtils.enterAnimation(this);
