@@ -15,7 +15,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(Fragment fragment, String tag) {
-        transaction.add(fragment, tag);
+        transaction.add(fragment, FragmentManager.TAGS + tag);
         return this;
     }
 
