@@ -119,6 +119,7 @@ public class UserCentreJobsTest {
         assertEquals(USER, text(R.id.setting_account));
         assertEquals("A1B2C3D4E5F6", text(R.id.setting_id));
 
+        android.graphics.drawable.Drawable before = ((android.widget.ImageView) main.findViewById(R.id.head_portrait_iv)).getDrawable();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         centre.findViewById(R.id.setting_head_rl).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -140,7 +141,8 @@ public class UserCentreJobsTest {
         UserInfo saved = (UserInfo) MyApplication.dbUtils.findFirst(Selector.from(UserInfo.class).where("userAccount", "=", USER));
         assertEquals(avatar, saved.getUserIcon());
         // the main tabs' avatar follows (EventBus 1000)
-        assertTrue(((android.widget.ImageView) main.findViewById(R.id.head_portrait_iv)).getDrawable() != null);
+        android.graphics.drawable.Drawable after = ((android.widget.ImageView) main.findViewById(R.id.head_portrait_iv)).getDrawable();
+        assertTrue(after instanceof android.graphics.drawable.BitmapDrawable && after != before);
     }
 
     /** J9: the nickname dialog: the new name goes to the cloud (117), the DB and the prefs; a new login shows it */
