@@ -1,0 +1,148 @@
+package com.belrifen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrifen.home.activity.colorLight.SmartLightActivity;
+import com.belrifen.home.fragment.colorlight.ColorTempFragment;
+import com.belrifen.home.activity.device.MainFragmentActivity;
+import com.belrifen.home.activity.user.HomeActivity;
+import com.belrifen.home.bean.BelrifenData;
+import com.belrifen.home.lib.Config;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/** J47-J57 (the colour light) from the device list against the cloud stand-in, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class LightJobsTest {
+    static final String BULB = "CTW3000041A10005";
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        resetStatics();
+        host = Host.start(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        resetStatics();
+    }
+
+    static void resetStatics() {
+        MainFragmentActivity.isActive = false;
+        Config.SERVER_URL = Config.MAIN_SERVER_URL;
+        Config.isLocalMode = false;
+        BelrifenData.getInstance().setUserInfo(null);
+    }
+
+    /** logs the demo account in (as AccountJobsTest does) and taps the device with this name in the list */
+    static Activity openDevice(Host host, String name) throws Exception {
+        host.launch();
+        until(host, () -> host.shown instanceof HomeActivity);
+        host.click(R.id.loginRl, 300);
+        ((EditText) host.shown.findViewById(R.id.login_account)).setText("demo@belrifen.test");
+        ((EditText) host.shown.findViewById(R.id.login_password)).setText("123456");
+        host.click(R.id.login_login, 300);
+        until(host, () -> host.shown instanceof MainFragmentActivity && row(host.shown, name) != null);
+        host.run(1500); // the lights' state (30401) arrives
+        row(host.shown, name).performClick();
+        return host.run(500);
+    }
+
+    /** the device-list row showing this name */
+    static View row(Activity main, String name) {
+        View list = main.findViewById(R.id.recyclerView);
+        if (list == null) return null;
+        ViewGroup g = (ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            TextView t = g.getChildAt(i).findViewById(R.id.device_name_tv);
+            if (t != null && name.contentEquals(t.getText())) return g.getChildAt(i).findViewById(R.id.device_list_item_rl);
+        }
+        return null;
+    }
+
+    static void until(Host host, BooleanSupplier done) throws Exception {
+        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
+    }
+
+    private JSONObject state() throws Exception {
+        return host.cloud.device(BULB).getJSONObject("q").getJSONObject("30401");
+    }
+
+    /** taps a view at (x, y), as a finger down and up */
+    static void tap(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** drags a seek bar to this value, as the user's finger does */
+    static void drag(View bar, int progress) {
+        ((SeekBar) bar).setProgress(progress);
+        Shadows.shadowOf((SeekBar) bar).getOnSeekBarChangeListener().onProgressChanged((SeekBar) bar, progress, true);
+    }
+
+    /** J47: the colour bulb's screen: the wheel's centre switches off and on, the ring picks a colour, the bar sets the brightness (cloud 253) */
+    @Test
+    public void j47SwitchColourBrightness() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        assertTrue(String.valueOf(light), light instanceof SmartLightActivity);
+        assertEquals("Colour bulb", ((TextView) light.findViewById(R.id.tvCenterTitle)).getText().toString());
+        View wheel = light.findViewById(R.id.colorView1);
+        int w = Config.clrlay.width;
+        tap(wheel, w / 2f, w / 2f);
+        host.run(500);
+        assertEquals(0, state().getInt("switch"));
+        tap(wheel, w / 2f, w / 2f);
+        host.run(500);
+        assertEquals(1, state().getInt("switch"));
+        tap(wheel, w * 0.85f, w / 2f);
+        host.run(500);
+        int colour = state().getInt("color");
+        assertEquals(1, colour >> 24); // an RGB colour, from the wheel's picture
+        drag(light.findViewById(R.id.seekbright), 30);
+        host.run(500);
+        assertEquals(60, state().getInt("br"));
+        assertEquals(colour, state().getInt("color"));
+    }
+
+    /** J48: the white panel: colour temperature on the dial, the light's own switch there, and the preset modes */
+    @Test
+    public void j48ColourTemperatureAndModes() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.caise_change).performClick();
+        ColorTempFragment f = ReflectionHelpers.getField(light, "mColorTempFragment");
+        f.setType(3, 3600); // the dial's callback for its fourth step
+        host.run(1000);
+        System.out.println("J48 " + state());
+        light.findViewById(R.id.mode_cloose_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.readmode_tv).performClick();
+        host.run(500);
+        assertEquals(6500, state().getInt("color"));
+        assertEquals(200, state().getInt("br"));
+        light.findViewById(R.id.switch_open_close_iv).performClick();
+        host.run(500);
+        assertEquals(0, state().getInt("switch"));
+    }
+}
