@@ -20,6 +20,7 @@ import com.belrifen.home.activity.user.HomeActivity;
 import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.lib.Config;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -144,5 +145,78 @@ public class LightJobsTest {
         light.findViewById(R.id.switch_open_close_iv).performClick();
         host.run(500);
         assertEquals(0, state().getInt("switch"));
+    }
+
+    /** taps the view showing this text in the latest dialog */
+    static void clickInDialog(String text) {
+        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue(text, found != null);
+        found.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** J49: favourite colours: "+" keeps the light's colour (prefs LightList), a tap applies one, a long press deletes it */
+    @Test
+    public void j49FavouriteColours() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.light_mode_cloose_btn).performClick();
+        assertEquals(View.VISIBLE, light.findViewById(R.id.scrolllayout).getVisibility());
+        light.findViewById(2003).performClick(); // "+" after red, green, blue
+        host.run(200);
+        String saved = light.getSharedPreferences("LightList", 0).getString("colorlist", "");
+        assertTrue(saved, saved.endsWith(",{\"color\":" + (0xFF000000 | 0xFF8000) + ",\"br\":200}]"));
+        light.findViewById(2000).performClick(); // red
+        host.run(500);
+        assertEquals(0x1FF0000, state().getInt("color"));
+        light.findViewById(2003).performLongClick();
+        clickInDialog(light.getString(R.string.delete));
+        assertEquals(3, new JSONArray(light.getSharedPreferences("LightList", 0).getString("colorlist", "")).length());
+        light.findViewById(2000).performLongClick(); // the three built-in colours stay
+        assertEquals(3, ((ViewGroup) light.findViewById(R.id.btnlayout)).getChildCount() - 1);
+    }
+
+    /** J51: effects tab: colour cycle on (effect 2), candle (3) takes over, strobe (4) on and off again (0) */
+    @Test
+    public void j51Effects() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.main_effects).performClick();
+        host.run(500);
+        light.findViewById(R.id.cycle_iv).performClick();
+        host.run(500);
+        assertEquals(2, state().getInt("effect"));
+        light.findViewById(R.id.flicker_iv).performClick();
+        host.run(500);
+        assertEquals(3, state().getInt("effect"));
+        light.findViewById(R.id.strobe_iv).performClick();
+        host.run(500);
+        assertEquals(4, state().getInt("effect"));
+        light.findViewById(R.id.strobe_iv).performClick();
+        host.run(500);
+        assertEquals(0, state().getInt("effect"));
+    }
+
+    /** J55: timer tab: 5 minutes to switch off (cloud 204, read back by 515), then stop */
+    @Test
+    public void j55CountdownTimer() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.main_timer).performClick();
+        host.run(500);
+        light.findViewById(R.id.light_timer_5m).performClick();
+        host.run(500);
+        JSONObject timer = host.cloud.device(BULB).getJSONObject("q").getJSONObject("515").getJSONArray("port").getJSONObject(0);
+        assertEquals(300, timer.getInt("delay"));
+        assertEquals(0, timer.getInt("switch"));
+        assertEquals(View.VISIBLE, light.findViewById(R.id.light_timer_tickView_rl).getVisibility());
+        light.findViewById(R.id.light_timer_status_stop).performClick();
+        host.run(500);
+        assertEquals(0, host.cloud.device(BULB).getJSONObject("q").getJSONObject("515").getJSONArray("port").getJSONObject(0).length());
     }
 }
