@@ -10,10 +10,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrifen.home.activity.colorLight.ChooseThemeActivity;
+import com.belrifen.home.activity.colorLight.EditWifiLightRuleActivity;
 import com.belrifen.home.activity.colorLight.SmartLightActivity;
+import com.belrifen.home.activity.colorLight.WifilightSettingActivity;
+import com.belrifen.home.fragment.colorlight.ColorLightScheduleFragment;
 import com.belrifen.home.fragment.colorlight.ColorTempFragment;
 import com.belrifen.home.activity.device.MainFragmentActivity;
 import com.belrifen.home.activity.user.HomeActivity;
@@ -218,5 +223,97 @@ public class LightJobsTest {
         light.findViewById(R.id.light_timer_status_stop).performClick();
         host.run(500);
         assertEquals(0, host.cloud.device(BULB).getJSONObject("q").getJSONObject("515").getJSONArray("port").getJSONObject(0).length());
+    }
+
+    private JSONArray rules() throws Exception {
+        return host.cloud.device(BULB).getJSONObject("q").getJSONObject("30402").getJSONArray("rule");
+    }
+
+    /** J56: schedule tab "+": a Monday rule that switches on with a colour from ChooseThemeActivity (cloud 252), listed (30402), disabled, deleted */
+    @Test
+    public void j56ScheduleRules() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.main_schedule).performClick();
+        host.run(1500);
+        Activity edit = host.click(R.id.ivRightComplete, 300);
+        assertTrue(String.valueOf(edit), edit instanceof EditWifiLightRuleActivity);
+        ((CompoundButton) edit.findViewById(R.id.light_edit_power_cb)).setChecked(true);
+        ((CompoundButton) edit.findViewById(R.id.edit_rules_repeat_mon)).setChecked(true);
+        assertEquals(View.GONE, edit.findViewById(R.id.light_edit_rules_date).getVisibility());
+        Activity theme = host.click(R.id.light_color_rl, 300);
+        assertTrue(String.valueOf(theme), theme instanceof ChooseThemeActivity);
+        // the finger takes the pointer from where it is to a point of the picture inside the ring
+        View wheel = theme.findViewById(R.id.choose_theme_view);
+        wheel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // the screen shows it
+        android.graphics.Point p = ReflectionHelpers.getField(wheel, "points");
+        int cx = wheel.getWidth() / 2, cy = wheel.getHeight() / 2;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cx + wheel.getWidth() / 8f, cy, 0));
+        host.run(200);
+        theme.findViewById(R.id.llRight).performClick();
+        Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(theme).getResultCode(), Shadows.shadowOf(theme).getResultIntent());
+        host.shown = edit;
+        host.click(R.id.light_save_tv, 500);
+        assertTrue(edit.isFinishing());
+        JSONObject rule = rules().getJSONObject(0);
+        assertEquals(1, rule.getInt("switch"));
+        assertEquals(1, rule.getInt("en"));
+        assertEquals(0, rule.getInt("effect"));
+        assertEquals(1, rule.getInt("color") >> 24);
+        assertEquals("[0,1,0,0,0,0,0]", rule.getJSONArray("week").toString());
+        assertEquals(0, rule.getInt("day"));
+        // back on the list (pull to refresh): the rule is there; its switch disables it, a long press deletes it
+        host.shown = light;
+        ColorLightScheduleFragment list = ReflectionHelpers.getField(light, "mLightScheduleFragment");
+        list.onRefresh();
+        host.run(1500);
+        ViewGroup rows = light.findViewById(R.id.light_schedule_recyclerView);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).findViewById(R.id.schedule_item_enable_switch).performClick();
+        host.run(500);
+        assertEquals(0, rules().getJSONObject(0).getInt("en"));
+        rows.getChildAt(0).findViewById(R.id.schedule_item_ly).performLongClick();
+        clickInDialog(light.getString(R.string.delete));
+        host.run(500);
+        assertEquals(0, rules().length());
+        assertEquals(View.VISIBLE, light.findViewById(R.id.light_prompt_add_schedule_tv).getVisibility());
+    }
+
+    /** J56 rule: with twelve rules the "+" is gone, so no thirteenth can be added */
+    @Test
+    public void j56NoThirteenthRule() throws Exception {
+        JSONArray twelve = new JSONArray();
+        host.cloud.device(BULB).getJSONObject("q").put("30402", new JSONObject().put("rule", twelve));
+        for (int i = 0; i < 12; i++) twelve.put(new JSONObject().put("id", i + 1).put("en", 1).put("switch", 1).put("effect", 0)
+                .put("color", 2700).put("br", 200).put("day", 0).put("time", 60 * i).put("fade", 0)
+                .put("data", new JSONObject().put("long", 0).put("lat", 0)).put("week", new JSONArray("[1,1,1,1,1,1,1]")));
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.main_schedule).performClick();
+        host.run(2000);
+        assertEquals(12, ((ViewGroup) light.findViewById(R.id.light_schedule_recyclerView)).getChildCount());
+        assertEquals(View.GONE, light.findViewById(R.id.ivRightComplete).getVisibility());
+    }
+
+    /** J57: settings from the colour tab's title: rename (cloud 201), about, factory reset (120 op 2) back to the list */
+    @Test
+    public void j57LightSettings() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        Activity settings = host.click(R.id.ivRightComplete, 300);
+        assertTrue(String.valueOf(settings), settings instanceof WifilightSettingActivity);
+        assertEquals("5.05", ((TextView) settings.findViewById(R.id.wifilight_setting_version_tv)).getText().toString());
+        settings.findViewById(R.id.wifilight_setting_name_rl).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text_name)).setText("Desk bulb");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        host.run(500);
+        assertEquals("Desk bulb", host.cloud.device(BULB).getString("name"));
+        assertEquals("Desk bulb", ((TextView) settings.findViewById(R.id.wifilight_setting_name)).getText().toString());
+        assertEquals("DevicesAboutActivity", host.click(R.id.wifilight_setting_about_rl, 300).getClass().getSimpleName());
+        host.shown = settings;
+        settings.findViewById(R.id.wifilight_setting_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(host.run(500) instanceof MainFragmentActivity);
+        assertEquals(null, host.cloud.device(BULB));
     }
 }
