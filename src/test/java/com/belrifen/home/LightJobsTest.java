@@ -141,7 +141,7 @@ public class LightJobsTest {
         ColorTempFragment f = ReflectionHelpers.getField(light, "mColorTempFragment");
         f.setType(3, 3600); // the dial's callback for its fourth step
         host.run(1000);
-        System.out.println("J48 " + state());
+        assertEquals(3600, state().getInt("color"));
         light.findViewById(R.id.mode_cloose_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.readmode_tv).performClick();
         host.run(500);

@@ -51,13 +51,12 @@ public class MelodyLightJobsTest {
         assertTrue(String.valueOf(lamp), lamp instanceof MelodyLightMainActivity);
         host.run(500);
         View wheel = lamp.findViewById(R.id.color_view);
-        int w = wheel.getWidth();
+        int w = lamp.findViewById(R.id.colorView_rl).getLayoutParams().width; // the wheel's picture is made this size
         LightJobsTest.tap(wheel, w / 2f, w / 2f);
         host.run(500);
         assertEquals(0, state().getInt("switch"));
         LightJobsTest.tap(wheel, w * 0.85f, w / 2f);
         host.run(500);
-        System.out.println("J58 " + state());
         assertEquals(1, state().getInt("switch"));
         SeekBar bar = lamp.findViewById(R.id.bright_seek_bar);
         bar.setProgress(50);
