@@ -1,0 +1,319 @@
+package com.belrifen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrifen.home.activity.colorLight.ChooseThemeActivity;
+import com.belrifen.home.activity.colorLight.EditWifiLightRuleActivity;
+import com.belrifen.home.activity.colorLight.SmartLightActivity;
+import com.belrifen.home.activity.colorLight.WifilightSettingActivity;
+import com.belrifen.home.fragment.colorlight.ColorLightScheduleFragment;
+import com.belrifen.home.fragment.colorlight.ColorTempFragment;
+import com.belrifen.home.activity.device.MainFragmentActivity;
+import com.belrifen.home.activity.user.HomeActivity;
+import com.belrifen.home.bean.BelrifenData;
+import com.belrifen.home.lib.Config;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/** J47-J57 (the colour light) from the device list against the cloud stand-in, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class LightJobsTest {
+    static final String BULB = "CTW3000041A10005";
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        resetStatics();
+        host = Host.start(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        resetStatics();
+    }
+
+    static void resetStatics() {
+        MainFragmentActivity.isActive = false;
+        Config.SERVER_URL = Config.MAIN_SERVER_URL;
+        Config.isLocalMode = false;
+        BelrifenData.getInstance().setUserInfo(null);
+    }
+
+    /** logs the demo account in (as AccountJobsTest does) and taps the device with this name in the list */
+    static Activity openDevice(Host host, String name) throws Exception {
+        host.launch();
+        until(host, () -> host.shown instanceof HomeActivity);
+        host.click(R.id.loginRl, 300);
+        ((EditText) host.shown.findViewById(R.id.login_account)).setText("demo@belrifen.test");
+        ((EditText) host.shown.findViewById(R.id.login_password)).setText("123456");
+        host.click(R.id.login_login, 300);
+        until(host, () -> host.shown instanceof MainFragmentActivity && row(host.shown, name) != null);
+        host.run(1500); // the lights' state (30401) arrives
+        row(host.shown, name).performClick();
+        return host.run(500);
+    }
+
+    /** the device-list row showing this name */
+    static View row(Activity main, String name) {
+        View list = main.findViewById(R.id.recyclerView);
+        if (list == null) return null;
+        ViewGroup g = (ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            TextView t = g.getChildAt(i).findViewById(R.id.device_name_tv);
+            if (t != null && name.contentEquals(t.getText())) return g.getChildAt(i).findViewById(R.id.device_list_item_rl);
+        }
+        return null;
+    }
+
+    static void until(Host host, BooleanSupplier done) throws Exception {
+        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
+    }
+
+    private JSONObject state() throws Exception {
+        return host.cloud.device(BULB).getJSONObject("q").getJSONObject("30401");
+    }
+
+    /** taps a view at (x, y), as a finger down and up */
+    static void tap(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** drags a seek bar to this value, as the user's finger does */
+    static void drag(View bar, int progress) {
+        ((SeekBar) bar).setProgress(progress);
+        Shadows.shadowOf((SeekBar) bar).getOnSeekBarChangeListener().onProgressChanged((SeekBar) bar, progress, true);
+    }
+
+    /** J47: the colour bulb's screen: the wheel's centre switches off and on, the ring picks a colour, the bar sets the brightness (cloud 253) */
+    @Test
+    public void j47SwitchColourBrightness() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        assertTrue(String.valueOf(light), light instanceof SmartLightActivity);
+        assertEquals("Colour bulb", ((TextView) light.findViewById(R.id.tvCenterTitle)).getText().toString());
+        View wheel = light.findViewById(R.id.colorView1);
+        int w = Config.clrlay.width;
+        tap(wheel, w / 2f, w / 2f);
+        host.run(500);
+        assertEquals(0, state().getInt("switch"));
+        tap(wheel, w / 2f, w / 2f);
+        host.run(500);
+        assertEquals(1, state().getInt("switch"));
+        tap(wheel, w * 0.85f, w / 2f);
+        host.run(500);
+        int colour = state().getInt("color");
+        assertEquals(1, colour >> 24); // an RGB colour, from the wheel's picture
+        drag(light.findViewById(R.id.seekbright), 30);
+        host.run(500);
+        assertEquals(60, state().getInt("br"));
+        assertEquals(colour, state().getInt("color"));
+    }
+
+    /** J48: the white panel: colour temperature on the dial, the light's own switch there, and the preset modes */
+    @Test
+    public void j48ColourTemperatureAndModes() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.caise_change).performClick();
+        ColorTempFragment f = ReflectionHelpers.getField(light, "mColorTempFragment");
+        f.setType(3, 3600); // the dial's callback for its fourth step
+        host.run(1000);
+        assertEquals(3600, state().getInt("color"));
+        light.findViewById(R.id.mode_cloose_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.readmode_tv).performClick();
+        host.run(500);
+        assertEquals(6500, state().getInt("color"));
+        assertEquals(200, state().getInt("br"));
+        light.findViewById(R.id.switch_open_close_iv).performClick();
+        host.run(500);
+        assertEquals(0, state().getInt("switch"));
+    }
+
+    /** taps the view showing this text in the latest dialog */
+    static void clickInDialog(String text) {
+        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue(text, found != null);
+        found.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** J49: favourite colours: "+" keeps the light's colour (prefs LightList), a tap applies one, a long press deletes it */
+    @Test
+    public void j49FavouriteColours() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.light_mode_cloose_btn).performClick();
+        assertEquals(View.VISIBLE, light.findViewById(R.id.scrolllayout).getVisibility());
+        light.findViewById(2003).performClick(); // "+" after red, green, blue
+        host.run(200);
+        String saved = light.getSharedPreferences("LightList", 0).getString("colorlist", "");
+        assertTrue(saved, saved.endsWith(",{\"color\":" + (0xFF000000 | 0xFF8000) + ",\"br\":200}]"));
+        light.findViewById(2000).performClick(); // red
+        host.run(500);
+        assertEquals(0x1FF0000, state().getInt("color"));
+        light.findViewById(2003).performLongClick();
+        clickInDialog(light.getString(R.string.delete));
+        assertEquals(3, new JSONArray(light.getSharedPreferences("LightList", 0).getString("colorlist", "")).length());
+        light.findViewById(2000).performLongClick(); // the three built-in colours stay
+        assertEquals(3, ((ViewGroup) light.findViewById(R.id.btnlayout)).getChildCount() - 1);
+    }
+
+    /** J51: effects tab: colour cycle on (effect 2), candle (3) takes over, strobe (4) on and off again (0) */
+    @Test
+    public void j51Effects() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.main_effects).performClick();
+        host.run(500);
+        light.findViewById(R.id.cycle_iv).performClick();
+        host.run(500);
+        assertEquals(2, state().getInt("effect"));
+        light.findViewById(R.id.flicker_iv).performClick();
+        host.run(500);
+        assertEquals(3, state().getInt("effect"));
+        light.findViewById(R.id.strobe_iv).performClick();
+        host.run(500);
+        assertEquals(4, state().getInt("effect"));
+        light.findViewById(R.id.strobe_iv).performClick();
+        host.run(500);
+        assertEquals(0, state().getInt("effect"));
+    }
+
+    /** J55: timer tab: 5 minutes to switch off (cloud 204, read back by 515), then stop */
+    @Test
+    public void j55CountdownTimer() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.main_timer).performClick();
+        host.run(500);
+        light.findViewById(R.id.light_timer_5m).performClick();
+        host.run(500);
+        JSONObject timer = host.cloud.device(BULB).getJSONObject("q").getJSONObject("515").getJSONArray("port").getJSONObject(0);
+        assertEquals(300, timer.getInt("delay"));
+        assertEquals(0, timer.getInt("switch"));
+        assertEquals(View.VISIBLE, light.findViewById(R.id.light_timer_tickView_rl).getVisibility());
+        light.findViewById(R.id.light_timer_status_stop).performClick();
+        host.run(500);
+        assertEquals(0, host.cloud.device(BULB).getJSONObject("q").getJSONObject("515").getJSONArray("port").getJSONObject(0).length());
+    }
+
+    private JSONArray rules() throws Exception {
+        return host.cloud.device(BULB).getJSONObject("q").getJSONObject("30402").getJSONArray("rule");
+    }
+
+    /** J56: schedule tab "+": a Monday rule that switches on with a colour from ChooseThemeActivity (cloud 252), listed (30402), disabled, deleted */
+    @Test
+    public void j56ScheduleRules() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.main_schedule).performClick();
+        host.run(1500);
+        Activity edit = host.click(R.id.ivRightComplete, 300);
+        assertTrue(String.valueOf(edit), edit instanceof EditWifiLightRuleActivity);
+        ((CompoundButton) edit.findViewById(R.id.light_edit_power_cb)).setChecked(true);
+        ((CompoundButton) edit.findViewById(R.id.edit_rules_repeat_mon)).setChecked(true);
+        assertEquals(View.GONE, edit.findViewById(R.id.light_edit_rules_date).getVisibility());
+        Activity theme = host.click(R.id.light_color_rl, 300);
+        assertTrue(String.valueOf(theme), theme instanceof ChooseThemeActivity);
+        // the finger takes the pointer from where it is to a point of the picture inside the ring
+        View wheel = theme.findViewById(R.id.choose_theme_view);
+        wheel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888))); // the screen shows it
+        android.graphics.Point p = ReflectionHelpers.getField(wheel, "points");
+        int cx = wheel.getWidth() / 2, cy = wheel.getHeight() / 2;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cx + wheel.getWidth() / 8f, cy, 0));
+        host.run(200);
+        theme.findViewById(R.id.llRight).performClick();
+        Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(theme).getResultCode(), Shadows.shadowOf(theme).getResultIntent());
+        host.shown = edit;
+        host.click(R.id.light_save_tv, 500);
+        assertTrue(edit.isFinishing());
+        JSONObject rule = rules().getJSONObject(0);
+        assertEquals(1, rule.getInt("switch"));
+        assertEquals(1, rule.getInt("en"));
+        assertEquals(0, rule.getInt("effect"));
+        assertEquals(1, rule.getInt("color") >> 24);
+        assertEquals("[0,1,0,0,0,0,0]", rule.getJSONArray("week").toString());
+        assertEquals(0, rule.getInt("day"));
+        // back on the list (pull to refresh): the rule is there; its switch disables it, a long press deletes it
+        host.shown = light;
+        ColorLightScheduleFragment list = ReflectionHelpers.getField(light, "mLightScheduleFragment");
+        list.onRefresh();
+        host.run(1500);
+        ViewGroup rows = light.findViewById(R.id.light_schedule_recyclerView);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).findViewById(R.id.schedule_item_enable_switch).performClick();
+        host.run(500);
+        assertEquals(0, rules().getJSONObject(0).getInt("en"));
+        rows.getChildAt(0).findViewById(R.id.schedule_item_ly).performLongClick();
+        clickInDialog(light.getString(R.string.delete));
+        host.run(500);
+        assertEquals(0, rules().length());
+        assertEquals(View.VISIBLE, light.findViewById(R.id.light_prompt_add_schedule_tv).getVisibility());
+    }
+
+    /** J56 rule: with twelve rules the "+" is gone, so no thirteenth can be added */
+    @Test
+    public void j56NoThirteenthRule() throws Exception {
+        JSONArray twelve = new JSONArray();
+        host.cloud.device(BULB).getJSONObject("q").put("30402", new JSONObject().put("rule", twelve));
+        for (int i = 0; i < 12; i++) twelve.put(new JSONObject().put("id", i + 1).put("en", 1).put("switch", 1).put("effect", 0)
+                .put("color", 2700).put("br", 200).put("day", 0).put("time", 60 * i).put("fade", 0)
+                .put("data", new JSONObject().put("long", 0).put("lat", 0)).put("week", new JSONArray("[1,1,1,1,1,1,1]")));
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.main_schedule).performClick();
+        host.run(2000);
+        assertEquals(12, ((ViewGroup) light.findViewById(R.id.light_schedule_recyclerView)).getChildCount());
+        assertEquals(View.GONE, light.findViewById(R.id.ivRightComplete).getVisibility());
+    }
+
+    /** J57: settings from the colour tab's title: rename (cloud 201), about, factory reset (120 op 2) back to the list */
+    @Test
+    public void j57LightSettings() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        Activity settings = host.click(R.id.ivRightComplete, 300);
+        assertTrue(String.valueOf(settings), settings instanceof WifilightSettingActivity);
+        assertEquals("5.05", ((TextView) settings.findViewById(R.id.wifilight_setting_version_tv)).getText().toString());
+        settings.findViewById(R.id.wifilight_setting_name_rl).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text_name)).setText("Desk bulb");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        host.run(500);
+        assertEquals("Desk bulb", host.cloud.device(BULB).getString("name"));
+        assertEquals("Desk bulb", ((TextView) settings.findViewById(R.id.wifilight_setting_name)).getText().toString());
+        assertEquals("DevicesAboutActivity", host.click(R.id.wifilight_setting_about_rl, 300).getClass().getSimpleName());
+        host.shown = settings;
+        settings.findViewById(R.id.wifilight_setting_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(host.run(500) instanceof MainFragmentActivity);
+        assertEquals(null, host.cloud.device(BULB));
+    }
+}
