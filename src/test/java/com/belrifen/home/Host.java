@@ -31,8 +31,6 @@ public class Host {
     /** Starts the cloud (and, if asked, the LAN devices) and points the app at them. */
     public static Host start(boolean lan) throws Exception {
         Host h = new Host();
-        // each test is a fresh start of the app, but Robolectric keeps the app's statics between tests of a class
-        com.belrifen.home.activity.device.MainFragmentActivity.isActive = false;
         h.cloud = CloudStandIn.start(0);
         System.setProperty("belrifen.cloud", h.cloud.url());
         if (lan) h.devices = DeviceStandIn.start("0.0.0.0", 8888, 0);
@@ -82,35 +80,6 @@ public class Host {
     /** Clicks the view with this id on the shown activity and lets the app answer. */
     public Activity click(int id, long millis) throws Exception {
         shown.findViewById(id).performClick();
-        return run(millis);
-    }
-
-    /** Logs in as a user does: the start page's Log in, the seeded account, the Log in button; ends on the main screen. */
-    public Activity login() throws Exception {
-        launch();
-        run(2500);
-        click(R.id.loginRl, 500);
-        ((android.widget.EditText) shown.findViewById(R.id.login_account)).setText("demo@belrifen.test");
-        ((android.widget.EditText) shown.findViewById(R.id.login_password)).setText("123456");
-        click(R.id.login_login, 1000);
-        for (int t = 0; t < 100 && !shown.getClass().getSimpleName().equals("MainFragmentActivity"); t++) run(100);
-        return run(1500);
-    }
-
-    /** The first visible view under root whose text is this (a row's label, a menu item, a dialog button). */
-    public static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    /** Clicks the item with this text in the dialog (or menu) shown last and lets the app answer. */
-    public Activity choose(String text, long millis) throws Exception {
-        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         return run(millis);
     }
 
