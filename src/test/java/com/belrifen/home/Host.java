@@ -7,7 +7,10 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.belrifen.home.activity.device.MainFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +78,23 @@ public class Host {
             if (next != null && next.getComponent() != null) open(next);
         }
         return shown;
+    }
+
+    /** Runs the app until it shows an activity of this class (at most 5 s). */
+    public Activity until(Class<?> screen) throws Exception {
+        for (int t = 0; t < 50 && !screen.isInstance(shown); t++) run(100);
+        return shown;
+    }
+
+    /** From the start: start page -> Log in -> account and password -> Log in; runs until the main tabs show. */
+    public Activity logIn(String user, String pwd) throws Exception {
+        launch();
+        run(2500);
+        click(R.id.loginRl, 300);
+        ((EditText) shown.findViewById(R.id.login_account)).setText(user);
+        ((EditText) shown.findViewById(R.id.login_password)).setText(pwd);
+        click(R.id.login_login, 300);
+        return until(MainFragmentActivity.class);
     }
 
     /** Clicks the view with this id on the shown activity and lets the app answer. */
