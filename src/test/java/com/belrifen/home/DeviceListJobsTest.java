@@ -28,7 +28,7 @@ public class DeviceListJobsTest {
     @Before
     public void logIn() throws Exception {
         host = Host.start(false);
-        main = host.login();
+        main = host.logIn("demo@belrifen.test", "123456");
         for (int t = 0; t < 50 && row("Front camera") == null; t++) host.run(100);
     }
 

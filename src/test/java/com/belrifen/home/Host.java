@@ -15,11 +15,14 @@ import com.belrifen.home.activity.device.MainFragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.ArrayDeque;
 import java.util.concurrent.TimeUnit;
 
 import standin.CloudStandIn;
@@ -34,6 +37,8 @@ public class Host {
     /** Starts the cloud (and, if asked, the LAN devices) and points the app at them. */
     public static Host start(boolean lan) throws Exception {
         Host h = new Host();
+        // each test is a fresh start of the app, but Robolectric keeps the app's statics between tests of a class
+        MainFragmentActivity.isActive = false;
         h.cloud = CloudStandIn.start(0);
         System.setProperty("belrifen.cloud", h.cloud.url());
         if (lan) h.devices = DeviceStandIn.start("0.0.0.0", 8888, 0);
@@ -60,10 +65,29 @@ public class Host {
         return open(launch);
     }
 
+    private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
     public Activity open(Intent intent) throws Exception {
-        shown = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        stack.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup());
+        shown = stack.peek().get();
         return shown;
+    }
+
+    /** As the system does when the shown activity finishes: the one under it comes back and gets the result. */
+    private void back() {
+        ActivityController<? extends Activity> done = stack.pop();
+        done.pause().stop().destroy();
+        while (stack.size() > 1 && stack.peek().get().isFinishing()) stack.pop().destroy();
+        shown = stack.peek().restart().get();
+        try {
+            Shadows.shadowOf(shown).receiveResult(done.getIntent(), Shadows.shadowOf(done.get()).getResultCode(),
+                    Shadows.shadowOf(done.get()).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: nothing to give back
+        }
+        stack.peek().resume();
     }
 
     /**
@@ -76,6 +100,7 @@ public class Host {
             Thread.sleep(20);
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) open(next);
+            else if (shown.isFinishing() && stack.size() > 1) back();
         }
         return shown;
     }
@@ -100,6 +125,23 @@ public class Host {
     /** Clicks the view with this id on the shown activity and lets the app answer. */
     public Activity click(int id, long millis) throws Exception {
         shown.findViewById(id).performClick();
+        return run(millis);
+    }
+
+    /** The first visible view under root whose text is this (a row's label, a menu item, a dialog button). */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Clicks the item with this text in the dialog (or menu) shown last and lets the app answer. */
+    public Activity choose(String text, long millis) throws Exception {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         return run(millis);
     }
 
