@@ -48,7 +48,7 @@ public class CloudStandIn {
                 + "235:535 236:534 237:534 239:534 260:30500 270:536 271:533").split(" ")) {
             SETS.put(Integer.valueOf(s.split(":")[0]), s.split(":")[1]);
         }
-        String[] defaults = {"514|30402|535|533={\"rule\":[]}", "512={\"limit\":0,\"master\":%P}", "516={\"en\":0,\"port\":%P}",
+        String[] defaults = {"514|30402|535|533={\"rule\":[]}", "512={\"limit\":0,\"master\":%P}", "516={\"en\":0,\"port\":%P}", "513={\"enable\":0,\"time\":[480,1200],\"week\":[1,1,1,1,1,1,1],\"port\":%P}",
                 "515={\"port\":%T}", "536={\"scene\":[]}", "525={\"alarm\":[]}", "526={\"ringtone\":1}",
                 "529={\"en\":0,\"disturb\":[0,0],\"id\":[]}", "30500={\"en\":0,\"time\":[0,0]}",
                 "30401={\"effect\":0,\"switch\":0,\"color\":2700,\"br\":200,\"data\":{\"long\":0,\"lat\":0}}",
