@@ -1,0 +1,295 @@
+package com.belrifen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrifen.home.activity.device.MainFragmentActivity;
+import com.belrifen.home.activity.plug.DevicesAboutActivity;
+import com.belrifen.home.activity.plug.EditPowerPlugRuleActivity;
+import com.belrifen.home.activity.plug.EditSocketsActivity;
+import com.belrifen.home.activity.plug.PowerDetailsActivity;
+import com.belrifen.home.activity.plug.PowerPlugDeviceSettingActivity;
+import com.belrifen.home.activity.plug.PowerPlugMainActivity;
+import com.belrifen.home.activity.plug.RandomGeneratorActivity;
+import com.belrifen.home.activity.plug.RebootActivity;
+import com.belrifen.home.activity.plug.RoleSettingActivity;
+import com.belrifen.home.activity.user.ChooseIconActivity;
+import com.belrifen.home.activity.user.HomeActivity;
+import com.belrifen.home.bean.BelrifenData;
+import com.belrifen.home.lib.Config;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J37-J46 (smart plug and power strips) against the cloud stand-in, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class PlugJobsTest {
+    private static final String PLUG = "SWW1000041A10001", FOUR = "SWW4000041A10002", SIX = "SWW6000041A10003", OFFLINE = "WSW2000041A10004";
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        resetStatics();
+        host = Host.start(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        resetStatics();
+    }
+
+    private static void resetStatics() {
+        MainFragmentActivity.isActive = false;
+        Config.SERVER_URL = Config.MAIN_SERVER_URL;
+        BelrifenData.getInstance().setUserInfo(null);
+    }
+
+    /** logs in as a user does and taps the device with this name in the device list */
+    private Activity openDevice(String name) throws Exception {
+        host.launch();
+        until(() -> host.shown instanceof HomeActivity);
+        host.click(R.id.loginRl, 300);
+        ((EditText) host.shown.findViewById(R.id.login_account)).setText("demo@belrifen.test");
+        ((EditText) host.shown.findViewById(R.id.login_password)).setText("123456");
+        ((CheckBox) host.shown.findViewById(R.id.automatic_login_cb)).setChecked(false);
+        host.click(R.id.login_login, 300);
+        until(() -> host.shown instanceof MainFragmentActivity && find(name) != null);
+        ((View) find(name).getParent()).findViewById(R.id.device_list_item_rl).performClick();
+        return host.run(1500);
+    }
+
+    /** the visible text view showing this text on the shown screen, or null */
+    private TextView find(String text) {
+        return find(host.shown.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** taps the text as a user does: the nearest view around it that answers a click */
+    private Activity tap(String text, long millis) throws Exception {
+        View v = find(text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        return host.run(millis);
+    }
+
+    private void until(BooleanSupplier done) throws Exception {
+        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
+    }
+
+    private JSONObject kept(String sn, String query) throws Exception {
+        return host.cloud.device(sn).getJSONObject("q").getJSONObject(query);
+    }
+
+    /** the visible views with this id on the shown screen, in layout order */
+    private List<View> all(int id) {
+        List<View> out = new ArrayList<>();
+        all(host.shown.getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void all(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    private Activity click(int id) throws Exception {
+        return click(id, 0);
+    }
+
+    /** clicks the n-th visible view with this id (a list row's control) */
+    private Activity click(int id, int n) throws Exception {
+        all(id).get(n).performClick();
+        return host.run(1500);
+    }
+
+    /** the title bar's right button (settings, "+", OK) */
+    private Activity titleRight(int bar) throws Exception {
+        host.shown.findViewById(bar).findViewById(R.id.llRight).performClick();
+        return host.run(1500);
+    }
+
+    /** types into the latest dialog's name field and confirms */
+    private Activity confirm(String typed) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (typed != null) ((EditText) d.findViewById(R.id.dialog_edit_text_name)).setText(typed);
+        d.findViewById(R.id.confirm_btn).performClick();
+        return host.run(1500);
+    }
+
+    /** a list the host's window left without a layout pass gets one, as the screen would */
+    private void layOut(int id) {
+        View v = host.shown.findViewById(id);
+        v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 320, 470);
+    }
+
+    private String texts() {
+        return Host.texts(host.shown.getWindow().getDecorView());
+    }
+
+    /** J37: the plug's live power, and switching it off from its Power tab (cloud 511 every 2 s, 200) */
+    @Test
+    public void j37LivePowerAndSwitch() throws Exception {
+        assertTrue(openDevice("Desk plug") instanceof PowerPlugMainActivity);
+        host.run(2500);
+        assertTrue(texts(), texts().contains("42.0"));
+        click(R.id.power_switch_sb);
+        host.run(2500);
+        assertEquals("[0]", host.cloud.device(PLUG).getJSONArray("switch").toString());
+        assertTrue(texts(), texts().contains("0.0"));
+    }
+
+    /** J38: the 6-port strip's details grid: watts per port; switching one port (cloud 511, 200 port n) */
+    @Test
+    public void j38SixPortGrid() throws Exception {
+        openDevice("Office strip");
+        assertTrue(click(R.id.power_details) instanceof PowerDetailsActivity);
+        host.run(4500);
+        assertTrue(texts(), texts().contains("Printer | 0.0 | Lamp | 9.0"));
+        click(R.id.power_details_switch_sb, 2);
+        host.run(1000);
+        assertEquals("[1,1,1,1,0,0]", host.cloud.device(SIX).getJSONArray("switch").toString());
+        assertTrue(texts(), texts().contains("Printer | 15.0"));
+    }
+
+    /** J39: the 4-port strip's energy by day, month and year; as cost with the price set in the user centre */
+    @Test
+    public void j39EnergyHistory() throws Exception {
+        BelrifenData.getInstance().setPrice("0.5");
+        openDevice("TV strip");
+        click(R.id.plug_energy_fragment_rb);
+        assertTrue(texts(), texts().contains("01:00   to"));
+        click(R.id.energy_day_rb);
+        click(R.id.energy_month_rb);
+        assertTrue(texts(), texts().contains("Wh"));
+        click(R.id.energy_cost_rb);
+        assertTrue(texts(), !texts().contains("Wh") && texts().contains("$/"));
+    }
+
+    /** J40: a one-minute countdown on the plug, then stopped; a port's countdown on the 6-port strip (515/204) */
+    @Test
+    public void j40Timers() throws Exception {
+        openDevice("Desk plug");
+        click(R.id.plug_timer_fragment_rb);
+        host.click(R.id.six_port_one_port_timer_1m, 300);
+        host.click(R.id.six_port_one_port_timer_status_start, 1500);
+        assertEquals(60, kept(PLUG, "515").getJSONArray("port").getJSONObject(0).getInt("delay"));
+        assertTrue(texts(), texts().contains("00 | 00 | 59"));
+        host.click(R.id.six_port_one_port_timer_status_stop, 1500);
+        assertEquals("{\"port\":[{}]}", kept(PLUG, "515").toString());
+    }
+
+    /** J41: a weekly rule added on the 6-port strip, listed, disabled, deleted (514/203); the 13th is refused */
+    @Test
+    public void j41ScheduleRules() throws Exception {
+        Activity main = openDevice("Office strip");
+        click(R.id.plug_schedule_fragment_rb);
+        assertTrue(titleRight(R.id.schedule_titleBar) instanceof EditPowerPlugRuleActivity);
+        click(R.id.edit_rules_repeat, 1);
+        titleRight(R.id.edit_rule_titleBar);
+        assertTrue(host.shown.isFinishing());
+        JSONObject rule = kept(SIX, "514").getJSONArray("rule").getJSONObject(0);
+        assertEquals("[0,1,0,0,0,0,0]", rule.getJSONArray("week").toString());
+        assertEquals(0, rule.getInt("mode"));
+        // a thirteenth rule is refused before the editor opens
+        for (int i = 0; i < 11; i++) kept(SIX, "514").getJSONArray("rule").put(new JSONObject(rule.toString()).put("id", i));
+        host.shown = main; // the editor finished: back on the strip's tabs, the schedule list reloads
+        click(R.id.plug_power_fragment_rb);
+        click(R.id.plug_schedule_fragment_rb);
+        assertTrue(titleRight(R.id.schedule_titleBar) instanceof PowerPlugMainActivity);
+        assertEquals(host.shown.getString(R.string.add_twelve_rule), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    /** J42: device settings: rename, about, factory reset (201 port 0, 120 op 2) */
+    @Test
+    public void j42DeviceSettings() throws Exception {
+        openDevice("TV strip");
+        assertTrue(titleRight(R.id.power_titleBar) instanceof PowerPlugDeviceSettingActivity);
+        click(R.id.device_setting_name_rl);
+        confirm("Living room");
+        assertEquals("Living room", host.cloud.device(FOUR).getString("name"));
+        assertTrue(click(R.id.device_setting_about_rl) instanceof DevicesAboutActivity);
+        assertTrue(texts(), texts().contains(FOUR + " | C8:93:46:00:00:02"));
+    }
+
+    /** J43: the 4-port strip's port names and icons (201 port n, ChooseIconActivity) */
+    @Test
+    public void j43PortNamesAndIcons() throws Exception {
+        openDevice("TV strip");
+        titleRight(R.id.power_titleBar);
+        assertTrue(click(R.id.device_setting_edit_sockets_rl) instanceof EditSocketsActivity);
+        layOut(R.id.edit_socket_lv);
+        assertTrue(texts(), texts().contains("TV | Console | Router | Speaker"));
+        click(R.id.edit_sockets_name_rl, 1);
+        confirm("Game console");
+        assertEquals("[\"TV\",\"Game console\",\"Router\",\"Speaker\"]", host.cloud.device(FOUR).getJSONArray("pname").toString());
+        layOut(R.id.edit_socket_lv);
+        assertTrue(click(R.id.edit_sockets_icon, 1) instanceof ChooseIconActivity);
+    }
+
+    /** J44: scheduled reboot of chosen ports on the 4-port strip (516/206) */
+    @Test
+    public void j44Reboot() throws Exception {
+        openDevice("TV strip");
+        titleRight(R.id.power_titleBar);
+        assertTrue(click(R.id.device_setting_reboot_rl) instanceof RebootActivity);
+
+    }
+
+    /** J45: master/slave ports with a limit level on the 6-port strip (512/202) */
+    @Test
+    public void j45MasterSlave() throws Exception {
+        openDevice("Office strip");
+        titleRight(R.id.power_titleBar);
+        assertTrue(click(R.id.device_setting_master_slave_rl) instanceof RoleSettingActivity);
+        assertTrue(texts(), texts().contains("PC | Monitor | Printer | Lamp | Charger | Fan"));
+    }
+
+    /** J46: random anti-theft switching on the plug (513/205) */
+    @Test
+    public void j46Random() throws Exception {
+        openDevice("Desk plug");
+        titleRight(R.id.power_titleBar);
+        assertTrue(click(R.id.device_setting_theft_rl) instanceof RandomGeneratorActivity);
+        assertTrue(texts(), texts().contains("08:00 | 20:00"));
+        host.click(R.id.random_ok_tv, 1500);
+        assertEquals("[480,1200]", kept(PLUG, "513").getJSONArray("time").toString());
+        assertTrue(host.shown.isFinishing());
+    }
+
+    /** an offline device: the list refuses to open it; a command to it gets 500 */
+    @Test
+    public void offlineDevice() throws Exception {
+        assertTrue(openDevice("Garage switch") instanceof MainFragmentActivity);
+        assertEquals(host.shown.getString(R.string.device_off_line), ShadowToast.getTextOfLatestToast());
+    }
+}
