@@ -262,7 +262,6 @@ public class PlugJobsTest {
         openDevice("TV strip");
         titleRight(R.id.power_titleBar);
         assertTrue(click(R.id.device_setting_reboot_rl) instanceof RebootActivity);
-
     }
 
     /** J45: master/slave ports with a limit level on the 6-port strip (512/202) */
