@@ -2,6 +2,8 @@ package com.belrifen.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -216,13 +218,12 @@ public class PlugJobsTest {
         assertTrue(titleRight(R.id.schedule_titleBar) instanceof EditPowerPlugRuleActivity);
         click(R.id.edit_rules_repeat, 1);
         titleRight(R.id.edit_rule_titleBar);
-        assertTrue(host.shown.isFinishing());
+        assertSame(main, host.shown); // the editor finished: back on the strip's tabs
         JSONObject rule = kept(SIX, "514").getJSONArray("rule").getJSONObject(0);
         assertEquals("[0,1,0,0,0,0,0]", rule.getJSONArray("week").toString());
         assertEquals(0, rule.getInt("mode"));
         // a thirteenth rule is refused before the editor opens
         for (int i = 0; i < 11; i++) kept(SIX, "514").getJSONArray("rule").put(new JSONObject(rule.toString()).put("id", i));
-        host.shown = main; // the editor finished: back on the strip's tabs, the schedule list reloads
         click(R.id.plug_power_fragment_rb);
         click(R.id.plug_schedule_fragment_rb);
         assertTrue(titleRight(R.id.schedule_titleBar) instanceof PowerPlugMainActivity);
@@ -282,7 +283,7 @@ public class PlugJobsTest {
         assertTrue(texts(), texts().contains("08:00 | 20:00"));
         host.click(R.id.random_ok_tv, 1500);
         assertEquals("[480,1200]", kept(PLUG, "513").getJSONArray("time").toString());
-        assertTrue(host.shown.isFinishing());
+        assertFalse(host.shown instanceof RandomGeneratorActivity);
     }
 
     /** an offline device: the list refuses to open it; a command to it gets 500 */
