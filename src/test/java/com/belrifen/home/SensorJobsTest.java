@@ -1,0 +1,179 @@
+package com.belrifen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrifen.home.activity.device.MainFragmentActivity;
+import com.belrifen.home.activity.sensor.SmartSensorMainActivity;
+import com.belrifen.home.activity.user.HomeActivity;
+import com.belrifen.home.bean.BelrifenData;
+import com.belrifen.home.lib.Config;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+/** J63-J77 (the sensor hub) against the cloud stand-in, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class SensorJobsTest {
+    private static final String HUB = "SRW1000041A10007";
+    private Host host;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        resetStatics();
+        host = Host.start(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        resetStatics();
+    }
+
+    private static void resetStatics() {
+        MainFragmentActivity.isActive = false;
+        Config.SERVER_URL = Config.MAIN_SERVER_URL;
+        BelrifenData.getInstance().setUserInfo(null);
+    }
+
+    /** logs in as the user does, taps the hub in the device list and waits for its sensor list */
+    private Activity openHub() throws Exception {
+        host.launch();
+        assertTrue(host.run(2500) instanceof HomeActivity);
+        host.click(R.id.loginRl, 300);
+        type(R.id.login_account, "demo@belrifen.test");
+        type(R.id.login_password, "123456");
+        host.click(R.id.login_login, 300);
+        await(MainFragmentActivity.class);
+        until(() -> row(host.shown, "Sensor hub", R.id.device_list_item_rl) != null);
+        row(host.shown, "Sensor hub", R.id.device_list_item_rl).performClick();
+        Activity hub = await(SmartSensorMainActivity.class);
+        until(() -> rows(hub).getChildCount() > 0);
+        return hub;
+    }
+
+    private static RecyclerView rows(Activity a) {
+        return a.findViewById(R.id.smartSensorRecyclerView);
+    }
+
+    /** the view with this id in the list row (a RecyclerView child) whose texts contain this text, or null */
+    private static View row(Activity a, String text, int id) {
+        return row(a.getWindow().getDecorView(), text, id);
+    }
+
+    private static View row(View v, String text, int id) {
+        if (v.getParent() instanceof RecyclerView && Host.texts(v).contains(text)) return v.findViewById(id);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = row(((ViewGroup) v).getChildAt(i), text, id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** taps the item with this text on the dialog shown last (an action sheet) */
+    private void sheet(String item) throws Exception {
+        View v = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        assertNotNull(item, v);
+        v.performClick();
+        host.run(200);
+    }
+
+    private static View text(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = text(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** the dialog shown last: its OK */
+    private void confirm() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        host.run(300);
+    }
+
+    private void until(BooleanSupplier done) throws Exception {
+        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
+    }
+
+    private Activity await(Class<?> screen) throws Exception {
+        until(() -> screen.isInstance(host.shown));
+        assertTrue(String.valueOf(host.shown), screen.isInstance(host.shown));
+        return host.shown;
+    }
+
+    private void type(int id, String text) {
+        ((EditText) host.shown.findViewById(id)).setText(text);
+    }
+
+    private JSONObject sensor(String id) throws Exception {
+        JSONObject hub = host.cloud.device(HUB).getJSONObject("q").getJSONObject("517");
+        for (String list : new String[]{"sensor", "dev"}) {
+            JSONArray a = hub.getJSONArray(list);
+            for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).getString("id").equals(id)) return a.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** J63: the hub's sensors with their values, last trigger and low battery; pull to refresh shows a new trigger */
+    @Test
+    public void j63SensorList() throws Exception {
+        Activity hub = openHub();
+        String list = Host.texts(rows(hub));
+        assertTrue(list, list.contains("22.5℃") && list.contains("45.5%") && list.contains("1013.2mbar"));
+        assertTrue(list, list.contains("Hall motion") && list.contains("Front door") && list.contains("Hub bulb"));
+        assertEquals(View.VISIBLE, row(hub, "Front door", R.id.item_sense_electric).getVisibility()); // batt 12
+        assertEquals(View.GONE, row(hub, "Hall motion", R.id.item_sense_electric).getVisibility());
+        // the motion sensor fires; pulling the list down shows it at once
+        host.cloud.trigger(HUB, "14000704", 1);
+        ((SwipeRefreshLayout.OnRefreshListener) hub).onRefresh();
+        String now = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date());
+        until(() -> Host.texts(rows(hub)).contains(now));
+        assertTrue(Host.texts(rows(hub)), Host.texts(rows(hub)).contains(now));
+    }
+
+    /** J64: long press a sensor: rename it (222); long press again: delete it (229 op 1) */
+    @Test
+    public void j64RenameAndDeleteASensor() throws Exception {
+        Activity hub = openHub();
+        row(hub, "Hall motion", R.id.item_sense_rl).performLongClick();
+        sheet(app.getString(R.string.edit_name));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text_name)).setText("Landing");
+        confirm();
+        until(() -> Host.texts(rows(hub)).contains("Landing"));
+        assertEquals("Landing", sensor("14000704").getString("name"));
+        assertTrue(Host.texts(rows(hub)).contains("Landing"));
+
+        row(hub, "Landing", R.id.item_sense_rl).performLongClick();
+        sheet(app.getString(R.string.delete));
+        until(() -> !Host.texts(rows(hub)).contains("Landing"));
+        assertEquals(null, sensor("14000704"));
+        assertFalse(Host.texts(rows(hub)).contains("Landing"));
+    }
+}
