@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,10 +20,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrifen.home.activity.device.MainFragmentActivity;
+import com.belrifen.home.activity.sensor.AlertModeActivity;
+import com.belrifen.home.activity.sensor.AlertModeChooseSensorActivity;
+import com.belrifen.home.activity.sensor.AlertModeTimeActivity;
 import com.belrifen.home.activity.sensor.SmartSensorMainActivity;
+import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.activity.user.HomeActivity;
 import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.lib.Config;
+import com.belrifen.home.view.CustomProgressDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,11 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** J63-J77 (the sensor hub) against the cloud stand-in, and the rules they rest on. */
@@ -112,10 +124,31 @@ public class SensorJobsTest {
         return null;
     }
 
+    /** the app's dialog (not a progress dialog) shown last */
+    private static Dialog dialog() {
+        Dialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (!(d instanceof CustomProgressDialog)) last = d;
+        return last;
+    }
+
     /** the dialog shown last: its OK */
     private void confirm() throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        dialog().findViewById(R.id.confirm_btn).performClick();
         host.run(300);
+    }
+
+    /** taps the title bar's right button (OK, save) */
+    private void titleOk() throws Exception {
+        host.click(R.id.llRight, 300);
+    }
+
+    /** hands the result the finished screen set back to the screen that started it, as the system does */
+    private Activity back(Activity to, Activity from) throws Exception {
+        assertTrue(from.isFinishing());
+        Intent started = Shadows.shadowOf(to).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(to).receiveResult(started, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+        host.shown = to;
+        return to;
     }
 
     private void until(BooleanSupplier done) throws Exception {
@@ -133,7 +166,7 @@ public class SensorJobsTest {
     }
 
     private JSONObject sensor(String id) throws Exception {
-        JSONObject hub = host.cloud.device(HUB).getJSONObject("q").getJSONObject("517");
+        JSONObject hub = sensorHub();
         for (String list : new String[]{"sensor", "dev"}) {
             JSONArray a = hub.getJSONArray(list);
             for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).getString("id").equals(id)) return a.getJSONObject(i);
@@ -164,7 +197,7 @@ public class SensorJobsTest {
         Activity hub = openHub();
         row(hub, "Hall motion", R.id.item_sense_rl).performLongClick();
         sheet(app.getString(R.string.edit_name));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text_name)).setText("Landing");
+        ((EditText) dialog().findViewById(R.id.dialog_edit_text_name)).setText("Landing");
         confirm();
         until(() -> Host.texts(rows(hub)).contains("Landing"));
         assertEquals("Landing", sensor("14000704").getString("name"));
@@ -175,5 +208,60 @@ public class SensorJobsTest {
         until(() -> !Host.texts(rows(hub)).contains("Landing"));
         assertEquals(null, sensor("14000704"));
         assertFalse(Host.texts(rows(hub)).contains("Landing"));
+    }
+
+    /** J65 + J77: guard on while not set up -> set it up (sensors, days; 228) -> guard on (232 mode 1): 60 s countdown */
+    @Test
+    public void j65j77GuardMode() throws Exception {
+        Activity hub = openHub();
+        CheckBox guard = hub.findViewById(R.id.alert_mode_switch);
+        guard.setPressed(true);
+        guard.performClick();
+        host.run(300);
+        assertEquals(app.getString(R.string.not_alert_mode), ((TextView) dialog().findViewById(R.id.message)).getText().toString());
+        confirm();
+        Activity alert = await(AlertModeActivity.class);
+
+        host.click(R.id.alert_mode_sensor_rl, 300);
+        Activity choose = await(AlertModeChooseSensorActivity.class);
+        ListView list = choose.findViewById(R.id.alert_choose_sensor_lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SensorDetailsInfo) list.getAdapter().getItem(i)).getId().equals("14000704")) list.performItemClick(null, i, i);
+        }
+        titleOk();
+        back(alert, choose);
+        assertEquals("Hall motion", ((TextView) alert.findViewById(R.id.alert_mode_sensor_value)).getText().toString());
+
+        host.click(R.id.alert_mode_time_rl, 300);
+        Activity days = await(AlertModeTimeActivity.class);
+        host.click(R.id.add_new_scene_repeat_1, 100);
+        host.click(R.id.add_new_scene_repeat_2, 100);
+        titleOk();
+        back(alert, days);
+        titleOk();
+        until(alert::isFinishing);
+        JSONObject saved = host.cloud.device(HUB).getJSONObject("q").getJSONObject("524");
+        assertEquals(1, saved.getInt("en"));
+        assertEquals("[\"14000704\"]", saved.getJSONArray("seid").toString());
+        assertEquals("[0,1,1,0,0,0,0]", saved.getJSONArray("week").toString());
+
+        // back on the hub (it reloads the guard mode on resume): guard on now arms it, with the countdown
+        back(hub, alert);
+        new Instrumentation().callActivityOnResume(hub);
+        host.run(1500);
+        guard.setPressed(true);
+        guard.performClick();
+        until(() -> sensorHub().optInt("alarmstate") == 1);
+        assertEquals(1, sensorHub().getInt("alarmstate"));
+        host.run(1000);
+        TextView hint = hub.findViewById(R.id.alert_mode_hint);
+        assertTrue(hint.getText().toString(), hint.getText().toString().matches("Alert mode turns on in 5\\d s"));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals(app.getString(R.string.alert_open1), hint.getText().toString());
+    }
+
+    /** what the cloud keeps of the hub: cmd 517's answer */
+    private JSONObject sensorHub() {
+        return host.cloud.device(HUB).optJSONObject("q").optJSONObject("517");
     }
 }
