@@ -10,8 +10,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +23,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrifen.home.activity.device.MainFragmentActivity;
+import com.belrifen.home.activity.addNetwork.ModifyDeviceSettingActivity;
+import com.belrifen.home.activity.sensor.AddNewSensorActivity;
+import com.belrifen.home.activity.sensor.AddNewSensorFailureOrSuccessActivity;
 import com.belrifen.home.activity.sensor.AlertModeActivity;
+import com.belrifen.home.activity.sensor.ChooseAddNewSensorDeviceActivity;
 import com.belrifen.home.activity.sensor.AlertModeChooseSensorActivity;
 import com.belrifen.home.activity.sensor.AlertModeTimeActivity;
 import com.belrifen.home.activity.sensor.SmartSensorMainActivity;
@@ -28,7 +35,9 @@ import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.activity.user.HomeActivity;
 import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.lib.Config;
+import com.belrifen.home.tool.Preferences;
 import com.belrifen.home.view.CustomProgressDialog;
+import com.belrifen.home.view.sensor.NightLightColorView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,11 +174,12 @@ public class SensorJobsTest {
         ((EditText) host.shown.findViewById(id)).setText(text);
     }
 
-    private JSONObject sensor(String id) throws Exception {
+    /** the cloud's record of a sensor of the hub, or null */
+    private JSONObject sensor(String id) {
         JSONObject hub = sensorHub();
         for (String list : new String[]{"sensor", "dev"}) {
-            JSONArray a = hub.getJSONArray(list);
-            for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).getString("id").equals(id)) return a.getJSONObject(i);
+            JSONArray a = hub.optJSONArray(list);
+            for (int i = 0; i < a.length(); i++) if (a.optJSONObject(i).optString("id").equals(id)) return a.optJSONObject(i);
         }
         return null;
     }
@@ -263,5 +273,72 @@ public class SensorJobsTest {
     /** what the cloud keeps of the hub: cmd 517's answer */
     private JSONObject sensorHub() {
         return host.cloud.device(HUB).optJSONObject("q").optJSONObject("517");
+    }
+
+    /** J66: the night-light page: tap the middle of the wheel to switch it on and off, tap a colour (232 mode 0) */
+    @Test
+    public void j66NightLight() throws Exception {
+        Activity hub = openHub();
+        ((ViewPager) hub.findViewById(R.id.sense_viewpager)).setCurrentItem(1); // swipe to the night-light page
+        host.run(300);
+        NightLightColorView wheel = hub.findViewById(R.id.night_light_view);
+        tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
+        until(() -> sensorHub().optInt("light") == 1);
+        assertEquals(1, sensorHub().optInt("light"));
+        tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
+        until(() -> sensorHub().optInt("light") == 0);
+        assertEquals(0, sensorHub().optInt("light"));
+        // red on the ring (left of the middle): the light goes on in red, which the app keeps for the hub
+        tap(wheel, wheel.getWidth() / 2f - 200, wheel.getHeight() / 2f);
+        until(() -> sensorHub().optInt("light") == 1);
+        assertEquals(1, sensorHub().optInt("light"));
+        assertEquals(1, Preferences.getParam(app, "night_light_color" + HUB, -1));
+        assertEquals(wheel.getShowColor(1), ((ColorDrawable) hub.findViewById(R.id.night_light_switch_color).getBackground()).getColor());
+    }
+
+    private static void tap(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /** J67: add a flood sensor: pairing (229 op 0) while the screen polls 517, the new sensor is found, then named (222) */
+    @Test
+    public void j67PairANewSensor() throws Exception {
+        Activity hub = openHub();
+        host.click(R.id.add_new_sensor_rl, 300);
+        await(ChooseAddNewSensorDeviceActivity.class);
+        host.click(R.id.choose_flood, 300);
+        await(AddNewSensorActivity.class);
+        assertTrue(host.cloud.device(HUB).has("pairing"));
+        Activity found = await(AddNewSensorFailureOrSuccessActivity.class);
+        assertEquals(View.VISIBLE, found.findViewById(R.id.add_success).getVisibility());
+        host.click(R.id.ok_button, 300);
+        await(ModifyDeviceSettingActivity.class);
+        host.click(R.id.device_setting_name_rl, 300);
+        ((EditText) dialog().findViewById(R.id.dialog_edit_text_name)).setText("Cellar flood");
+        confirm();
+        host.click(R.id.modify_next_btn, 300);
+        until(() -> sensor("18000708") != null && "Cellar flood".equals(sensor("18000708").optString("name")));
+        assertEquals("Cellar flood", sensor("18000708").optString("name"));
+    }
+
+    /** J67 error: no sensor joins: after the 60 s the failure screen offers Retry; cancel on the pairing screen sends 229 op 2 */
+    @Test
+    public void j67PairingFailsAndIsCancelled() throws Exception {
+        openHub();
+        host.cloud.device(HUB).put("spare", new JSONArray());
+        host.click(R.id.add_new_sensor_rl, 300);
+        host.click(R.id.choose_motion, 300);
+        await(AddNewSensorActivity.class);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        Activity failed = await(AddNewSensorFailureOrSuccessActivity.class);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.add_failed).getVisibility());
+        assertEquals(app.getString(R.string.retry), ((TextView) failed.findViewById(R.id.ok_button)).getText().toString());
+        host.click(R.id.ok_button, 300);
+        Activity again = await(AddNewSensorActivity.class);
+        assertTrue(host.cloud.device(HUB).has("pairing"));
+        host.click(R.id.cancel_button, 300);
+        until(again::isFinishing);
+        assertTrue(again.isFinishing());
+        assertFalse(host.cloud.device(HUB).has("pairing"));
     }
 }
