@@ -30,7 +30,10 @@ import com.belrifen.home.activity.sensor.AlertModeActivity;
 import com.belrifen.home.activity.sensor.ChooseAddNewSensorDeviceActivity;
 import com.belrifen.home.activity.sensor.AlertModeChooseSensorActivity;
 import com.belrifen.home.activity.sensor.AlertModeTimeActivity;
+import com.belrifen.home.activity.sensor.DoorSensorActivity;
 import com.belrifen.home.activity.sensor.SmartSensorMainActivity;
+import com.belrifen.home.activity.sensor.TemperatureSensorActivity;
+import com.belrifen.home.activity.sensor.TriggerSensorGroupListActivity;
 import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.activity.user.HomeActivity;
 import com.belrifen.home.bean.BelrifenData;
@@ -340,5 +343,73 @@ public class SensorJobsTest {
         until(again::isFinishing);
         assertTrue(again.isFinishing());
         assertFalse(host.cloud.device(HUB).has("pairing"));
+    }
+
+    /** J68: a temperature sensor's history by hour, then by day (521): unit and the period shown */
+    @Test
+    public void j68TemperatureHistory() throws Exception {
+        Activity hub = openHub();
+        row(hub, "22.5℃", R.id.item_sense_rl).performClick();
+        Activity temp = await(TemperatureSensorActivity.class);
+        host.run(1000);
+        TextView period = temp.findViewById(R.id.temperature_sense_date);
+        assertEquals("℃", ((TextView) temp.findViewById(R.id.temperature_sense_unit)).getText().toString());
+        String hours = period.getText().toString();
+        assertTrue(hours, hours.matches("\\d\\d-\\d\\d \\d\\d:00 +to +\\d\\d-\\d\\d \\d\\d:00"));
+        host.click(R.id.temperature_sense_day_rb, 1000);
+        assertFalse(hours.equals(period.getText().toString()));
+    }
+
+    /** J69: a motion sensor's trigger history (522): its events, newest first */
+    @Test
+    public void j69TriggerHistory() throws Exception {
+        Activity hub = openHub();
+        row(hub, "Hall motion", R.id.item_sense_rl).performClick();
+        Activity motion = await(TriggerSensorGroupListActivity.class);
+        host.run(1000);
+        String list = Host.texts(motion.getWindow().getDecorView());
+        JSONArray events = host.cloud.device(HUB).getJSONObject("events").getJSONArray("14000704");
+        int first = list.indexOf(hhmm(events.getJSONObject(0).getLong("time"))), second = list.indexOf(hhmm(events.getJSONObject(1).getLong("time")));
+        assertTrue(list, first > 0 && second > first);
+    }
+
+    /** J70: the door sensor: its state now, updated when the door opens (522 every 5 s), and its history below */
+    @Test
+    public void j70DoorSensor() throws Exception {
+        Activity hub = openHub();
+        row(hub, "Front door", R.id.item_sense_rl).performClick();
+        Activity door = await(DoorSensorActivity.class);
+        host.run(1000);
+        View now = door.findViewById(R.id.door_sense_status_top);
+        assertEquals(app.getString(R.string.close_door), ((TextView) now.findViewById(R.id.door_sensor_status)).getText().toString());
+        String all = Host.texts(door.getWindow().getDecorView());
+        String oldest = hhmm(host.cloud.device(HUB).getJSONObject("events").getJSONArray("15000705").getJSONObject(3).getLong("time"));
+        assertTrue(all, all.contains(oldest) && all.indexOf(oldest) == all.lastIndexOf(oldest)); // the history, shown once
+        host.cloud.trigger(HUB, "15000705", 1);
+        host.run(5500);
+        assertEquals(app.getString(R.string.open_door), ((TextView) now.findViewById(R.id.door_sensor_status)).getText().toString());
+        assertEquals(hhmm(System.currentTimeMillis() / 1000), ((TextView) now.findViewById(R.id.door_sensor_time)).getText().toString());
+    }
+
+    /** the value rules: temperature is tenths offset by 100 (0 = no reading), humidity/pressure tenths, others raw */
+    @Test
+    public void sensorValueConversions() {
+        assertEquals(22.5, value("01000701", 1225), 1e-4);
+        assertEquals(0.0, value("01000701", 0), 0);
+        assertEquals(-5.0, value("29000709", 950), 1e-4);
+        assertEquals(45.5, value("02000702", 455), 1e-4);
+        assertEquals(1013.2, value("06000703", 10132), 1e-3);
+        assertEquals(60.0, value("E3000706", 60), 0);
+    }
+
+    private static double value(String id, int data) {
+        SensorDetailsInfo s = new SensorDetailsInfo();
+        s.setId(id);
+        s.setData(data);
+        return s.getData();
+    }
+
+    private static String hhmm(long seconds) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(seconds * 1000));
     }
 }

@@ -42,7 +42,6 @@ public class DoorSensorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initEvent();
-        inits();
     }
 
     private void initEvent() {
