@@ -1,0 +1,415 @@
+package com.belrifen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrifen.home.activity.device.MainFragmentActivity;
+import com.belrifen.home.activity.addNetwork.ModifyDeviceSettingActivity;
+import com.belrifen.home.activity.sensor.AddNewSensorActivity;
+import com.belrifen.home.activity.sensor.AddNewSensorFailureOrSuccessActivity;
+import com.belrifen.home.activity.sensor.AlertModeActivity;
+import com.belrifen.home.activity.sensor.ChooseAddNewSensorDeviceActivity;
+import com.belrifen.home.activity.sensor.AlertModeChooseSensorActivity;
+import com.belrifen.home.activity.sensor.AlertModeTimeActivity;
+import com.belrifen.home.activity.sensor.DoorSensorActivity;
+import com.belrifen.home.activity.sensor.SmartSensorMainActivity;
+import com.belrifen.home.activity.sensor.TemperatureSensorActivity;
+import com.belrifen.home.activity.sensor.TriggerSensorGroupListActivity;
+import com.belrifen.home.bean.SensorDetailsInfo;
+import com.belrifen.home.activity.user.HomeActivity;
+import com.belrifen.home.bean.BelrifenData;
+import com.belrifen.home.lib.Config;
+import com.belrifen.home.tool.Preferences;
+import com.belrifen.home.view.CustomProgressDialog;
+import com.belrifen.home.view.sensor.NightLightColorView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** J63-J77 (the sensor hub) against the cloud stand-in, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class SensorJobsTest {
+    private static final String HUB = "SRW1000041A10007";
+    private Host host;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        resetStatics();
+        host = Host.start(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        resetStatics();
+    }
+
+    private static void resetStatics() {
+        MainFragmentActivity.isActive = false;
+        Config.SERVER_URL = Config.MAIN_SERVER_URL;
+        BelrifenData.getInstance().setUserInfo(null);
+    }
+
+    /** logs in as the user does, taps the hub in the device list and waits for its sensor list */
+    private Activity openHub() throws Exception {
+        host.launch();
+        assertTrue(host.run(2500) instanceof HomeActivity);
+        host.click(R.id.loginRl, 300);
+        type(R.id.login_account, "demo@belrifen.test");
+        type(R.id.login_password, "123456");
+        host.click(R.id.login_login, 300);
+        await(MainFragmentActivity.class);
+        until(() -> row(host.shown, "Sensor hub", R.id.device_list_item_rl) != null);
+        row(host.shown, "Sensor hub", R.id.device_list_item_rl).performClick();
+        Activity hub = await(SmartSensorMainActivity.class);
+        until(() -> rows(hub).getChildCount() > 0);
+        return hub;
+    }
+
+    private static RecyclerView rows(Activity a) {
+        return a.findViewById(R.id.smartSensorRecyclerView);
+    }
+
+    /** the view with this id in the list row (a RecyclerView child) whose texts contain this text, or null */
+    private static View row(Activity a, String text, int id) {
+        return row(a.getWindow().getDecorView(), text, id);
+    }
+
+    private static View row(View v, String text, int id) {
+        if (v.getParent() instanceof RecyclerView && Host.texts(v).contains(text)) return v.findViewById(id);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = row(((ViewGroup) v).getChildAt(i), text, id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** taps the item with this text on the dialog shown last (an action sheet) */
+    private void sheet(String item) throws Exception {
+        View v = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        assertNotNull(item, v);
+        v.performClick();
+        host.run(200);
+    }
+
+    private static View text(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = text(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** the app's dialog (not a progress dialog) shown last */
+    private static Dialog dialog() {
+        Dialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (!(d instanceof CustomProgressDialog)) last = d;
+        return last;
+    }
+
+    /** the dialog shown last: its OK */
+    private void confirm() throws Exception {
+        dialog().findViewById(R.id.confirm_btn).performClick();
+        host.run(300);
+    }
+
+    /** taps the title bar's right button (OK, save) */
+    private void titleOk() throws Exception {
+        host.click(R.id.llRight, 300);
+    }
+
+    /** hands the result the finished screen set back to the screen that started it, as the system does */
+    private Activity back(Activity to, Activity from) throws Exception {
+        assertTrue(from.isFinishing());
+        Intent started = Shadows.shadowOf(to).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(to).receiveResult(started, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+        host.shown = to;
+        return to;
+    }
+
+    private void until(BooleanSupplier done) throws Exception {
+        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
+    }
+
+    private Activity await(Class<?> screen) throws Exception {
+        until(() -> screen.isInstance(host.shown));
+        assertTrue(String.valueOf(host.shown), screen.isInstance(host.shown));
+        return host.shown;
+    }
+
+    private void type(int id, String text) {
+        ((EditText) host.shown.findViewById(id)).setText(text);
+    }
+
+    /** the cloud's record of a sensor of the hub, or null */
+    private JSONObject sensor(String id) {
+        JSONObject hub = sensorHub();
+        for (String list : new String[]{"sensor", "dev"}) {
+            JSONArray a = hub.optJSONArray(list);
+            for (int i = 0; i < a.length(); i++) if (a.optJSONObject(i).optString("id").equals(id)) return a.optJSONObject(i);
+        }
+        return null;
+    }
+
+    /** J63: the hub's sensors with their values, last trigger and low battery; pull to refresh shows a new trigger */
+    @Test
+    public void j63SensorList() throws Exception {
+        Activity hub = openHub();
+        String list = Host.texts(rows(hub));
+        assertTrue(list, list.contains("22.5℃") && list.contains("45.5%") && list.contains("1013.2mbar"));
+        assertTrue(list, list.contains("Hall motion") && list.contains("Front door") && list.contains("Hub bulb"));
+        assertEquals(View.VISIBLE, row(hub, "Front door", R.id.item_sense_electric).getVisibility()); // batt 12
+        assertEquals(View.GONE, row(hub, "Hall motion", R.id.item_sense_electric).getVisibility());
+        // the motion sensor fires; pulling the list down shows it at once
+        host.cloud.trigger(HUB, "14000704", 1);
+        ((SwipeRefreshLayout.OnRefreshListener) hub).onRefresh();
+        String now = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date());
+        until(() -> Host.texts(rows(hub)).contains(now));
+        assertTrue(Host.texts(rows(hub)), Host.texts(rows(hub)).contains(now));
+    }
+
+    /** J64: long press a sensor: rename it (222); long press again: delete it (229 op 1) */
+    @Test
+    public void j64RenameAndDeleteASensor() throws Exception {
+        Activity hub = openHub();
+        row(hub, "Hall motion", R.id.item_sense_rl).performLongClick();
+        sheet(app.getString(R.string.edit_name));
+        ((EditText) dialog().findViewById(R.id.dialog_edit_text_name)).setText("Landing");
+        confirm();
+        until(() -> Host.texts(rows(hub)).contains("Landing"));
+        assertEquals("Landing", sensor("14000704").getString("name"));
+        assertTrue(Host.texts(rows(hub)).contains("Landing"));
+
+        row(hub, "Landing", R.id.item_sense_rl).performLongClick();
+        sheet(app.getString(R.string.delete));
+        until(() -> !Host.texts(rows(hub)).contains("Landing"));
+        assertEquals(null, sensor("14000704"));
+        assertFalse(Host.texts(rows(hub)).contains("Landing"));
+    }
+
+    /** J65 + J77: guard on while not set up -> set it up (sensors, days; 228) -> guard on (232 mode 1): 60 s countdown */
+    @Test
+    public void j65j77GuardMode() throws Exception {
+        Activity hub = openHub();
+        CheckBox guard = hub.findViewById(R.id.alert_mode_switch);
+        guard.setPressed(true);
+        guard.performClick();
+        host.run(300);
+        assertEquals(app.getString(R.string.not_alert_mode), ((TextView) dialog().findViewById(R.id.message)).getText().toString());
+        confirm();
+        Activity alert = await(AlertModeActivity.class);
+
+        host.click(R.id.alert_mode_sensor_rl, 300);
+        Activity choose = await(AlertModeChooseSensorActivity.class);
+        ListView list = choose.findViewById(R.id.alert_choose_sensor_lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SensorDetailsInfo) list.getAdapter().getItem(i)).getId().equals("14000704")) list.performItemClick(null, i, i);
+        }
+        titleOk();
+        back(alert, choose);
+        assertEquals("Hall motion", ((TextView) alert.findViewById(R.id.alert_mode_sensor_value)).getText().toString());
+
+        host.click(R.id.alert_mode_time_rl, 300);
+        Activity days = await(AlertModeTimeActivity.class);
+        host.click(R.id.add_new_scene_repeat_1, 100);
+        host.click(R.id.add_new_scene_repeat_2, 100);
+        titleOk();
+        back(alert, days);
+        titleOk();
+        until(alert::isFinishing);
+        JSONObject saved = host.cloud.device(HUB).getJSONObject("q").getJSONObject("524");
+        assertEquals(1, saved.getInt("en"));
+        assertEquals("[\"14000704\"]", saved.getJSONArray("seid").toString());
+        assertEquals("[0,1,1,0,0,0,0]", saved.getJSONArray("week").toString());
+
+        // back on the hub (it reloads the guard mode on resume): guard on now arms it, with the countdown
+        back(hub, alert);
+        new Instrumentation().callActivityOnResume(hub);
+        host.run(1500);
+        guard.setPressed(true);
+        guard.performClick();
+        until(() -> sensorHub().optInt("alarmstate") == 1);
+        assertEquals(1, sensorHub().getInt("alarmstate"));
+        host.run(1000);
+        TextView hint = hub.findViewById(R.id.alert_mode_hint);
+        assertTrue(hint.getText().toString(), hint.getText().toString().matches("Alert mode turns on in 5\\d s"));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals(app.getString(R.string.alert_open1), hint.getText().toString());
+    }
+
+    /** what the cloud keeps of the hub: cmd 517's answer */
+    private JSONObject sensorHub() {
+        return host.cloud.device(HUB).optJSONObject("q").optJSONObject("517");
+    }
+
+    /** J66: the night-light page: tap the middle of the wheel to switch it on and off, tap a colour (232 mode 0) */
+    @Test
+    public void j66NightLight() throws Exception {
+        Activity hub = openHub();
+        ((ViewPager) hub.findViewById(R.id.sense_viewpager)).setCurrentItem(1); // swipe to the night-light page
+        host.run(300);
+        NightLightColorView wheel = hub.findViewById(R.id.night_light_view);
+        tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
+        until(() -> sensorHub().optInt("light") == 1);
+        assertEquals(1, sensorHub().optInt("light"));
+        tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
+        until(() -> sensorHub().optInt("light") == 0);
+        assertEquals(0, sensorHub().optInt("light"));
+        // red on the ring (left of the middle): the light goes on in red, which the app keeps for the hub
+        tap(wheel, wheel.getWidth() / 2f - 200, wheel.getHeight() / 2f);
+        until(() -> sensorHub().optInt("light") == 1);
+        assertEquals(1, sensorHub().optInt("light"));
+        assertEquals(1, Preferences.getParam(app, "night_light_color" + HUB, -1));
+        assertEquals(wheel.getShowColor(1), ((ColorDrawable) hub.findViewById(R.id.night_light_switch_color).getBackground()).getColor());
+    }
+
+    private static void tap(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /** J67: add a flood sensor: pairing (229 op 0) while the screen polls 517, the new sensor is found, then named (222) */
+    @Test
+    public void j67PairANewSensor() throws Exception {
+        Activity hub = openHub();
+        host.click(R.id.add_new_sensor_rl, 300);
+        await(ChooseAddNewSensorDeviceActivity.class);
+        host.click(R.id.choose_flood, 300);
+        await(AddNewSensorActivity.class);
+        assertTrue(host.cloud.device(HUB).has("pairing"));
+        Activity found = await(AddNewSensorFailureOrSuccessActivity.class);
+        assertEquals(View.VISIBLE, found.findViewById(R.id.add_success).getVisibility());
+        host.click(R.id.ok_button, 300);
+        await(ModifyDeviceSettingActivity.class);
+        host.click(R.id.device_setting_name_rl, 300);
+        ((EditText) dialog().findViewById(R.id.dialog_edit_text_name)).setText("Cellar flood");
+        confirm();
+        host.click(R.id.modify_next_btn, 300);
+        until(() -> sensor("18000708") != null && "Cellar flood".equals(sensor("18000708").optString("name")));
+        assertEquals("Cellar flood", sensor("18000708").optString("name"));
+    }
+
+    /** J67 error: no sensor joins: after the 60 s the failure screen offers Retry; cancel on the pairing screen sends 229 op 2 */
+    @Test
+    public void j67PairingFailsAndIsCancelled() throws Exception {
+        openHub();
+        host.cloud.device(HUB).put("spare", new JSONArray());
+        host.click(R.id.add_new_sensor_rl, 300);
+        host.click(R.id.choose_motion, 300);
+        await(AddNewSensorActivity.class);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        Activity failed = await(AddNewSensorFailureOrSuccessActivity.class);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.add_failed).getVisibility());
+        assertEquals(app.getString(R.string.retry), ((TextView) failed.findViewById(R.id.ok_button)).getText().toString());
+        host.click(R.id.ok_button, 300);
+        Activity again = await(AddNewSensorActivity.class);
+        assertTrue(host.cloud.device(HUB).has("pairing"));
+        host.click(R.id.cancel_button, 300);
+        until(again::isFinishing);
+        assertTrue(again.isFinishing());
+        assertFalse(host.cloud.device(HUB).has("pairing"));
+    }
+
+    /** J68: a temperature sensor's history by hour, then by day (521): unit and the period shown */
+    @Test
+    public void j68TemperatureHistory() throws Exception {
+        Activity hub = openHub();
+        row(hub, "22.5℃", R.id.item_sense_rl).performClick();
+        Activity temp = await(TemperatureSensorActivity.class);
+        host.run(1000);
+        TextView period = temp.findViewById(R.id.temperature_sense_date);
+        assertEquals("℃", ((TextView) temp.findViewById(R.id.temperature_sense_unit)).getText().toString());
+        String hours = period.getText().toString();
+        assertTrue(hours, hours.matches("\\d\\d-\\d\\d \\d\\d:00 +to +\\d\\d-\\d\\d \\d\\d:00"));
+        host.click(R.id.temperature_sense_day_rb, 1000);
+        assertFalse(hours.equals(period.getText().toString()));
+    }
+
+    /** J69: a motion sensor's trigger history (522): its events, newest first */
+    @Test
+    public void j69TriggerHistory() throws Exception {
+        Activity hub = openHub();
+        row(hub, "Hall motion", R.id.item_sense_rl).performClick();
+        Activity motion = await(TriggerSensorGroupListActivity.class);
+        host.run(1000);
+        String list = Host.texts(motion.getWindow().getDecorView());
+        JSONArray events = host.cloud.device(HUB).getJSONObject("events").getJSONArray("14000704");
+        int first = list.indexOf(hhmm(events.getJSONObject(0).getLong("time"))), second = list.indexOf(hhmm(events.getJSONObject(1).getLong("time")));
+        assertTrue(list, first > 0 && second > first);
+    }
+
+    /** J70: the door sensor: its state now, updated when the door opens (522 every 5 s), and its history below */
+    @Test
+    public void j70DoorSensor() throws Exception {
+        Activity hub = openHub();
+        row(hub, "Front door", R.id.item_sense_rl).performClick();
+        Activity door = await(DoorSensorActivity.class);
+        host.run(1000);
+        View now = door.findViewById(R.id.door_sense_status_top);
+        assertEquals(app.getString(R.string.close_door), ((TextView) now.findViewById(R.id.door_sensor_status)).getText().toString());
+        String all = Host.texts(door.getWindow().getDecorView());
+        String oldest = hhmm(host.cloud.device(HUB).getJSONObject("events").getJSONArray("15000705").getJSONObject(3).getLong("time"));
+        assertTrue(all, all.contains(oldest) && all.indexOf(oldest) == all.lastIndexOf(oldest)); // the history, shown once
+        host.cloud.trigger(HUB, "15000705", 1);
+        host.run(5500);
+        assertEquals(app.getString(R.string.open_door), ((TextView) now.findViewById(R.id.door_sensor_status)).getText().toString());
+        assertEquals(hhmm(System.currentTimeMillis() / 1000), ((TextView) now.findViewById(R.id.door_sensor_time)).getText().toString());
+    }
+
+    /** the value rules: temperature is tenths offset by 100 (0 = no reading), humidity/pressure tenths, others raw */
+    @Test
+    public void sensorValueConversions() {
+        assertEquals(22.5, value("01000701", 1225), 1e-4);
+        assertEquals(0.0, value("01000701", 0), 0);
+        assertEquals(-5.0, value("29000709", 950), 1e-4);
+        assertEquals(45.5, value("02000702", 455), 1e-4);
+        assertEquals(1013.2, value("06000703", 10132), 1e-3);
+        assertEquals(60.0, value("E3000706", 60), 0);
+    }
+
+    private static double value(String id, int data) {
+        SensorDetailsInfo s = new SensorDetailsInfo();
+        s.setId(id);
+        s.setData(data);
+        return s.getData();
+    }
+
+    private static String hhmm(long seconds) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(seconds * 1000));
+    }
+}
