@@ -35,6 +35,8 @@ public class DeviceStandIn {
     /** Wi-Fi networks the devices see (UDP 77 / HTTP 2): {"ssid","range","security"}. */
     public final JSONArray air = new JSONArray();
     public int udpPort, httpPort;
+    /** The cloud the devices report a bind to (the account with that regid then lists the device), if any. */
+    public CloudStandIn cloud;
 
     private DatagramSocket udp;
     private HttpServer http;
@@ -143,7 +145,7 @@ public class DeviceStandIn {
             case 1: // detect network: is this device bound to that account
                 return r.put("code", q.optString("regid").equals(bound.get(sn)) ? 200 : 401);
             case 73:
-                bound.put(sn, q.getString("regid"));
+                bind(d, q.getString("regid"));
                 return r;
             case 76:
                 d.put("wifi", new JSONObject().put("ssid", q.getString("ssid")).put("password", q.getString("password")));
@@ -168,18 +170,25 @@ public class DeviceStandIn {
                 if (!d.has("effect")) break;
                 for (String k : new String[]{"effect", "switch", "color", "br", "data"}) if (q.has(k)) d.put(k, q.get(k));
                 return r;
+            case 88:
+                if (d.has("sensor")) {
+                    JSONObject hub = new JSONObject().put("sn", sn);
+                    for (String k : new String[]{"alarmstate", "light", "sensor", "dev"}) hub.put(k, d.get(k));
+                    return r.put("data", hub);
+                } // a bulb answers the sensor read with its light state, as to 92
             case 92:
                 if (!d.has("effect")) break;
                 JSONObject data = new JSONObject();
                 for (String k : new String[]{"effect", "switch", "color", "br", "data"}) data.put(k, d.get(k));
                 return r.put("data", data);
-            case 88:
-                if (!d.has("sensor")) break;
-                JSONObject hub = new JSONObject().put("sn", sn);
-                for (String k : new String[]{"alarmstate", "light", "sensor", "dev"}) hub.put(k, d.get(k));
-                return r.put("data", hub);
         }
         return r.put("code", 400);
+    }
+
+    /** The device takes the account and tells the cloud, which then lists it for that account (cmd 500). */
+    private void bind(JSONObject d, String regid) throws JSONException {
+        bound.put(d.getString("sn"), regid);
+        if (cloud != null && cloud.device(d.getString("sn")) == null) cloud.bind(regid, new JSONObject(d.toString()).put("line", 1));
     }
 
     /** Firmware packets (service/UpdatePlugThreadSmartLink): "8x" + 16-char SN + number, length, data, checksum. */
@@ -249,7 +258,7 @@ public class DeviceStandIn {
             case 2:
                 return r.put("data", new JSONObject().put("signal", air));
             case 5: // bind to the account
-                bound.put(sn, q.getString("regid"));
+                bind(d, q.getString("regid"));
                 return r;
             case 1: // join the router
                 d.put("wifi", new JSONObject().put("ssid", q.getString("ssid")).put("password", q.getString("password")));

@@ -32,7 +32,10 @@ public class Host {
         Host h = new Host();
         h.cloud = CloudStandIn.start(0);
         System.setProperty("belrifen.cloud", h.cloud.url());
-        if (lan) h.devices = DeviceStandIn.start("0.0.0.0", 8888, 0);
+        if (lan) {
+            h.devices = DeviceStandIn.start("0.0.0.0", 8888, 0);
+            h.devices.cloud = h.cloud;
+        }
         // the phone's Wi-Fi is on 127.0.0.2, so the app's a.b.c.255 broadcast stays on this machine
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();

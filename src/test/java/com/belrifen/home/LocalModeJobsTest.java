@@ -1,0 +1,83 @@
+package com.belrifen.home;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.belrifen.home.tool.Preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.*;
+
+/** J35/J36: local mode without login: the LAN devices with their readings, switching a plug and a bulb. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalModeJobsTest {
+    Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = Host.start(true);
+        // the devices on the LAN belong to the demo account; an earlier login left its regid on the phone
+        for (String sn : host.devices.devices.keySet()) host.devices.bound.put(sn, "a1b2c3d4e5f6");
+        Preferences.setParam(RuntimeEnvironment.getApplication(), "regid_key", "a1b2c3d4e5f6");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private Activity openLocalMode() throws Exception {
+        host.launch();
+        host.run(2500);
+        return host.click(R.id.localModeTv, 4000);
+    }
+
+    @Test
+    public void j35_listsOwnLanDevicesWithReadings() throws Exception {
+        Activity a = openLocalMode();
+        assertEquals("LocalDevicesActivity", a.getClass().getSimpleName());
+        String texts = Host.texts(a.getWindow().getDecorView());
+        // every device of the account, sorted by SN, with live power (UDP 90) and the hub's readings (UDP 88)
+        assertTrue(texts, texts.contains("Colour bulb | Melody light | Sensor hub | Desk plug | 42.0W | Office strip | 164.0W"));
+        assertTrue(texts, texts.contains("22.5℃ | 45.5% | 1013.2mbar"));
+    }
+
+    @Test
+    public void j35_devicesOfOtherAccountsAreNotListed() throws Exception {
+        host.devices.bound.put("SWW1000041A10001", "0ther0account");
+        String texts = Host.texts(openLocalMode().getWindow().getDecorView());
+        assertFalse(texts, texts.contains("Desk plug"));
+        assertTrue(texts, texts.contains("Office strip"));
+    }
+
+    @Test
+    public void j36_switchesPlugAndBulbOverUdp() throws Exception {
+        Activity a = openLocalMode();
+        switchOf(a, "Desk plug").performClick();
+        switchOf(a, "Colour bulb").performClick();
+        host.run(1500);
+        assertEquals(0, host.devices.devices.get("SWW1000041A10001").getJSONArray("switch").getInt(0));
+        assertEquals(0, host.devices.devices.get("CTW3000041A10005").getInt("switch"));
+        String texts = Host.texts(a.getWindow().getDecorView());
+        assertFalse(texts, texts.contains("42.0W")); // the plug's row no longer shows power once off
+        switchOf(a, "Desk plug").performClick();
+        host.run(1500);
+        assertEquals(1, host.devices.devices.get("SWW1000041A10001").getJSONArray("switch").getInt(0));
+    }
+
+    private static View switchOf(Activity a, String name) {
+        RecyclerView list = a.findViewById(R.id.mRecyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Host.texts(row).contains(name)) return row.findViewById(R.id.device_switch_sb);
+        }
+        throw new AssertionError(name + " not listed");
+    }
+}
