@@ -23,6 +23,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import io.fogcloud.sdk.easylink.api.EasylinkP2P;
+import io.fogcloud.sdk.easylink.helper.EasyLinkParams;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,6 +49,7 @@ public class DeviceStandIn {
     /** bindAddress "0.0.0.0": on Linux a datagram to 127.0.0.255 reaches a socket on 0.0.0.0, not one on 127.0.0.1. */
     public static DeviceStandIn start(String bindAddress, int udpPort, int httpPort) throws IOException {
         DeviceStandIn s = new DeviceStandIn();
+        EasylinkP2P.handedOver = null; // nothing handed over on the air yet
         try {
             // The same devices, states and names as the cloud stand-in's seed (stubs/cloud-seed.json); load in W.
             s.add("SWW1000041A10001", "Desk plug", "5.07", "01", new JSONObject().put("switch", new JSONArray("[1]"))
@@ -108,7 +112,7 @@ public class DeviceStandIn {
                 udp.receive(p);
                 String s = new String(p.getData(), 0, p.getLength(), StandardCharsets.ISO_8859_1);
                 if (s.startsWith("00dv=")) {
-                    for (JSONObject d : devices.values()) if (!bound.containsKey(d.getString("sn"))) discovered(d, p);
+                    for (JSONObject d : devices.values()) if (!bound.containsKey(d.getString("sn")) && onLan(d)) discovered(d, p);
                     for (JSONObject d : devices.values()) if (bound.containsKey(d.getString("sn"))) discovered(d, p);
                 } else if (s.startsWith("V3")) {
                     JSONObject r = command(new JSONObject(new String(p.getData(), 2, p.getLength() - 2, StandardCharsets.UTF_8)));
@@ -121,6 +125,16 @@ public class DeviceStandIn {
                 if (!udp.isClosed()) e.printStackTrace();
             }
         }
+    }
+
+    /** A device put in pairing mode ("pairing":true) is on the LAN once EasyLink has handed it the Wi-Fi details. */
+    private synchronized boolean onLan(JSONObject d) throws JSONException {
+        EasyLinkParams air = EasylinkP2P.handedOver;
+        if (d.optBoolean("pairing") && air != null) {
+            d.remove("pairing");
+            d.put("wifi", new JSONObject().put("ssid", air.ssid).put("password", air.password));
+        }
+        return !d.optBoolean("pairing");
     }
 
     private void discovered(JSONObject d, DatagramPacket p) throws JSONException, IOException {

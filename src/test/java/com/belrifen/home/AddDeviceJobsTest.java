@@ -28,6 +28,10 @@ public class AddDeviceJobsTest {
     public void setUp() throws Exception {
         host = Host.start(true);
         com.belrifen.home.activity.device.MainFragmentActivity.isActive = false; // a fresh start of the app
+        joinWifi("HomeWiFi");
+        // the user allows location (to read the Wi-Fi name) and the camera when asked
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA);
         for (String sn : host.devices.devices.keySet()) host.devices.bound.put(sn, "a1b2c3d4e5f6");
     }
 
@@ -67,15 +71,15 @@ public class AddDeviceJobsTest {
         return host.click(R.id.mNextTv, 300);
     }
 
-    /** The phone joins another Wi-Fi network (by hand, in the system settings). */
-    private void joinWifi(String ssid) throws Exception {
-        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) host.shown.getSystemService(android.content.Context.WIFI_SERVICE);
+    /** The phone joins a Wi-Fi network: connected, that SSID, and the system's sticky connectivity broadcast. */
+    private static void joinWifi(String ssid) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
         org.robolectric.Shadows.shadowOf(wm.getConnectionInfo()).setSSID(ssid);
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) host.shown.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        host.shown.sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        host.run(200);
+        app.sendStickyBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static String dialogTexts() {
@@ -97,6 +101,44 @@ public class AddDeviceJobsTest {
         assertTrue(hint.findViewById(R.id.mNextTv).isEnabled());
     }
 
+    /** A new plug, reset and waiting for EasyLink, not yet on the LAN nor in any account. */
+    private void newPlugInPairingMode() throws Exception {
+        host.devices.devices.put("SWW1000041A10009", new JSONObject().put("sn", "SWW1000041A10009").put("name", "Smart plug")
+                .put("ver", "5.07").put("mac", "C8:93:46:00:00:09").put("sak", "").put("switch", new org.json.JSONArray("[0]"))
+                .put("load", new org.json.JSONArray("[30]")).put("pairing", true));
+    }
+
+    @Test
+    public void j28_j31_j33_enterWifiSearchBindConfirmAndName() throws Exception {
+        newPlugInPairingMode();
+        openAddDevice();
+        pick("Smart Plug");
+        Activity wlan = nextFromHint();
+        assertEquals("ConnectWlanActivity", wlan.getClass().getSimpleName());
+        joinWifi("HomeWiFi");
+        host.run(200);
+        assertTrue(Host.texts(wlan.getWindow().getDecorView()).contains("HomeWiFi"));
+        ((EditText) wlan.findViewById(R.id.wifi_pwd_ed)).setText("secret-pass");
+        Activity search = host.click(R.id.camera_next_bt, 300);
+        assertEquals("SearchDeviceActivity", search.getClass().getSimpleName());
+        // EasyLink hands the Wi-Fi over, the plug joins, is found by the broadcast, bound (UDP 73), seen by the cloud (500)
+        Activity success = host.run(20000);
+        assertEquals("ConnectSuccessActivity", success.getClass().getSimpleName());
+        assertEquals("{\"ssid\":\"HomeWiFi\",\"password\":\"secret-pass\"}", host.devices.devices.get("SWW1000041A10009").get("wifi").toString());
+        assertEquals("a1b2c3d4e5f6", host.devices.bound.get("SWW1000041A10009"));
+        assertEquals(1, host.cloud.device("SWW1000041A10009").getInt("line"));
+        // J33: name it; the cloud keeps the name (201)
+        Activity modify = host.click(R.id.bottom_pic_bt, 300);
+        assertEquals("ModifyDeviceSettingActivity", modify.getClass().getSimpleName());
+        host.click(R.id.device_setting_name_rl, 300);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialog_edit_text_name)).setText("Kettle");
+        d.findViewById(R.id.confirm_btn).performClick();
+        host.run(1500);
+        assertEquals("Kettle", host.cloud.device("SWW1000041A10009").getString("name"));
+        assertTrue(Host.texts(modify.getWindow().getDecorView()).contains("Kettle"));
+    }
+
     @Test
     public void j34_updatesOldFirmwareFoundInApMode() throws Exception {
         // a melody light (AP kind) with old firmware, not yet bound; the phone is on its hotspot
@@ -108,6 +150,7 @@ public class AddDeviceJobsTest {
         Activity ap = nextFromHint();
         assertEquals("SwitchConnectActivity", ap.getClass().getSimpleName());
         joinWifi("MelodyLight-0006");
+        host.run(200);
         assertTrue(Host.texts(ap.getWindow().getDecorView()).endsWith("Connected | MelodyLight-0006"));
         host.click(R.id.bottom_switch_connect_bt, 1500);
         assertTrue(dialogTexts(), dialogTexts().contains("Updating the device firmware"));

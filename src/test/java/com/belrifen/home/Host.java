@@ -71,8 +71,10 @@ public class Host {
         for (long t = 0; t < millis; t += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) open(next);
+            // Robolectric hands back the latest start first: open them in the order the app started them
+            java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
+            for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.addFirst(i);
+            for (Intent next : started) if (next.getComponent() != null) open(next);
         }
         return shown;
     }
