@@ -23,6 +23,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import io.fogcloud.sdk.easylink.api.EasylinkP2P;
+import io.fogcloud.sdk.easylink.helper.EasyLinkParams;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,6 +38,8 @@ public class DeviceStandIn {
     /** Wi-Fi networks the devices see (UDP 77 / HTTP 2): {"ssid","range","security"}. */
     public final JSONArray air = new JSONArray();
     public int udpPort, httpPort;
+    /** The cloud the devices report a bind to (the account with that regid then lists the device), if any. */
+    public CloudStandIn cloud;
 
     private DatagramSocket udp;
     private HttpServer http;
@@ -44,6 +49,7 @@ public class DeviceStandIn {
     /** bindAddress "0.0.0.0": on Linux a datagram to 127.0.0.255 reaches a socket on 0.0.0.0, not one on 127.0.0.1. */
     public static DeviceStandIn start(String bindAddress, int udpPort, int httpPort) throws IOException {
         DeviceStandIn s = new DeviceStandIn();
+        EasylinkP2P.handedOver = null; // nothing handed over on the air yet
         try {
             // The same devices, states and names as the cloud stand-in's seed (stubs/cloud-seed.json); load in W.
             s.add("SWW1000041A10001", "Desk plug", "5.07", "01", new JSONObject().put("switch", new JSONArray("[1]"))
@@ -106,7 +112,7 @@ public class DeviceStandIn {
                 udp.receive(p);
                 String s = new String(p.getData(), 0, p.getLength(), StandardCharsets.ISO_8859_1);
                 if (s.startsWith("00dv=")) {
-                    for (JSONObject d : devices.values()) if (!bound.containsKey(d.getString("sn"))) discovered(d, p);
+                    for (JSONObject d : devices.values()) if (!bound.containsKey(d.getString("sn")) && onLan(d)) discovered(d, p);
                     for (JSONObject d : devices.values()) if (bound.containsKey(d.getString("sn"))) discovered(d, p);
                 } else if (s.startsWith("V3")) {
                     JSONObject r = command(new JSONObject(new String(p.getData(), 2, p.getLength() - 2, StandardCharsets.UTF_8)));
@@ -119,6 +125,16 @@ public class DeviceStandIn {
                 if (!udp.isClosed()) e.printStackTrace();
             }
         }
+    }
+
+    /** A device put in pairing mode ("pairing":true) is on the LAN once EasyLink has handed it the Wi-Fi details. */
+    private synchronized boolean onLan(JSONObject d) throws JSONException {
+        EasyLinkParams air = EasylinkP2P.handedOver;
+        if (d.optBoolean("pairing") && air != null) {
+            d.remove("pairing");
+            d.put("wifi", new JSONObject().put("ssid", air.ssid).put("password", air.password));
+        }
+        return !d.optBoolean("pairing");
     }
 
     private void discovered(JSONObject d, DatagramPacket p) throws JSONException, IOException {
@@ -143,7 +159,7 @@ public class DeviceStandIn {
             case 1: // detect network: is this device bound to that account
                 return r.put("code", q.optString("regid").equals(bound.get(sn)) ? 200 : 401);
             case 73:
-                bound.put(sn, q.getString("regid"));
+                bind(d, q.getString("regid"));
                 return r;
             case 76:
                 d.put("wifi", new JSONObject().put("ssid", q.getString("ssid")).put("password", q.getString("password")));
@@ -168,18 +184,25 @@ public class DeviceStandIn {
                 if (!d.has("effect")) break;
                 for (String k : new String[]{"effect", "switch", "color", "br", "data"}) if (q.has(k)) d.put(k, q.get(k));
                 return r;
+            case 88:
+                if (d.has("sensor")) {
+                    JSONObject hub = new JSONObject().put("sn", sn);
+                    for (String k : new String[]{"alarmstate", "light", "sensor", "dev"}) hub.put(k, d.get(k));
+                    return r.put("data", hub);
+                } // a bulb answers the sensor read with its light state, as to 92
             case 92:
                 if (!d.has("effect")) break;
                 JSONObject data = new JSONObject();
                 for (String k : new String[]{"effect", "switch", "color", "br", "data"}) data.put(k, d.get(k));
                 return r.put("data", data);
-            case 88:
-                if (!d.has("sensor")) break;
-                JSONObject hub = new JSONObject().put("sn", sn);
-                for (String k : new String[]{"alarmstate", "light", "sensor", "dev"}) hub.put(k, d.get(k));
-                return r.put("data", hub);
         }
         return r.put("code", 400);
+    }
+
+    /** The device takes the account and tells the cloud, which then lists it for that account (cmd 500). */
+    private void bind(JSONObject d, String regid) throws JSONException {
+        bound.put(d.getString("sn"), regid);
+        if (cloud != null && cloud.device(d.getString("sn")) == null) cloud.bind(regid, new JSONObject(d.toString()).put("line", 1));
     }
 
     /** Firmware packets (service/UpdatePlugThreadSmartLink): "8x" + 16-char SN + number, length, data, checksum. */
@@ -249,7 +272,7 @@ public class DeviceStandIn {
             case 2:
                 return r.put("data", new JSONObject().put("signal", air));
             case 5: // bind to the account
-                bound.put(sn, q.getString("regid"));
+                bind(d, q.getString("regid"));
                 return r;
             case 1: // join the router
                 d.put("wifi", new JSONObject().put("ssid", q.getString("ssid")).put("password", q.getString("password")));

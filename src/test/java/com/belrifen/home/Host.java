@@ -41,7 +41,10 @@ public class Host {
         MainFragmentActivity.isActive = false;
         h.cloud = CloudStandIn.start(0);
         System.setProperty("belrifen.cloud", h.cloud.url());
-        if (lan) h.devices = DeviceStandIn.start("0.0.0.0", 8888, 0);
+        if (lan) {
+            h.devices = DeviceStandIn.start("0.0.0.0", 8888, 0);
+            h.devices.cloud = h.cloud;
+        }
         // the phone's Wi-Fi is on 127.0.0.2, so the app's a.b.c.255 broadcast stays on this machine
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -98,9 +101,11 @@ public class Host {
         for (long t = 0; t < millis; t += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) open(next);
-            else if (shown.isFinishing() && stack.size() > 1) back();
+            // Robolectric hands back the latest start first: open them in the order the app started them
+            java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
+            for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.addFirst(i);
+            for (Intent next : started) if (next.getComponent() != null) open(next);
+            if (started.isEmpty() && shown.isFinishing() && stack.size() > 1) back();
         }
         return shown;
     }
