@@ -1,9 +1,10 @@
 /* Stand-in for the TUTK IOTC camera SDK's Camera (not served by any registry): a plain camera on this machine, no
  * network. All work runs on one background "SDK" thread, and every callback comes from it, as the SDK's would.
- * - connect(uid) reports session states 1 (connecting) then 2 (connected); start(ch, …) reports channel states 1
- *   then 2 (8 when no session). Any UID and password are accepted.
+ * - connect(uid) reports session states 1 (connecting) then 2 (connected), or 4 (unknown device) for a UID that is
+ *   not 20 characters long; start(ch, …) reports channel states 1 then 2 (8 when no session). Any password is accepted.
  * - Per UID it keeps the camera's state in memory: stream quality (1 best .. 5 lowest; sets the picture size and
- *   JPEG quality), time zone (from 944; the picture time stamp and event times are in the camera's local time), and
+ *   JPEG quality), time zone (from 944; the picture time stamp is in the camera's local time, event times in 793/794 are UTC as
+ *   the app's EventFragment/LiveFragment arithmetic sends them back), and
  *   an event store standing in for motion clips on its SD card: the camera logs one event (a CLIP_MS clip) each
  *   time a session connects. 896 (format) empties it. SD card: SD_MB total, CLIP_MB used per event.
  * - While a channel is started and shown it draws a frame every TICK_MS (UID, time stamp, a moving bar), sends it
@@ -123,6 +124,10 @@ public class Camera {
                 return;
             }
             mListeners.forEach(l -> l.receiveSessionInfo(this, 1));
+            if (uid == null || uid.length() != 20) {
+                mListeners.forEach(l -> l.receiveSessionInfo(this, 4));
+                return;
+            }
             mDeviceUID = uid;
             synchronized (DEVICES) {
                 mDevice = DEVICES.computeIfAbsent(uid, k -> new Device());
@@ -304,7 +309,7 @@ public class Camera {
             ByteBuffer r = AVIOCTRLDEFs.buf(12 + count * 12).putInt(ch).putInt(found.size()).put((byte) index++)
                     .put((byte) (sent + count == found.size() ? 1 : 0)).put((byte) count).put((byte) 0);
             for (int i = 0; i < count; i++) {
-                AVIOCTRLDEFs.putTime(r, found.get(sent + i) + mDevice.gmtMinutes * 60000L);
+                AVIOCTRLDEFs.putTime(r, found.get(sent + i));
                 r.put((byte) 1).put((byte) 0).putShort((short) 0); // event: motion, status 0
             }
             sent += count;
