@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.belrifen.home.activity.device.MainFragmentActivity;
 import com.belrifen.home.activity.melodyLight.MelodyLightDeviceSettingActivity;
 import com.belrifen.home.activity.melodyLight.MelodyLightMainActivity;
+import com.belrifen.home.activity.melodyLight.EditMelodyLightRuleActivity;
+import com.belrifen.home.fragment.melodylight.LightScheduleFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J58-J62 (the melody light) from the device list against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +112,64 @@ public class MelodyLightJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertTrue(host.run(500) instanceof MainFragmentActivity);
         assertEquals(null, host.cloud.device(LAMP));
+    }
+
+    private org.json.JSONArray rules535() throws Exception {
+        return host.cloud.device(LAMP).getJSONObject("q").getJSONObject("535").getJSONArray("rule");
+    }
+
+    /** J61: schedule tab: add a Monday rule (cloud 235 op 0), edit it (op 1), switch it off in the list, delete it; no thirteenth */
+    @Test
+    public void j61Schedules() throws Exception {
+        Activity lamp = LightJobsTest.openDevice(host, "Melody light");
+        lamp.findViewById(R.id.light_schedule_fragment_rb).performClick();
+        host.run(1500);
+        Activity edit = host.click(R.id.light_title_right_tv, 300);
+        assertTrue(String.valueOf(edit), edit instanceof EditMelodyLightRuleActivity);
+        ((android.view.ViewGroup) edit.findViewById(R.id.melody_rule_week_rv)).getChildAt(1).findViewById(R.id.edit_rules_repeat).performClick();
+        assertEquals(View.INVISIBLE, edit.findViewById(R.id.melody_rule_date).getVisibility());
+        LightJobsTest.drag(edit.findViewById(R.id.melody_rule_bright_seek), 80);
+        final Activity adding = edit;
+        host.click(R.id.llRight, 0);
+        LightJobsTest.until(host, adding::isFinishing); // the phone waits for the cloud's answer
+        assertTrue(edit.isFinishing());
+        JSONObject rule = rules535().getJSONObject(0);
+        assertEquals("[0,1,0,0,0,0,0]", rule.getJSONArray("week").toString());
+        assertEquals(80, rule.getInt("br"));
+        assertEquals(1, rule.getInt("en"));
+        host.shown = lamp;
+        LightScheduleFragment list = ReflectionHelpers.getField(lamp, "mScheduleFragment");
+        list.onRefresh();
+        host.run(1500);
+        android.view.ViewGroup rows = lamp.findViewById(R.id.light_schedule_recyclerView);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).findViewById(R.id.schedule_item_ly).performClick();
+        edit = host.run(300);
+        assertTrue(String.valueOf(edit), edit instanceof EditMelodyLightRuleActivity);
+        ((android.widget.RadioButton) edit.findViewById(R.id.melody_rule_off_rb)).setChecked(true);
+        final Activity editing = edit;
+        host.click(R.id.llRight, 0);
+        LightJobsTest.until(host, editing::isFinishing);
+        assertEquals(1, rules535().length());
+        assertEquals(0, rules535().getJSONObject(0).getInt("switch"));
+        host.shown = lamp;
+        list.onRefresh();
+        host.run(1500);
+        rows.getChildAt(0).findViewById(R.id.schedule_item_enable_switch).performClick();
+        host.run(500);
+        assertEquals(0, rules535().getJSONObject(0).getInt("en"));
+        rows.getChildAt(0).findViewById(R.id.schedule_item_ly).performLongClick();
+        LightJobsTest.clickInDialog(lamp.getString(R.string.delete));
+        host.run(500);
+        assertEquals(0, rules535().length());
+        // twelve rules: the title's "+" says so instead of opening the editor
+        for (int i = 0; i < 12; i++) rules535().put(new JSONObject(rule.toString()).put("id", i + 1));
+        list.onRefresh();
+        host.run(1500);
+        assertEquals(12, rows.getChildCount());
+        lamp.findViewById(R.id.light_title_right_tv).performClick();
+        host.run(300);
+        assertEquals(lamp, host.shown);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
