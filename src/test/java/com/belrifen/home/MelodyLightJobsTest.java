@@ -172,4 +172,86 @@ public class MelodyLightJobsTest {
         assertEquals(lamp, host.shown);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** the phone's media store: two mp3 rows of more than 30 s (what MusicLoader asks for), backed by real files */
+    public static class Songs extends android.content.ContentProvider {
+        static java.io.File[] files;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] columns, String w, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            for (int i = 0; i < files.length; i++) {
+                Object[] row = {i + 1L, "Song " + (i + 1), files[i].getPath(), "Band", 60000L, files[i].length(), "audio/mpeg"};
+                c.addRow(row);
+            }
+            return c;
+        }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String w, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String w, String[] a) { return 0; }
+    }
+
+    private JSONObject lampOnLan() {
+        return host.devices.devices.get(LAMP);
+    }
+
+    /** J59: music tab: the phone's mp3s play on the lamp (LAN 240 with the app's own song server's URL), pause, next, volume (236) */
+    @Test
+    public void j59PlayPhoneSongsOnTheLamp() throws Exception {
+        host.stop();
+        host = Host.start(false);
+        // the lamp is told the song's URL over the LAN only, at "http://<lamp ip>?cmd=240": its HTTP port is 80
+        host.devices = standin.DeviceStandIn.start("0.0.0.0", 8888, 80);
+        java.io.File music = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC);
+        music.mkdirs();
+        Songs.files = new java.io.File[]{new java.io.File(music, "one.mp3"), new java.io.File(music, "two.mp3")};
+        byte[] song = new byte[48000];
+        new java.util.Random(1).nextBytes(song);
+        for (java.io.File f : Songs.files) java.nio.file.Files.write(f.toPath(), song);
+        org.robolectric.Robolectric.buildContentProvider(Songs.class).create("media");
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity lamp = LightJobsTest.openDevice(host, "Melody light");
+        // the system runs the service the lamp's screen starts
+        android.content.Intent start = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(2, start.getParcelableArrayListExtra("songListInfo").size());
+        com.belrifen.home.service.MusicPlayService service = org.robolectric.Robolectric
+                .buildService(com.belrifen.home.service.MusicPlayService.class, start).create().startCommand(0, 1).get();
+        java.util.List<com.belrifen.home.bean.PlayStatus> lamps = ReflectionHelpers.getField(service, "mPlayStatusList");
+        for (int t = 0; t < 100 && "".equals(lamps.get(0).getLocalIp()); t++) host.run(100); // the lamp's UDP heartbeat
+        lamp.findViewById(R.id.light_music_fragment_rb).performClick();
+        host.run(500);
+        lamp.findViewById(R.id.music_status_iv).performClick();
+        LightJobsTest.until(host, () -> lampOnLan().optInt("location") > 0);
+        assertTrue(lampOnLan().getInt("location")> 0); // the lamp fetched the song from the phone's server
+        // the song server serves the file the lamp was given, and nothing for a missing one
+        String cached = com.belrifen.home.tool.FileUtil.writeImageToSD2(LAMP);
+        java.net.URL url = new java.net.URL("http://127.0.0.1:7766/" + com.belrifen.home.tool.StaticUtils.encode(cached));
+        try (java.io.InputStream in = url.openStream()) {
+            assertTrue(java.util.Arrays.equals(song, in.readAllBytes()));
+        }
+        java.net.HttpURLConnection missing = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:7766/%2Fno%2Fsuch.mp3").openConnection();
+        assertEquals(404, missing.getResponseCode());
+        // the playing bar and its pop-up show the song
+        LightJobsTest.until(host, () -> "Song 1".contentEquals(((TextView) lamp.findViewById(R.id.song_title_tv)).getText()));
+        assertEquals("Song 1", ((TextView) lamp.findViewById(R.id.song_title_tv)).getText().toString());
+        // pause: the lamp stops where it is
+        lamp.findViewById(R.id.music_status_iv).performClick();
+        host.run(1000);
+        int at = lampOnLan().getInt("location");
+        host.run(1000);
+        assertEquals(at, lampOnLan().getInt("location"));
+        // next: the second song plays from its start
+        lamp.findViewById(R.id.music_next_iv).performClick();
+        LightJobsTest.until(host, () -> "Song 2".contentEquals(((TextView) lamp.findViewById(R.id.song_title_tv)).getText()));
+        assertEquals("Song 2", ((TextView) lamp.findViewById(R.id.song_title_tv)).getText().toString());
+        // volume from the title's button (236)
+        lamp.findViewById(R.id.light_title_right_tv).performClick();
+        android.widget.PopupWindow pop = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        SeekBar volume = pop.getContentView().findViewById(R.id.light_volume_seek);
+        volume.setProgress(75);
+        Shadows.shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        host.run(800);
+        assertEquals(75, lampOnLan().getInt("volume"));
+    }
 }
