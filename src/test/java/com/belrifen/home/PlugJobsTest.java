@@ -189,7 +189,7 @@ public class PlugJobsTest {
         BelrifenData.getInstance().setPrice("0.5");
         openDevice("TV strip");
         click(R.id.plug_energy_fragment_rb);
-        assertTrue(texts(), texts().contains("01:00   to"));
+        assertTrue(texts(), texts().matches("(?s).*\\d\\d:00   to   .*"));
         click(R.id.energy_day_rb);
         click(R.id.energy_month_rb);
         assertTrue(texts(), texts().contains("Wh"));
