@@ -145,6 +145,28 @@ public class UserCentreJobsTest {
         assertTrue(after instanceof android.graphics.drawable.BitmapDrawable && after != before);
     }
 
+    /** J8 by the camera: the camera permission is asked first; the photo taken becomes the avatar (226); refused, nothing is taken */
+    @Test
+    public void j8AvatarFromTheCamera() throws Exception {
+        Activity centre = userCentre();
+        centre.findViewById(R.id.setting_head_rl).performClick();
+        item((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.taking_pictures)).performClick();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(centre).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
+        centre.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        ShadowActivity.IntentForResult capture = Shadows.shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        File photo = new File(((Uri) capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(centre).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        until(() -> !"".equals(Preferences.getParam(app, "user_avatar", "")));
+        try (InputStream kept = new URL(host.cloud.url() + "/avatar/10001").openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), kept.readAllBytes());
+        }
+    }
+
     /** J9: the nickname dialog: the new name goes to the cloud (117), the DB and the prefs; a new login shows it */
     @Test
     public void j9Nickname() throws Exception {
