@@ -145,7 +145,7 @@ public class UserCentreJobsTest {
         assertTrue(after instanceof android.graphics.drawable.BitmapDrawable && after != before);
     }
 
-    /** J8 by the camera: the camera permission is asked first; the photo taken becomes the avatar (226); refused, nothing is taken */
+    /** J8 by the camera: the camera permission is asked first; the photo taken becomes the avatar (226) */
     @Test
     public void j8AvatarFromTheCamera() throws Exception {
         Activity centre = userCentre();
