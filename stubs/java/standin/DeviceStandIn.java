@@ -97,10 +97,14 @@ public class DeviceStandIn {
         devices.put(sn, st.put("sn", sn).put("name", name).put("ver", ver).put("mac", "C8:93:46:00:00:" + mac).put("sak", ""));
     }
 
+    /** The device whose own access point the phone is on: the one set up first asked without an SN (it stays so once bound). */
+    private JSONObject hotspot;
+
     /** The device an SN names; without an SN, the one being set up (first not bound), as on its own access point. */
     private JSONObject pick(String sn) {
         if (!sn.isEmpty()) return devices.get(sn);
-        for (JSONObject d : devices.values()) if (!bound.containsKey(d.optString("sn"))) return d;
+        if (hotspot != null) return hotspot;
+        for (JSONObject d : devices.values()) if (!bound.containsKey(d.optString("sn"))) return hotspot = d;
         return devices.values().iterator().next();
     }
 

@@ -2,9 +2,26 @@ package com.belrifen.home;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrifen.home.tool.Preferences;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.mining.app.zxing.camera.CameraManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -12,10 +29,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import standin.DeviceStandIn;
 
 import static org.junit.Assert.*;
 
@@ -37,19 +64,45 @@ public class AddDeviceJobsTest {
 
     @After
     public void tearDown() {
+        String picture = System.clearProperty(CameraManager.IMAGE_PROPERTY);
+        if (picture != null) new File(picture).delete();
         host.stop();
+    }
+
+    /** What the phone's camera sees (belrifen.qr.image): a QR code with this text made by zxing, or a white page (null). */
+    private static void cameraSees(String text) throws Exception {
+        BitMatrix m = text == null ? new BitMatrix(300) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        int[] px = new int[300 * 300];
+        for (int i = 0; i < px.length; i++) px[i] = m.get(i % 300, i / 300) ? Color.BLACK : Color.WHITE;
+        File f = new File(System.getProperty("java.io.tmpdir"), "belrifen-qr-" + ProcessHandle.current().pid() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(px, 300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(CameraManager.IMAGE_PROPERTY, f.getPath());
+    }
+
+    /** The scanner is shown: the system creates its preview surface, the camera looks at a white page. */
+    private void scannerStarts() throws Exception {
+        assertEquals("ScannerQRCodeActivity", host.shown.getClass().getSimpleName());
+        cameraSees(null);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(host.shown.findViewById(R.id.preview_view))).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
+        host.run(600);
+    }
+
+    /** The text of the QR code in this picture, read by zxing; transparent pixels show the screen's white. */
+    private static String decode(Bitmap b) throws Exception {
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        for (int i = 0; i < px.length; i++) if (Color.alpha(px[i]) == 0) px[i] = Color.WHITE;
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
     }
 
     /** From the start: log in with the seed's account and tap "add device" on the main screen. */
     private Activity openAddDevice() throws Exception {
         JSONObject account = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/cloud-seed.json"))))
                 .getJSONArray("accounts").getJSONObject(0);
-        host.launch();
-        host.run(2500);
-        host.click(R.id.loginRl, 300);
-        ((EditText) host.shown.findViewById(R.id.login_account)).setText(account.getString("username"));
-        ((EditText) host.shown.findViewById(R.id.login_password)).setText(account.getString("password"));
-        host.click(R.id.login_login, 2000);
+        host.logIn(account.getString("username"), account.getString("password"));
         return host.click(R.id.main_add_device, 500);
     }
 
@@ -109,7 +162,8 @@ public class AddDeviceJobsTest {
     }
 
     @Test
-    public void j28_j31_j33_enterWifiSearchBindConfirmAndName() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j28_j31_j33_j27_enterWifiSearchBindConfirmNameThenScanAnother() throws Exception {
         newPlugInPairingMode();
         openAddDevice();
         pick("Smart Plug");
@@ -137,6 +191,120 @@ public class AddDeviceJobsTest {
         host.run(1500);
         assertEquals("Kettle", host.cloud.device("SWW1000041A10009").getString("name"));
         assertTrue(Host.texts(modify.getWindow().getDecorView()).contains("Kettle"));
+        // J27: add another: the scanner reads the next device's QR code (its SN) and shows that kind's hint
+        host.click(R.id.modify_next_btn, 300);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_device_yes).performClick();
+        host.run(300);
+        scannerStarts();
+        cameraSees("SWW6000041A10011");
+        Activity hint = host.run(1500);
+        assertEquals("AddNetWorkActivity", hint.getClass().getSimpleName());
+        assertEquals(" | Power strip | Power on the plug and wait until its light flashes fast | Next", Host.texts(hint.getWindow().getDecorView()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j27_j30_scanTheCameraThenShowItTheWifiAsQrCode() throws Exception {
+        openAddDevice();
+        pick("IP Camera");
+        nextFromHint();
+        scannerStarts();
+        // the torch on and off
+        TextView flash = host.shown.findViewById(R.id.mipca_flash_tv);
+        host.click(R.id.mipca_flash_tv, 200);
+        assertEquals("Close", flash.getText().toString());
+        host.click(R.id.mipca_flash_tv, 200);
+        assertEquals("Open", flash.getText().toString());
+        // the camera's label: UID_SN; the scanner keeps both and hands the SN back to the hint, which asks for the Wi-Fi
+        cameraSees("BELRCAM0000000000123_CMW1010060000123");
+        Activity wlan = host.run(1500);
+        assertEquals("ConnectWlanActivity", wlan.getClass().getSimpleName());
+        assertEquals("BELRCAM0000000000123", Preferences.getParam(wlan, "camera_UId", ""));
+        assertEquals("CMW1010060000123", Preferences.getParam(wlan, "camera_SN", ""));
+        joinWifi("HomeWiFi");
+        host.run(200);
+        ((EditText) wlan.findViewById(R.id.wifi_pwd_ed)).setText("secret-pass");
+        // J30: a QR code with the Wi-Fi details for the camera's lens, at full brightness
+        Activity qr = host.click(R.id.camera_next_bt, 500);
+        assertEquals("CameraQRCodeActivity", qr.getClass().getSimpleName());
+        assertEquals(1f, qr.getWindow().getAttributes().screenBrightness, 0.001f);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_img)).getDrawable()).getBitmap();
+        assertEquals("{\"ssid\":\"HomeWiFi\",\"pwd\":\"secret-pass\",\"uid\":\"BELRCAM0000000000123\"}", decode(shown));
+        assertEquals("SearchDeviceActivity", host.click(R.id.camera_next_bt, 300).getClass().getSimpleName());
+    }
+
+    @Test
+    public void j29_apModePickTheRouterFromTheDevicesScan() throws Exception {
+        // the melody light (AP kind) answers LAN HTTP on port 80 (the app's device URLs carry no port); not yet bound
+        host.devices.stop();
+        host.devices = DeviceStandIn.start("0.0.0.0", 8888, 80);
+        host.devices.cloud = host.cloud;
+        for (String sn : host.devices.devices.keySet()) if (!sn.equals("SPW1000001A10006")) host.devices.bound.put(sn, "a1b2c3d4e5f6");
+        host.devices.air.put(new JSONObject().put("ssid", "Upstairs").put("range", 60).put("security", 4));
+        openAddDevice();
+        pick("Melody Light");
+        nextFromHint();
+        joinWifi("MelodyLight-0006");
+        host.run(200);
+        // found on its hotspot (discovery); its Wi-Fi scan (LAN HTTP 2) fills the router list
+        Activity wlan = host.click(R.id.bottom_switch_connect_bt, 2000);
+        assertEquals("ConnectWlanActivity", wlan.getClass().getSimpleName());
+        TextView ssid = wlan.findViewById(R.id.wifi_name_ed);
+        assertEquals("HomeWiFi", ssid.getText().toString());
+        host.click(R.id.select_wifi_ib, 200);
+        ListView routers = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wifi_list_lv);
+        assertEquals(2, routers.getAdapter().getCount());
+        routers.performItemClick(routers.getAdapter().getView(1, null, routers), 1, 1);
+        assertEquals("Upstairs", ssid.getText().toString());
+        ((EditText) wlan.findViewById(R.id.wifi_pwd_ed)).setText("upstairs-pass");
+        // bound (HTTP 005), given the router (HTTP 001), then seen online by the cloud (500)
+        assertEquals("SearchDeviceActivity", host.click(R.id.camera_next_bt, 300).getClass().getSimpleName());
+        Activity success = host.run(20000);
+        assertEquals("ConnectSuccessActivity", success.getClass().getSimpleName());
+        assertEquals("a1b2c3d4e5f6", host.devices.bound.get("SPW1000001A10006"));
+        assertEquals("{\"ssid\":\"Upstairs\",\"password\":\"upstairs-pass\"}", host.devices.devices.get("SPW1000001A10006").get("wifi").toString());
+    }
+
+    /** A plug's search with no plug in pairing mode: the 3 minutes pass, the failure screen shows. */
+    private Activity searchTimesOut() throws Exception {
+        openAddDevice();
+        pick("Smart Plug");
+        Activity wlan = nextFromHint();
+        joinWifi("HomeWiFi");
+        host.run(200);
+        ((EditText) wlan.findViewById(R.id.wifi_pwd_ed)).setText("secret-pass");
+        assertEquals("SearchDeviceActivity", host.click(R.id.camera_next_bt, 300).getClass().getSimpleName());
+        for (int s = 0; s < 181; s++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(5);
+        }
+        Activity failure = host.run(300);
+        assertEquals("ConnectFailureActivity", failure.getClass().getSimpleName());
+        return failure;
+    }
+
+    @Test
+    public void j32_searchTimesOutReadWhyThenApMode() throws Exception {
+        Activity failure = searchTimesOut();
+        assertEquals(" | Wrong Wi-Fi password | 5 GHz Wi-Fi | Device not in pairing mode | Retry | AP mode", Host.texts(failure.getWindow().getDecorView()));
+        ListView reasons = failure.findViewById(R.id.connect_failure_error_lv);
+        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        Activity info = host.run(300);
+        assertEquals("AddNetErrorInfoActivity", info.getClass().getSimpleName());
+        assertEquals(" | 5 GHz Wi-Fi | The router offers only 5 GHz Wi-Fi. | The device joins 2.4 GHz Wi-Fi only.", Host.texts(info.getWindow().getDecorView()));
+        info.onBackPressed();
+        assertSame(failure, host.run(300));
+        Activity ap = host.click(R.id.failure_ap, 300);
+        assertEquals("SwitchConnectActivity", ap.getClass().getSimpleName());
+        assertTrue(Host.texts(ap.getWindow().getDecorView()).contains("Connect the phone to the Wi-Fi network SmartPlug"));
+    }
+
+    @Test
+    public void j32_retryShowsTheKindsHintAgain() throws Exception {
+        searchTimesOut();
+        Activity hint = host.click(R.id.failure_retry, 300);
+        assertEquals("AddNetWorkActivity", hint.getClass().getSimpleName());
+        assertEquals(" | Power plug | Power on the plug and wait until its light flashes fast | Next", Host.texts(hint.getWindow().getDecorView()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.CompoundButton
 
 import com.belrifen.home.R
 import com.belrifen.home.activity.base.BaseActivity
+import com.belrifen.home.activity.base.MyApplication
 import com.belrifen.home.bean.DeviceSnInfo
 import com.belrifen.home.constant.device.DeviceUtil
 import com.belrifen.home.tool.StaticUtils
@@ -35,7 +36,8 @@ class AddNetWorkActivity : BaseActivity(), CompoundButton.OnCheckedChangeListene
     override fun inits() {
         val intent = intent
 
-        val deviceSnInfo: DeviceSnInfo = intent.extras!!.getSerializable("deviceSnInfo") as DeviceSnInfo
+        val deviceSnInfo: DeviceSnInfo = intent.extras!!.getSerializable("deviceSnInfo") as DeviceSnInfo?
+                ?: (application as MyApplication).getDeviceSnInfos().first { it.deviceType == DeviceUtil.getDeviceType(intent.getStringExtra("sn")!!) }
 
         mSn = deviceSnInfo.mMarkSn
         mAddNetType = DeviceUtil.getDeviceAddNetType(mSn!!)
