@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrifen.home.activity.device.MainFragmentActivity;
@@ -257,12 +258,28 @@ public class PlugJobsTest {
         assertTrue(click(R.id.edit_sockets_icon, 1) instanceof ChooseIconActivity);
     }
 
-    /** J44: scheduled reboot of chosen ports on the 4-port strip (516/206) */
+    /** J44: a scheduled reboot of one port of the 6-port strip, saved (206) and read back when the settings reopen (516) */
     @Test
     public void j44Reboot() throws Exception {
-        openDevice("TV strip");
+        openDevice("Office strip");
         titleRight(R.id.power_titleBar);
         assertTrue(click(R.id.device_setting_reboot_rl) instanceof RebootActivity);
+        host.click(R.id.device_reboot_switch, 300);
+        click(R.id.device_reboot_save); // switched on with no port chosen: refused
+        assertEquals(host.shown.getString(R.string.socket_reboot), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ListView ports = host.shown.findViewById(R.id.device_reboot_lv);
+        View row = (View) find("Monitor").getParent(); // the user taps the port's row
+        ports.performItemClick(row, ports.getPositionForView(row), 0);
+        assertTrue(click(R.id.device_reboot_save) instanceof PowerPlugDeviceSettingActivity);
+        assertEquals("{\"en\":1,\"port\":[0,1,0,0,0,0]}", kept(SIX, "516").toString());
+        // the settings closed and opened again ask the cloud
+        host.shown.findViewById(R.id.plug_setting_titleBar).findViewById(R.id.llLeftGoBack).performClick();
+        assertTrue(host.run(1500) instanceof PowerPlugMainActivity);
+        titleRight(R.id.power_titleBar);
+        assertEquals("Monitor", ((TextView) host.shown.findViewById(R.id.device_setting_reboot)).getText().toString());
+        click(R.id.device_setting_reboot_rl);
+        assertEquals(1, all(R.id.item_reboot_tick).size());
+        assertSame(all(R.id.item_reboot_tick).get(0).getParent(), ((View) find("Monitor").getParent()));
     }
 
     /** J45: master/slave ports with a limit level on the 6-port strip (512/202) */
