@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrifen.home.activity.addNetwork.UpdateDeviceActivity;
 import com.belrifen.home.activity.device.MainFragmentActivity;
 import com.belrifen.home.activity.plug.DevicesAboutActivity;
 import com.belrifen.home.activity.plug.EditPowerPlugRuleActivity;
@@ -28,6 +29,7 @@ import com.belrifen.home.activity.user.ChooseIconActivity;
 import com.belrifen.home.activity.user.HomeActivity;
 import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.lib.Config;
+import com.belrifen.home.view.toggleButton.ToggleButton;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,6 +70,11 @@ public class PlugJobsTest {
 
     /** logs in as a user does and taps the device with this name in the device list */
     private Activity openDevice(String name) throws Exception {
+        return openDevice(name, 0);
+    }
+
+    /** ... after the list has been shown this long (the LAN discovery answers within it) */
+    private Activity openDevice(String name, long settle) throws Exception {
         host.launch();
         until(() -> host.shown instanceof HomeActivity);
         host.click(R.id.loginRl, 300);
@@ -76,6 +83,7 @@ public class PlugJobsTest {
         ((CheckBox) host.shown.findViewById(R.id.automatic_login_cb)).setChecked(false);
         host.click(R.id.login_login, 300);
         until(() -> host.shown instanceof MainFragmentActivity && find(name) != null);
+        host.run(settle);
         ((View) find(name).getParent()).findViewById(R.id.device_list_item_rl).performClick();
         return host.run(1500);
     }
@@ -241,6 +249,28 @@ public class PlugJobsTest {
         assertEquals("Living room", host.cloud.device(FOUR).getString("name"));
         assertTrue(click(R.id.device_setting_about_rl) instanceof DevicesAboutActivity);
         assertTrue(texts(), texts().contains(FOUR + " | C8:93:46:00:00:02"));
+        host.shown.onBackPressed();
+        assertTrue(host.run(300) instanceof PowerPlugDeviceSettingActivity);
+        click(R.id.device_setting_reset);
+        assertEquals(host.shown.getString(R.string.factory_reset_hint), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertTrue(confirm(null) instanceof MainFragmentActivity); // 120 op 2, then the device list
+        until(() -> find("Office strip") != null);
+        assertEquals(null, find("Living room"));
+        assertEquals(null, host.cloud.device(FOUR));
+    }
+
+    /** J42: a plug on the LAN with older firmware: its settings offer the new version; Update opens the flashing (J34) */
+    @Test
+    public void j42FirmwareUpdateEntry() throws Exception {
+        host.stop();
+        host = Host.start(true);
+        host.cloud.device(PLUG).put("ver", "5.00");
+        openDevice("Desk plug", 3000);
+        titleRight(R.id.power_titleBar);
+        assertTrue(texts(), texts().contains("5.07"));
+        Activity update = click(R.id.device_setting_update);
+        assertTrue(update instanceof UpdateDeviceActivity);
+        assertEquals(PLUG, update.getIntent().getStringExtra(UpdateDeviceActivity.DEVICE_SN_KEY));
     }
 
     /** J43: the 4-port strip's port names and icons (201 port n, ChooseIconActivity) */
@@ -280,6 +310,19 @@ public class PlugJobsTest {
         click(R.id.device_setting_reboot_rl);
         assertEquals(1, all(R.id.item_reboot_tick).size());
         assertSame(all(R.id.item_reboot_tick).get(0).getParent(), ((View) find("Monitor").getParent()));
+    }
+
+    /** J44 on the plug: the settings' own switch (206 port [1]), on again when the settings reopen (516) */
+    @Test
+    public void j44PlugRebootSwitch() throws Exception {
+        openDevice("Desk plug");
+        titleRight(R.id.power_titleBar);
+        click(R.id.device_setting_reboot_switch);
+        assertEquals("{\"en\":1,\"port\":[1]}", kept(PLUG, "516").toString());
+        host.shown.findViewById(R.id.plug_setting_titleBar).findViewById(R.id.llLeftGoBack).performClick();
+        host.run(1500);
+        titleRight(R.id.power_titleBar);
+        assertTrue(((ToggleButton) host.shown.findViewById(R.id.device_setting_reboot_switch)).getToggleOn());
     }
 
     /** J45: master/slave ports with a limit level on the 6-port strip (512/202) */
