@@ -28,7 +28,13 @@ import com.belrifen.home.activity.plug.RoleSettingActivity;
 import com.belrifen.home.activity.user.ChooseIconActivity;
 import com.belrifen.home.activity.user.HomeActivity;
 import com.belrifen.home.bean.BelrifenData;
+import com.belrifen.home.bean.DeviceInfo;
+import com.belrifen.home.bean.PowerPlugInfo;
+import com.belrifen.home.bean.ScheduleInfo;
+import com.belrifen.home.bean.TimerInfo;
 import com.belrifen.home.lib.Config;
+import com.belrifen.home.net.JSONParseUtils;
+import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.view.toggleButton.ToggleButton;
 
 import org.json.JSONObject;
@@ -40,6 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -346,10 +355,68 @@ public class PlugJobsTest {
         assertFalse(host.shown instanceof RandomGeneratorActivity);
     }
 
-    /** an offline device: the list refuses to open it; a command to it gets 500 */
+    /** an offline device: the list refuses to open it (the cloud's 500 for a command to it: AccountJobsTest's answer codes) */
     @Test
     public void offlineDevice() throws Exception {
         assertTrue(openDevice("Garage switch") instanceof MainFragmentActivity);
         assertEquals(host.shown.getString(R.string.device_off_line), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** the power answers (cloud 511 for several devices, the LAN's 90 reply in either form) and the energy pages (510) */
+    @Test
+    public void powerAndEnergyAnswers() throws Exception {
+        DeviceInfo strip = new DeviceInfo();
+        strip.setSn(FOUR);
+        String other = "{\"sn\":\"" + SIX + "\",\"online\":1,\"softver\":\"5.12\",\"switch\":[1],\"watt\":[9000],\"amp\":[39]}";
+        for (int round = 0; round < 2; round++) { // a later answer replaces the readings
+            JSONParseUtils.parsePowerPlugData(new JSONObject("{\"code\":200,\"data\":[" + other + ",{\"sn\":\"" + FOUR
+                    + "\",\"online\":0,\"softver\":\"5.07\",\"switch\":[1,0],\"watt\":[42000,0],\"amp\":[182,0]}]}"), strip);
+        }
+        PowerPlugInfo plug = strip.getPowerPlugInfo();
+        assertEquals("0 [1, 0] [42000, 0] [182, 0]", strip.getLine() + " " + plug.getSwitchX() + " " + plug.getWatt() + " " + plug.getAmp());
+        JSONParseUtils.parsePowerPlugDataUdp(new JSONObject("{\"data\":{\"switch\":[0,1],\"watt\":[0,7000],\"amp\":[0,30]}}"), strip);
+        assertEquals("[0, 1] [0, 7000] [0, 30]", plug.getSwitchX() + " " + plug.getWatt() + " " + plug.getAmp());
+        JSONParseUtils.parsePowerPlugDataUdp(new JSONObject("{\"switch\":[1,1],\"watt\":[5000,7000],\"amp\":[21,30]}"), strip);
+        assertEquals("[1, 1] [5000, 7000] [21, 30]", plug.getSwitchX() + " " + plug.getWatt() + " " + plug.getAmp());
+        // a page answers per port, newest period first, in Wh; the chart's lists run oldest first in kWh, an earlier page before
+        List<List<Float>> energy = new ArrayList<>();
+        JSONParseUtils.parseHistoryEnergy(new JSONObject("{\"type\":0,\"watt\":[[3000,2000,1000],[0,500,0]]}"), energy);
+        JSONParseUtils.parseHistoryEnergy(new JSONObject("{\"type\":0,\"watt\":[[250,0,0],[0,0,0]]}"), energy);
+        assertEquals("[[0.0, 0.0, 0.25, 1.0, 2.0, 3.0], [0.0, 0.0, 0.0, 0.0, 0.5, 0.0]]", energy.toString());
+    }
+
+    /**
+     * In a zone with summer time: a one-off rule's day is the local wall clock counted as UTC seconds, summer or
+     * winter, and the list shows it back; a weekly rule's time is local minutes; a countdown's start is the local
+     * wall clock too, so the remaining time reads back; the energy periods start at the local hour, day and month.
+     */
+    @Test
+    public void timesInTheLocalZone() throws Exception {
+        java.util.TimeZone before = java.util.TimeZone.getDefault();
+        ZoneId zone = ZoneId.of("America/New_York");
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone));
+        try {
+            int summer = StaticUtils.getDstOffsetTime(2026, 7, 1, 8, 0, 0), winter = StaticUtils.getDstOffsetTime(2026, 1, 15, 8, 0, 0);
+            assertEquals(LocalDateTime.of(2026, 7, 1, 8, 0).toEpochSecond(ZoneOffset.UTC), summer);
+            assertEquals(LocalDateTime.of(2026, 1, 15, 8, 0).toEpochSecond(ZoneOffset.UTC), winter);
+            List<ScheduleInfo> rules = JSONParseUtils.parseScheduleListInfo(new JSONObject("{\"code\":200,\"data\":{\"rule\":["
+                    + "{\"id\":1,\"day\":" + summer + ",\"time\":0},{\"id\":2,\"day\":" + winter + ",\"time\":0},{\"id\":3,\"day\":0,\"time\":450}]}}"));
+            assertEquals("[2026, 7, 1] [8, 0]", rules.get(0).getDisplayDate() + " " + rules.get(0).getDisplayTime());
+            assertEquals("[2026, 1, 15] [8, 0]", rules.get(1).getDisplayDate() + " " + rules.get(1).getDisplayTime());
+            assertEquals("[7, 30]", rules.get(2).getDisplayTime().toString());
+            long start = LocalDateTime.now(zone).toEpochSecond(ZoneOffset.UTC);
+            List<TimerInfo> timers = JSONParseUtils.parsePlugTimerData(new JSONObject("{\"code\":200,\"data\":{\"port\":[{\"delay\":90,\"start\":"
+                    + start + ",\"switch\":1},{},{\"delay\":60,\"start\":" + (start - 100) + ",\"switch\":1}]}}"));
+            assertTrue(timers.get(0).getSurplusTime() + "", timers.get(0).getSurplusTime() >= 88 && timers.get(0).getSurplusTime() <= 90);
+            assertEquals("0 1 1", timers.get(0).getHour() + " " + timers.get(0).getMinutes() + " " + timers.get(0).getSwitchX());
+            assertEquals("0 0 0 0", timers.get(1).getSurplusTime() + " " + timers.get(1).getSwitchX() + " " + timers.get(2).getSurplusTime() + " " + timers.get(2).getSwitchX());
+            String[] periods = new String[3];
+            for (int type = 0; type < 3; type++) periods[type] = StaticUtils.timesTamp(StaticUtils.timeToZero(type, "2026/03/08/07/03/08", 0));
+            assertEquals(LocalDateTime.of(2026, 3, 8, 7, 0).atZone(zone).toEpochSecond() + "", periods[0]);
+            assertEquals(LocalDateTime.of(2026, 3, 8, 0, 0).atZone(zone).toEpochSecond() + "", periods[1]);
+            assertEquals(LocalDateTime.of(2026, 3, 1, 0, 0).atZone(zone).toEpochSecond() + "", periods[2]);
+        } finally {
+            java.util.TimeZone.setDefault(before);
+        }
     }
 }

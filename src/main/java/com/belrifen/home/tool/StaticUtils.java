@@ -280,15 +280,15 @@ public class StaticUtils {
 	public static String timeToZero(int format, String time, int dst2) {
 		String newtime;
 		if (format == 0) {
-			newtime = time.replace(time.substring(time.length() - 6,
-					time.length()), "/00/00");
+			newtime = time.replaceAll(time.substring(time.length() - 6,
+					time.length()) + "$", "/00/00");
 			ILogger.e(newtime);
 		} else if (format == 1) {
-			newtime = time.replace(time.substring(time.length() - 9,
-					time.length()), "/00/00/00");
+			newtime = time.replaceAll(time.substring(time.length() - 9,
+					time.length()) + "$", "/00/00/00");
 		} else {
-			newtime = time.replace(time.substring(time.length() - 12,
-					time.length()), "/01/00/00/00");
+			newtime = time.replaceAll(time.substring(time.length() - 12,
+					time.length()) + "$", "/01/00/00/00");
 		}
 		return newtime;
 	}
