@@ -223,7 +223,7 @@ public class PlugJobsTest {
         host.click(R.id.six_port_one_port_timer_1m, 300);
         host.click(R.id.six_port_one_port_timer_status_start, 1500);
         assertEquals(60, kept(PLUG, "515").getJSONArray("port").getJSONObject(0).getInt("delay"));
-        assertTrue(texts(), texts().contains("00 | 00 | 59"));
+        assertTrue(texts(), texts().matches("(?s).*00 \\| 00 \\| 5\\d.*")); // counting down from 60 s
         host.click(R.id.six_port_one_port_timer_status_stop, 1500);
         assertEquals("{\"port\":[{}]}", kept(PLUG, "515").toString());
     }
