@@ -1,0 +1,241 @@
+package com.belrifen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+
+import com.belrifen.home.activity.common.DisturbPeriodActivity;
+import com.belrifen.home.activity.device.MainFragmentActivity;
+import com.belrifen.home.activity.plug.DevicesAboutActivity;
+import com.belrifen.home.activity.sensor.AlertModeChooseSensorActivity;
+import com.belrifen.home.activity.sensor.BulbSettingActivity;
+import com.belrifen.home.activity.sensor.ClockModeActivity;
+import com.belrifen.home.activity.sensor.ClockModeRingActivity;
+import com.belrifen.home.activity.sensor.DoorBellSoundActivity;
+import com.belrifen.home.activity.sensor.DoorSensorActivity;
+import com.belrifen.home.activity.sensor.EditClockModeActivity;
+import com.belrifen.home.activity.sensor.MessageSettingActivity;
+import com.belrifen.home.activity.sensor.NightLightModeActivity;
+import com.belrifen.home.activity.sensor.NightLightModeChooseSensorActivity;
+import com.belrifen.home.activity.sensor.SensorDeviceSettingActivity;
+import com.belrifen.home.activity.sensor.SmartSensorMainActivity;
+import com.belrifen.home.activity.sensor.TriggerSensorGroupListActivity;
+import com.belrifen.home.bean.BelrifenData;
+import com.belrifen.home.bean.SensorDetailsInfo;
+import com.belrifen.home.lib.Config;
+import com.belrifen.home.view.CustomProgressDialog;
+import com.belrifen.home.view.EditNameControl;
+import com.belrifen.home.view.toggleButton.ToggleButton;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+/** J71-J76 (the sensor hub's bulb and settings screens) against the cloud stand-in, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class HubSettingsJobsTest {
+    private static final String HUB = "SRW1000041A10007";
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        resetStatics();
+        host = Host.start(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+        resetStatics();
+    }
+
+    private static void resetStatics() {
+        MainFragmentActivity.isActive = false;
+        Config.SERVER_URL = Config.MAIN_SERVER_URL;
+        BelrifenData.getInstance().setUserInfo(null);
+    }
+
+    /** logged in, the hub tapped in the device list: its sensor list */
+    private Activity openHub() throws Exception {
+        host.logIn("demo@belrifen.test", "123456");
+        until(() -> row(host.shown, "Sensor hub") != null);
+        row(host.shown, "Sensor hub").findViewById(R.id.device_list_item_rl).performClick();
+        Activity hub = await(SmartSensorMainActivity.class);
+        until(() -> ((RecyclerView) hub.findViewById(R.id.smartSensorRecyclerView)).getChildCount() > 0);
+        return hub;
+    }
+
+    /** the hub's title-bar gear: its settings, loaded */
+    private Activity openSettings() throws Exception {
+        openHub();
+        host.click(R.id.llRight, 300);
+        Activity settings = await(SensorDeviceSettingActivity.class);
+        host.run(1000);
+        return settings;
+    }
+
+    /** the list row (a RecyclerView child) whose texts contain this text, or null */
+    private static View row(Activity a, String text) {
+        return row(a.getWindow().getDecorView(), text);
+    }
+
+    private static View row(View v, String text) {
+        if (v.getParent() instanceof RecyclerView && Host.texts(v).contains(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = row(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private void until(BooleanSupplier done) throws Exception {
+        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
+    }
+
+    private Activity await(Class<?> screen) throws Exception {
+        until(() -> screen.isInstance(host.shown));
+        assertTrue(String.valueOf(host.shown), screen.isInstance(host.shown));
+        return host.shown;
+    }
+
+    /** the app's dialog (not a progress dialog) shown last */
+    private static Dialog dialog() {
+        Dialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (!(d instanceof CustomProgressDialog)) last = d;
+        return last;
+    }
+
+    private void confirm() throws Exception {
+        dialog().findViewById(R.id.confirm_btn).performClick();
+        host.run(500);
+    }
+
+    /** the title bar's right button (OK, save) */
+    private Activity titleOk() throws Exception {
+        return host.click(R.id.llRight, 500);
+    }
+
+    /** a picker dialog (PickerViewTime / PickerViewNum): its wheels set to these values, then OK */
+    private void pick(int... values) throws Exception {
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) first(picker.getWindow().getDecorView(), NumberPicker.class).getParent();
+        for (int i = 0, k = 0; i < wheels.getChildCount(); i++) {
+            if (wheels.getChildAt(i) instanceof NumberPicker) ((NumberPicker) wheels.getChildAt(i)).setValue(values[k++]);
+        }
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.run(200);
+    }
+
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = first(((ViewGroup) v).getChildAt(i), type);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** taps the list's row whose sensor (or ring) has this text */
+    private void tapRow(Activity a, int listId, String text) throws Exception {
+        ListView list = a.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Host.texts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                host.run(500);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + Host.texts(list));
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** what the cloud answers for a query command of the hub */
+    private JSONObject kept(String cmd) throws Exception {
+        return host.cloud.device(HUB).getJSONObject("q").getJSONObject(cmd);
+    }
+
+    private JSONObject cloudSensor(String id) throws Exception {
+        JSONObject hub = kept("517");
+        for (String list : new String[]{"sensor", "dev"}) {
+            JSONArray a = hub.getJSONArray(list);
+            for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).getString("id").equals(id)) return a.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** J71: tap the hub bulb: switch it off and on, then set its brightness (234) */
+    @Test
+    public void j71HubBulb() throws Exception {
+        Activity hub = openHub();
+        row(hub, "Hub bulb").findViewById(R.id.item_sense_rl).performClick();
+        Activity bulb = await(BulbSettingActivity.class);
+        CheckBox off = bulb.findViewById(R.id.bulb_switch_cb);
+        SeekBar bright = bulb.findViewById(R.id.bright_seek_bar);
+        assertFalse(off.isChecked());
+        assertEquals(60, bright.getProgress());
+        off.performClick();
+        host.run(500);
+        assertEquals(0, cloudSensor("E3000706").getInt("switch"));
+        assertEquals(0, bright.getProgress());
+        off.performClick();
+        host.run(500);
+        assertEquals(1, cloudSensor("E3000706").getInt("switch"));
+        assertEquals(60, bright.getProgress());
+        bright.setProgress(25);
+        Shadows.shadowOf(bright).getOnSeekBarChangeListener().onStopTrackingTouch(bright);
+        host.run(500);
+        assertEquals(25, cloudSensor("E3000706").getInt("data"));
+        assertEquals(1, cloudSensor("E3000706").getInt("switch"));
+    }
+
+    /** J72: the hub's settings: rename (201), about, factory reset (120 op 2) back to the device list */
+    @Test
+    public void j72HubSettings() throws Exception {
+        Activity settings = openSettings();
+        assertEquals("Sensor hub", text(settings, R.id.device_setting_name));
+        assertEquals("5.02", text(settings, R.id.device_setting_version_tv));
+        assertEquals(View.INVISIBLE, settings.findViewById(R.id.device_setting_update).getVisibility()); // newest firmware
+        host.click(R.id.device_setting_name_rl, 300);
+        ((TextView) dialog().findViewById(R.id.dialog_edit_text_name)).setText("Hall hub");
+        confirm();
+        assertEquals("Hall hub", host.cloud.device(HUB).getString("name"));
+        assertEquals("Hall hub", text(settings, R.id.device_setting_name));
+        Activity about = host.click(R.id.device_setting_about_rl, 300);
+        assertTrue(String.valueOf(about), about instanceof DevicesAboutActivity);
+        assertTrue(Host.texts(about.getWindow().getDecorView()), Host.texts(about.getWindow().getDecorView()).contains(HUB));
+        host.shown = settings;
+        host.click(R.id.device_setting_reset, 300);
+        assertEquals(settings.getString(R.string.factory_reset_hint), ((TextView) dialog().findViewById(R.id.message)).getText().toString());
+        confirm();
+        await(MainFragmentActivity.class);
+        assertNull(host.cloud.device(HUB));
+    }
+}
