@@ -238,4 +238,67 @@ public class HubSettingsJobsTest {
         await(MainFragmentActivity.class);
         assertNull(host.cloud.device(HUB));
     }
+
+    /** J72: firmware: the hub on the LAN with older firmware than the app knows of: update opens the firmware screen */
+    @Test
+    public void j72FirmwareUpdate() throws Exception {
+        host.stop();
+        host = Host.start(true);
+        host.cloud.device(HUB).put("ver", "5.01");
+        host.logIn("demo@belrifen.test", "123456");
+        // the list offers the update once the hub answers the LAN broadcast
+        until(() -> row(host.shown, "Sensor hub") != null && row(host.shown, "Sensor hub").findViewById(R.id.device_update_btn).getVisibility() == View.VISIBLE);
+        row(host.shown, "Sensor hub").findViewById(R.id.device_list_item_rl).performClick();
+        await(SmartSensorMainActivity.class);
+        Activity settings = host.click(R.id.llRight, 1000);
+        assertTrue(String.valueOf(settings), settings instanceof SensorDeviceSettingActivity);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.device_setting_update).getVisibility());
+        assertEquals("5.02", text(settings, R.id.device_setting_newversion_tv));
+        Activity update = host.click(R.id.device_setting_update, 3000);
+        assertEquals("UpdateDeviceActivity", update.getClass().getSimpleName());
+        assertEquals(" | Sensor hub | Done", Host.texts(update.getWindow().getDecorView()));
+    }
+
+    /** J73: push settings: on, do-not-disturb 22:00-07:00, push from the motion sensor only (250); reopened, 529 reads them back */
+    @Test
+    public void j73MessageSettings() throws Exception {
+        Activity settings = openSettings();
+        Activity push = host.click(R.id.device_setting_message_rl, 500);
+        assertTrue(String.valueOf(push), push instanceof MessageSettingActivity);
+        assertEquals(View.GONE, push.findViewById(R.id.message_fwdnd_time_rl).getVisibility());
+        host.click(R.id.message_fwdnd_tb, 100);
+        assertEquals(View.VISIBLE, push.findViewById(R.id.message_fwdnd_time_rl).getVisibility());
+        host.click(R.id.message_fwdnd_time_rl, 300);
+        await(DisturbPeriodActivity.class);
+        host.click(R.id.startTimeRl, 100);
+        pick(22, 0);
+        host.click(R.id.endTimeRl, 100);
+        pick(7, 0);
+        titleOk();
+        await(MessageSettingActivity.class);
+        assertEquals("22:00-07:00", text(push, R.id.message_fwdnd_time_tv));
+        host.click(R.id.message_device_rl, 300);
+        Activity choose = await(AlertModeChooseSensorActivity.class);
+        tapRow(choose, R.id.alert_choose_sensor_lv, "Hall motion");
+        titleOk();
+        await(MessageSettingActivity.class);
+        titleOk();
+        await(SensorDeviceSettingActivity.class);
+        JSONObject saved = kept("529");
+        int utc = -TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        assertEquals(1, saved.getInt("en"));
+        assertEquals("[\"14000704\"]", saved.getJSONArray("id").toString());
+        assertEquals(Math.floorMod(22 * 60 + utc, 1440), saved.getJSONArray("disturb").getInt(0));
+        assertEquals(Math.floorMod(7 * 60 + utc, 1440), saved.getJSONArray("disturb").getInt(1));
+
+        push = host.click(R.id.device_setting_message_rl, 500);
+        assertTrue(((ToggleButton) push.findViewById(R.id.message_fwdnd_tb)).getToggleOn());
+        assertEquals("22:00-07:00", text(push, R.id.message_fwdnd_time_tv));
+        choose = host.click(R.id.message_device_rl, 300);
+        ListView list = choose.findViewById(R.id.alert_choose_sensor_lv);
+        for (int i = 0; i < list.getCount(); i++) {
+            SensorDetailsInfo s = (SensorDetailsInfo) list.getItemAtPosition(i);
+            assertEquals(s.getId(), s.getId().equals("14000704"), s.isChoose());
+        }
+    }
 }
