@@ -301,4 +301,51 @@ public class HubSettingsJobsTest {
             assertEquals(s.getId(), s.getId().equals("14000704"), s.isChoose());
         }
     }
+
+    /** back from the settings to the hub, and into the settings again: they load afresh from the cloud */
+    private Activity reopenSettings() throws Exception {
+        host.click(R.id.llLeftGoBack, 500);
+        await(SmartSensorMainActivity.class);
+        host.click(R.id.llRight, 300);
+        Activity settings = await(SensorDeviceSettingActivity.class);
+        host.run(1000);
+        return settings;
+    }
+
+    /** J74: night-light mode: on, the third colour, off 10 min after the hall motion sensor last fired (223); read back by 523 */
+    @Test
+    public void j74NightLightMode() throws Exception {
+        openSettings();
+        Activity mode = host.click(R.id.sensor_device_setting_night_light_rl, 500);
+        assertTrue(String.valueOf(mode), mode instanceof NightLightModeActivity);
+        assertEquals(View.GONE, mode.findViewById(R.id.mode_light_setting_ly).getVisibility());
+        host.click(R.id.mode_light_switch, 100);
+        assertEquals(View.VISIBLE, mode.findViewById(R.id.mode_light_setting_ly).getVisibility());
+        host.click(R.id.color_3, 100);
+        host.click(R.id.mode_delay_time_choose_rl, 100);
+        pick(10);
+        assertEquals("Turns off 10 minutes after the last motion", text(mode, R.id.mode_delay_time_choose_hint));
+        host.click(R.id.mode_choose_human_sensor_rl, 300);
+        Activity choose = await(NightLightModeChooseSensorActivity.class);
+        tapRow(choose, R.id.mode_choose_sensor_lv, "Hall motion");
+        titleOk();
+        await(NightLightModeActivity.class);
+        assertEquals("Hall motion", text(mode, R.id.mode_choose_human_sensor_value));
+        titleOk();
+        await(SensorDeviceSettingActivity.class);
+        JSONObject saved = kept("523");
+        int third = mode.getResources().getColor(R.color.bath_3);
+        assertEquals(1, saved.getInt("en"));
+        assertEquals(10, saved.getInt("delay"));
+        assertEquals("[\"14000704\"]", saved.getJSONArray("seid").toString());
+        assertEquals(third, android.graphics.Color.rgb(saved.getInt("r"), saved.getInt("g"), saved.getInt("b")));
+
+        reopenSettings();
+        mode = host.click(R.id.sensor_device_setting_night_light_rl, 500);
+        assertTrue(((ToggleButton) mode.findViewById(R.id.mode_light_switch)).getToggleOn());
+        assertEquals("10 min", text(mode, R.id.mode_delay_time_choose_value));
+        assertEquals("Hall motion", text(mode, R.id.mode_choose_human_sensor_value));
+        ImageView colour = mode.findViewById(R.id.color_3);
+        assertEquals(R.drawable.shape_select_background_clock_yes + 2, Shadows.shadowOf(colour.getDrawable()).getCreatedFromResId()); // ticked
+    }
 }
