@@ -348,4 +348,89 @@ public class HubSettingsJobsTest {
         ImageView colour = mode.findViewById(R.id.color_3);
         assertEquals(R.drawable.shape_select_background_clock_yes + 2, Shadows.shadowOf(colour.getDrawable()).getCreatedFromResId()); // ticked
     }
+
+    /** taps the item with this text on the dialog shown last (an action sheet) */
+    private void sheet(String item) throws Exception {
+        View v = Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        assertTrue(item, v != null);
+        v.performClick();
+        host.run(300);
+    }
+
+    /** on the clock list: + opens a new alarm clock; set its time, OK (245 with the whole list) */
+    private Activity addClock(int hour, int min) throws Exception {
+        titleOk();
+        Activity edit = await(EditClockModeActivity.class);
+        ((NumberPicker) edit.findViewById(R.id.edit_clock_hour)).setValue(hour);
+        ((NumberPicker) edit.findViewById(R.id.edit_clock_min)).setValue(min);
+        return edit;
+    }
+
+    private JSONArray alarms() throws Exception {
+        return kept("525").getJSONArray("alarm");
+    }
+
+    /** J75: alarm clocks: add one at 07:30 Mon+Fri, colour, ring 3 (preview 238, save 245); at most 3; switch one off; delete one */
+    @Test
+    public void j75AlarmClocks() throws Exception {
+        openSettings();
+        Activity clocks = host.click(R.id.device_setting_clock_mode_rl, 1000);
+        assertTrue(String.valueOf(clocks), clocks instanceof ClockModeActivity);
+        RecyclerView list = clocks.findViewById(R.id.recyclerView);
+        assertEquals(0, list.getChildCount());
+
+        Activity edit = addClock(7, 30);
+        host.click(R.id.edit_clock_repeat_1, 100);
+        host.click(R.id.edit_clock_repeat_5, 100);
+        host.click(R.id.color_2, 100);
+        host.click(R.id.edit_clock_lain_rl, 300);
+        Activity ring = await(ClockModeRingActivity.class);
+        tapRow(ring, R.id.mode_choose_sensor_lv, "Ring 3");
+        assertEquals(4, kept("238").getInt("spk")); // the hub played it
+        titleOk();
+        await(EditClockModeActivity.class);
+        assertEquals("Ring 3", text(edit, R.id.edit_clock_lain_value));
+        titleOk();
+        await(ClockModeActivity.class);
+        host.run(1000);
+        JSONObject first = alarms().getJSONObject(0);
+        assertEquals(450, first.getInt("time"));
+        assertEquals("[0,1,0,0,0,1,0]", first.getJSONArray("week").toString());
+        assertEquals(4, first.getInt("spk"));
+        assertEquals(1, first.getInt("en"));
+        assertEquals(clocks.getResources().getColor(R.color.bath_2), android.graphics.Color.rgb(first.getInt("r"), first.getInt("g"), first.getInt("b")));
+        assertTrue(Host.texts(list), Host.texts(list).contains("07:30 | Mon,Fri"));
+
+        addClock(8, 0);
+        titleOk();
+        await(ClockModeActivity.class);
+        addClock(9, 15);
+        titleOk();
+        await(ClockModeActivity.class);
+        host.run(1000);
+        assertEquals(3, alarms().length());
+        assertEquals(3, list.getChildCount());
+        titleOk(); // a fourth
+        assertEquals(ClockModeActivity.class, host.shown.getClass());
+        assertTrue(Host.texts(dialog().getWindow().getDecorView()).contains(clocks.getString(R.string.three_clock)));
+        dialog().dismiss();
+
+        // switch the 07:30 clock off: the whole list is sent again, each clock as it was
+        row(clocks, "07:30").findViewById(R.id.item_clock_switch).performClick();
+        host.run(500);
+        assertEquals(0, alarms().getJSONObject(0).getInt("en"));
+        assertEquals(4, alarms().getJSONObject(0).getInt("spk"));
+        assertEquals(1, alarms().getJSONObject(1).getInt("en"));
+
+        // delete the 08:00 one
+        row(clocks, "08:00").findViewById(R.id.item_clock_time_rl).performClick();
+        host.run(200);
+        sheet(clocks.getString(R.string.delete));
+        confirm();
+        assertEquals(2, alarms().length());
+        assertEquals(555, alarms().getJSONObject(1).getInt("time"));
+        host.run(1000);
+        assertFalse(Host.texts(list).contains("08:00"));
+        assertEquals(2, list.getChildCount());
+    }
 }

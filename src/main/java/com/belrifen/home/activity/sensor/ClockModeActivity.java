@@ -221,7 +221,7 @@ public class ClockModeActivity extends BaseActivity implements SwipeRefreshLayou
         for (ClockModeBean.AlarmBean alarmBean : setAlarmBeans) {
             enList.add(alarmBean.getEn());
             colorList.add(alarmBean.getColor());
-            spkList.add(alarmBean.getSpk() == 0 ? 255 : (alarmBean.getSpk() + 1));
+            spkList.add(alarmBean.getShowSpk() == 0 ? 255 : (alarmBean.getShowSpk() + 1));
             List<Integer> list = new ArrayList<>();
             list.addAll(alarmBean.getWeek());
             weekList.add(list);
