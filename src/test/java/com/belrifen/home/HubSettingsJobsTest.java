@@ -433,4 +433,28 @@ public class HubSettingsJobsTest {
         assertFalse(Host.texts(list).contains("08:00"));
         assertEquals(2, list.getChildCount());
     }
+
+    /** J76: a door bell on the hub: choose its sound, hearing each (238), save (233); reopened, 526 reads it back */
+    @Test
+    public void j76DoorBellSound() throws Exception {
+        kept("517").getJSONArray("sensor").put(new JSONObject("{id:'19000709',name:'Door bell',state:1,data:0,batt:100,online:1}"));
+        Activity settings = openSettings();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.device_setting_door_bell_rl).getVisibility());
+        Activity bell = host.click(R.id.device_setting_door_bell_rl, 500);
+        assertTrue(String.valueOf(bell), bell instanceof DoorBellSoundActivity);
+        tapRow(bell, R.id.mode_choose_sensor_lv, "Ring 5");
+        assertEquals(6, kept("238").getInt("spk"));
+        tapRow(bell, R.id.mode_choose_sensor_lv, "Ring 3");
+        assertEquals(4, kept("238").getInt("spk"));
+        titleOk();
+        await(SensorDeviceSettingActivity.class);
+        assertEquals(4, kept("526").getInt("tone"));
+        assertEquals("Ring 3", text(settings, R.id.device_setting_door_bell_tv));
+
+        settings = reopenSettings();
+        assertEquals("Ring 3", text(settings, R.id.device_setting_door_bell_tv));
+        bell = host.click(R.id.device_setting_door_bell_rl, 500);
+        ListView rings = bell.findViewById(R.id.mode_choose_sensor_lv);
+        assertEquals(2, ((com.belrifen.home.adapter.sensor.GuardModeChooseRingListAdapter) rings.getAdapter()).getItem());
+    }
 }
