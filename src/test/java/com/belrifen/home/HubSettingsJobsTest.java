@@ -457,4 +457,90 @@ public class HubSettingsJobsTest {
         ListView rings = bell.findViewById(R.id.mode_choose_sensor_lv);
         assertEquals(2, ((com.belrifen.home.adapter.sensor.GuardModeChooseRingListAdapter) rings.getAdapter()).getItem());
     }
+
+    /** the rule the clock and guard-mode jobs rest on: what 245/228 send, read back from 525/524, gives the same settings */
+    @Test
+    public void clockAndGuardModeJson() throws Exception {
+        int red = android.graphics.Color.rgb(255, 0, 0), blue = android.graphics.Color.rgb(0, 0, 255);
+        // two clocks: 06:45 every day, no ring (255), red; 22:00 on Sunday, ring 3 (4), blue
+        JSONObject clocks = new JSONObject(com.belrifen.home.net.JoinJson.setClockMode(HUB, java.util.Arrays.asList(1, 0),
+                java.util.Arrays.asList(red, blue), java.util.Arrays.asList(255, 4),
+                java.util.Arrays.asList(java.util.Arrays.asList(1, 1, 1, 1, 1, 1, 1), java.util.Arrays.asList(1, 0, 0, 0, 0, 0, 0)),
+                java.util.Arrays.asList(405, 1320)));
+        assertEquals("{\"en\":1,\"r\":255,\"g\":0,\"b\":0,\"br\":255,\"spk\":255,\"week\":[1,1,1,1,1,1,1],\"time\":405}",
+                clocks.getJSONArray("alarm").getString(0));
+        com.belrifen.home.bean.ClockModeBean read = new com.google.gson.Gson().fromJson(clocks.toString(), com.belrifen.home.bean.ClockModeBean.class);
+        com.belrifen.home.bean.ClockModeBean.AlarmBean second = read.getAlarm().get(1);
+        assertEquals(0, read.getAlarm().get(0).getShowSpk());
+        assertEquals(3, second.getShowSpk());
+        assertEquals(blue, com.belrifen.home.tool.StaticUtils.getColor(clocks.getJSONArray("alarm").getJSONObject(1)));
+        assertEquals(java.util.Arrays.asList(1, 0, 0, 0, 0, 0, 0), second.getWeek());
+        assertEquals(1320, second.getTime());
+        assertEquals(0, second.getEn());
+
+        // guard mode: the motion and door sensors arm it, the siren strobes at brightness 2, volume 3, 22:00-06:00 on weekdays
+        JSONObject guard = new JSONObject(com.belrifen.home.net.JoinJson.setAlertMode(HUB, 1, java.util.Arrays.asList("14000704", "15000705"),
+                java.util.Arrays.asList("E4000711"), java.util.Arrays.asList(2), java.util.Arrays.asList(2), java.util.Arrays.asList(3),
+                java.util.Arrays.asList(1320, 360), 1, 4, red, java.util.Arrays.asList(0, 1, 1, 1, 1, 1, 0), 60, 1));
+        assertEquals("[{\"id\":\"E4000711\",\"mode\":2,\"br\":2,\"vol\":3}]", guard.getJSONArray("alarm").toString());
+        com.belrifen.home.bean.AlarmModeBean mode = new com.google.gson.Gson().fromJson(guard.toString(), com.belrifen.home.bean.AlarmModeBean.class);
+        assertEquals(1, mode.getEn());
+        assertEquals(java.util.Arrays.asList("14000704", "15000705"), mode.getSeid());
+        assertEquals("E4000711", mode.getAlarmBeen().get(0).getId());
+        assertEquals(2, mode.getAlarmBeen().get(0).getMode());
+        assertEquals(3, mode.getAlarmBeen().get(0).getVol());
+        assertEquals(java.util.Arrays.asList(1320, 360), mode.getTime());
+        assertEquals(java.util.Arrays.asList(0, 1, 1, 1, 1, 1, 0), mode.getWeek());
+        assertEquals(3, mode.getShowSpk());
+        assertEquals(red, com.belrifen.home.tool.StaticUtils.getColor(guard));
+    }
+
+    /** error: the hub drops off while its screens are open: the cloud refuses (500), the bulb switch and the clock toggle spring back */
+    @Test
+    public void hubOfflineSettingsSpringBack() throws Exception {
+        kept("517");
+        host.cloud.device(HUB).getJSONObject("q").put("525", new JSONObject("{alarm:[{en:1,r:255,g:0,b:0,br:255,spk:4,week:[0,1,1,1,1,1,0],time:420}]}"));
+        Activity hub = openHub();
+        row(hub, "Hub bulb").findViewById(R.id.item_sense_rl).performClick();
+        Activity bulb = await(BulbSettingActivity.class);
+        host.cloud.device(HUB).put("line", 0);
+        host.click(R.id.bulb_switch_cb, 500);
+        assertEquals(bulb.getString(R.string.device_off_line), ShadowToast.getTextOfLatestToast());
+        assertFalse(((CheckBox) bulb.findViewById(R.id.bulb_switch_cb)).isChecked()); // still on
+        assertEquals(1, cloudSensor("E3000706").getInt("switch"));
+
+        host.cloud.device(HUB).put("line", 1);
+        bulb.finish();
+        await(SmartSensorMainActivity.class);
+        host.click(R.id.llRight, 300);
+        await(SensorDeviceSettingActivity.class);
+        Activity clocks = host.click(R.id.device_setting_clock_mode_rl, 1000);
+        assertTrue(Host.texts(clocks.getWindow().getDecorView()).contains("07:00 | Monday to Friday"));
+        host.cloud.device(HUB).put("line", 0);
+        ShadowToast.reset();
+        row(clocks, "07:00").findViewById(R.id.item_clock_switch).performClick();
+        host.run(500);
+        assertEquals(clocks.getString(R.string.device_off_line), ShadowToast.getTextOfLatestToast());
+        assertTrue(((ToggleButton) row(clocks, "07:00").findViewById(R.id.item_clock_switch)).getToggleOn());
+        assertEquals(1, alarms().getJSONObject(0).getInt("en"));
+    }
+
+    /** error: sensors with no history yet: the smoke sensor's list stays empty, the door shows no last state */
+    @Test
+    public void emptyHistory() throws Exception {
+        kept("517").getJSONArray("sensor").put(new JSONObject("{id:'17000710',name:'Kitchen smoke',state:0,data:0,batt:100,online:1}"));
+        host.cloud.device(HUB).getJSONObject("events").remove("15000705");
+        Activity hub = openHub();
+        row(hub, "Kitchen smoke").findViewById(R.id.item_sense_rl).performClick();
+        Activity smoke = await(TriggerSensorGroupListActivity.class);
+        host.run(1000);
+        assertEquals(0, ((RecyclerView) smoke.findViewById(R.id.trigger_group_list_rv)).getChildCount());
+        smoke.finish();
+        await(SmartSensorMainActivity.class);
+        row(hub, "Front door").findViewById(R.id.item_sense_rl).performClick();
+        Activity door = await(DoorSensorActivity.class);
+        host.run(1000);
+        assertEquals(View.INVISIBLE, door.findViewById(R.id.door_sense_status_top).getVisibility());
+        assertEquals(View.INVISIBLE, door.findViewById(R.id.door_sense_status_date).getVisibility());
+    }
 }
