@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.util.Arrays.asList;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -34,12 +36,18 @@ import com.belrifen.home.activity.sensor.NightLightModeChooseSensorActivity;
 import com.belrifen.home.activity.sensor.SensorDeviceSettingActivity;
 import com.belrifen.home.activity.sensor.SmartSensorMainActivity;
 import com.belrifen.home.activity.sensor.TriggerSensorGroupListActivity;
+import com.belrifen.home.adapter.sensor.GuardModeChooseRingListAdapter;
+import com.belrifen.home.bean.AlarmModeBean;
 import com.belrifen.home.bean.BelrifenData;
+import com.belrifen.home.bean.ClockModeBean;
 import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.lib.Config;
+import com.belrifen.home.net.JoinJson;
+import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.view.CustomProgressDialog;
-import com.belrifen.home.view.EditNameControl;
 import com.belrifen.home.view.toggleButton.ToggleButton;
+
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +56,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -338,7 +345,7 @@ public class HubSettingsJobsTest {
         assertEquals(1, saved.getInt("en"));
         assertEquals(10, saved.getInt("delay"));
         assertEquals("[\"14000704\"]", saved.getJSONArray("seid").toString());
-        assertEquals(third, android.graphics.Color.rgb(saved.getInt("r"), saved.getInt("g"), saved.getInt("b")));
+        assertEquals(third, Color.rgb(saved.getInt("r"), saved.getInt("g"), saved.getInt("b")));
 
         reopenSettings();
         mode = host.click(R.id.sensor_device_setting_night_light_rl, 500);
@@ -398,7 +405,7 @@ public class HubSettingsJobsTest {
         assertEquals("[0,1,0,0,0,1,0]", first.getJSONArray("week").toString());
         assertEquals(4, first.getInt("spk"));
         assertEquals(1, first.getInt("en"));
-        assertEquals(clocks.getResources().getColor(R.color.bath_2), android.graphics.Color.rgb(first.getInt("r"), first.getInt("g"), first.getInt("b")));
+        assertEquals(clocks.getResources().getColor(R.color.bath_2), Color.rgb(first.getInt("r"), first.getInt("g"), first.getInt("b")));
         assertTrue(Host.texts(list), Host.texts(list).contains("07:30 | Mon,Fri"));
 
         addClock(8, 0);
@@ -455,50 +462,49 @@ public class HubSettingsJobsTest {
         assertEquals("Ring 3", text(settings, R.id.device_setting_door_bell_tv));
         bell = host.click(R.id.device_setting_door_bell_rl, 500);
         ListView rings = bell.findViewById(R.id.mode_choose_sensor_lv);
-        assertEquals(2, ((com.belrifen.home.adapter.sensor.GuardModeChooseRingListAdapter) rings.getAdapter()).getItem());
+        assertEquals(2, ((GuardModeChooseRingListAdapter) rings.getAdapter()).getItem());
     }
 
     /** the rule the clock and guard-mode jobs rest on: what 245/228 send, read back from 525/524, gives the same settings */
     @Test
     public void clockAndGuardModeJson() throws Exception {
-        int red = android.graphics.Color.rgb(255, 0, 0), blue = android.graphics.Color.rgb(0, 0, 255);
+        int red = Color.rgb(255, 0, 0), blue = Color.rgb(0, 0, 255);
         // two clocks: 06:45 every day, no ring (255), red; 22:00 on Sunday, ring 3 (4), blue
-        JSONObject clocks = new JSONObject(com.belrifen.home.net.JoinJson.setClockMode(HUB, java.util.Arrays.asList(1, 0),
-                java.util.Arrays.asList(red, blue), java.util.Arrays.asList(255, 4),
-                java.util.Arrays.asList(java.util.Arrays.asList(1, 1, 1, 1, 1, 1, 1), java.util.Arrays.asList(1, 0, 0, 0, 0, 0, 0)),
-                java.util.Arrays.asList(405, 1320)));
+        JSONObject clocks = new JSONObject(JoinJson.setClockMode(HUB, asList(1, 0),
+                asList(red, blue), asList(255, 4),
+                asList(asList(1, 1, 1, 1, 1, 1, 1), asList(1, 0, 0, 0, 0, 0, 0)),
+                asList(405, 1320)));
         assertEquals("{\"en\":1,\"r\":255,\"g\":0,\"b\":0,\"br\":255,\"spk\":255,\"week\":[1,1,1,1,1,1,1],\"time\":405}",
                 clocks.getJSONArray("alarm").getString(0));
-        com.belrifen.home.bean.ClockModeBean read = new com.google.gson.Gson().fromJson(clocks.toString(), com.belrifen.home.bean.ClockModeBean.class);
-        com.belrifen.home.bean.ClockModeBean.AlarmBean second = read.getAlarm().get(1);
+        ClockModeBean read = new Gson().fromJson(clocks.toString(), ClockModeBean.class);
+        ClockModeBean.AlarmBean second = read.getAlarm().get(1);
         assertEquals(0, read.getAlarm().get(0).getShowSpk());
         assertEquals(3, second.getShowSpk());
-        assertEquals(blue, com.belrifen.home.tool.StaticUtils.getColor(clocks.getJSONArray("alarm").getJSONObject(1)));
-        assertEquals(java.util.Arrays.asList(1, 0, 0, 0, 0, 0, 0), second.getWeek());
+        assertEquals(blue, StaticUtils.getColor(clocks.getJSONArray("alarm").getJSONObject(1)));
+        assertEquals(asList(1, 0, 0, 0, 0, 0, 0), second.getWeek());
         assertEquals(1320, second.getTime());
         assertEquals(0, second.getEn());
 
-        // guard mode: the motion and door sensors arm it, the siren strobes at brightness 2, volume 3, 22:00-06:00 on weekdays
-        JSONObject guard = new JSONObject(com.belrifen.home.net.JoinJson.setAlertMode(HUB, 1, java.util.Arrays.asList("14000704", "15000705"),
-                java.util.Arrays.asList("E4000711"), java.util.Arrays.asList(2), java.util.Arrays.asList(2), java.util.Arrays.asList(3),
-                java.util.Arrays.asList(1320, 360), 1, 4, red, java.util.Arrays.asList(0, 1, 1, 1, 1, 1, 0), 60, 1));
+        // guard mode: armed by the motion and door sensors; a siren in mode 2, brightness 2, volume 3; ring 3; 22:00-06:00 on weekdays
+        JSONObject guard = new JSONObject(JoinJson.setAlertMode(HUB, 1, asList("14000704", "15000705"),
+                asList("E4000711"), asList(2), asList(2), asList(3),
+                asList(1320, 360), 1, 4, red, asList(0, 1, 1, 1, 1, 1, 0), 60, 1));
         assertEquals("[{\"id\":\"E4000711\",\"mode\":2,\"br\":2,\"vol\":3}]", guard.getJSONArray("alarm").toString());
-        com.belrifen.home.bean.AlarmModeBean mode = new com.google.gson.Gson().fromJson(guard.toString(), com.belrifen.home.bean.AlarmModeBean.class);
+        AlarmModeBean mode = new Gson().fromJson(guard.toString(), AlarmModeBean.class);
         assertEquals(1, mode.getEn());
-        assertEquals(java.util.Arrays.asList("14000704", "15000705"), mode.getSeid());
+        assertEquals(asList("14000704", "15000705"), mode.getSeid());
         assertEquals("E4000711", mode.getAlarmBeen().get(0).getId());
         assertEquals(2, mode.getAlarmBeen().get(0).getMode());
         assertEquals(3, mode.getAlarmBeen().get(0).getVol());
-        assertEquals(java.util.Arrays.asList(1320, 360), mode.getTime());
-        assertEquals(java.util.Arrays.asList(0, 1, 1, 1, 1, 1, 0), mode.getWeek());
+        assertEquals(asList(1320, 360), mode.getTime());
+        assertEquals(asList(0, 1, 1, 1, 1, 1, 0), mode.getWeek());
         assertEquals(3, mode.getShowSpk());
-        assertEquals(red, com.belrifen.home.tool.StaticUtils.getColor(guard));
+        assertEquals(red, StaticUtils.getColor(guard));
     }
 
     /** error: the hub drops off while its screens are open: the cloud refuses (500), the bulb switch and the clock toggle spring back */
     @Test
     public void hubOfflineSettingsSpringBack() throws Exception {
-        kept("517");
         host.cloud.device(HUB).getJSONObject("q").put("525", new JSONObject("{alarm:[{en:1,r:255,g:0,b:0,br:255,spk:4,week:[0,1,1,1,1,1,0],time:420}]}"));
         Activity hub = openHub();
         row(hub, "Hub bulb").findViewById(R.id.item_sense_rl).performClick();
