@@ -13,7 +13,8 @@
  * - setSnapshot writes the channel's next frame as a JPEG at the path, then calls OnSnapshotComplete.
  * - The stream is reported as H.264 (codec_ID_for_recording 78) so the app's record path runs, but the file that
  *   startRecording writes holds the live JPEG frames one after another: it is not a playable mp4.
- * - Listening and speaking make no sound (no-ops); IOCtrl requests wait until their channel is started. */
+ * - Listening and speaking make no sound (no-ops); IOCtrl requests wait until their channel is started, and are
+ *   answered one network round trip (RTT_MS) after they are sent, as from a camera on the network. */
 package com.tutk.IOTC;
 
 import android.content.Context;
@@ -45,7 +46,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class Camera {
-    static final int PLAY_CH = 1, TICK_MS = 200, CLIP_MS = 10000, SD_MB = 7600, CLIP_MB = 2;
+    static final int PLAY_CH = 1, TICK_MS = 200, RTT_MS = 100, CLIP_MS = 10000, SD_MB = 7600, CLIP_MB = 2;
     private static final ScheduledExecutorService SDK = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "IOTC");
         t.setDaemon(true);
@@ -216,14 +217,14 @@ public class Camera {
     }
 
     public void sendIOCtrl(int avChannel, int ioType, byte[] data) {
-        SDK.execute(() -> {
+        SDK.schedule(() -> {
             Runnable answer = () -> answer(avChannel, ioType, ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN));
             if (mShowing.containsKey(avChannel)) {
                 answer.run();
             } else {
                 mPending.computeIfAbsent(avChannel, k -> new ArrayList<>()).add(answer);
             }
-        });
+        }, RTT_MS, TimeUnit.MILLISECONDS);
     }
 
     void attach(int avChannel, Monitor monitor) {
