@@ -6,40 +6,45 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.VideoView;
+
 import com.belrifen.home.activity.camera.AlbumDetailActivity;
 import com.belrifen.home.activity.camera.CameraDeviceSettingActivity;
+import com.belrifen.home.activity.camera.CameraMainActivity;
 import com.belrifen.home.activity.camera.CameraPushStatusSettingActivity;
 import com.belrifen.home.activity.camera.LandLiveActivity;
 import com.belrifen.home.activity.camera.PlayBackActivity;
 import com.belrifen.home.activity.camera.SDCardFormatActivity;
-import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
-import java.io.File;
-import java.util.TimeZone;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.belrifen.home.activity.camera.CameraMainActivity;
+import com.belrifen.home.activity.camera.VideoPlayActivity;
 import com.belrifen.home.activity.device.MainFragmentActivity;
 import com.belrifen.home.activity.user.HomeActivity;
 import com.belrifen.home.bean.BelrifenData;
+import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.lib.Config;
+import com.belrifen.home.tool.StaticUtils;
+import com.belrifen.home.tool.Tip;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +52,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /** J78-J89 (the IP camera) against the cloud and camera stand-ins, and the rules they rest on. */
@@ -63,6 +75,8 @@ public class CameraJobsTest {
     public void setUp() throws Exception {
         resetStatics();
         host = Host.start(false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, 2 GB free
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -79,6 +93,7 @@ public class CameraJobsTest {
         MainFragmentActivity.isActive = false;
         Config.SERVER_URL = Config.MAIN_SERVER_URL;
         BelrifenData.getInstance().setUserInfo(null);
+        ReflectionHelpers.setStaticField(Tip.class, "loadDialog", null); // the last test's window is gone
         if (CameraMainActivity.mCamera != null) { // the camera screen of the last test is left open: close its session
             CameraMainActivity.mCamera.disconnect();
             CameraMainActivity.mCamera = null;
@@ -93,8 +108,8 @@ public class CameraJobsTest {
         ((EditText) host.shown.findViewById(R.id.login_account)).setText("demo@belrifen.test");
         ((EditText) host.shown.findViewById(R.id.login_password)).setText("123456");
         host.click(R.id.login_login, 300);
-        until(() -> host.shown instanceof MainFragmentActivity && find(root(), "Front camera") != null);
-        ((View) find(root(), "Front camera").getParent()).findViewById(R.id.device_list_item_rl).performClick();
+        until(() -> host.shown instanceof MainFragmentActivity && Host.find(root(), "Front camera") != null);
+        ((View) Host.find(root(), "Front camera").getParent()).findViewById(R.id.device_list_item_rl).performClick();
         until(() -> host.shown instanceof CameraMainActivity);
         assertTrue(host.shown instanceof CameraMainActivity);
         return host.shown;
@@ -108,15 +123,6 @@ public class CameraJobsTest {
     private void until(BooleanSupplier done) throws Exception {
         long end = System.nanoTime() + 15_000_000_000L;
         while (!done.getAsBoolean() && System.nanoTime() < end) host.run(100);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     /** the picture the live (or playback) monitor shows now */
@@ -135,12 +141,6 @@ public class CameraJobsTest {
         b.setPressed(true);
         b.performClick();
         b.setPressed(false);
-    }
-
-    private void tapRow(int recycler, int position) throws Exception {
-        RecyclerView rv = host.shown.findViewById(recycler);
-        until(() -> rv.getChildCount() > position);
-        rv.getChildAt(position).performClick();
     }
 
     private static String toast() {
@@ -163,7 +163,7 @@ public class CameraJobsTest {
         ListView choices = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.energy_listView);
         Shadows.shadowOf(choices).populateItems();
         choices.performItemClick(choices.getChildAt(0), 0, 0); // High: 800 with stream 1
-        host.run(1500);
+        until(() -> frame(monitor).getWidth() == 1280);
         assertEquals("High", ((TextView) cam.findViewById(R.id.live_port_quality_tv)).getText().toString());
         assertEquals(1280, frame(monitor).getWidth());
     }
@@ -182,114 +182,178 @@ public class CameraJobsTest {
         assertTrue("listening again after talking", listen.isChecked());
     }
 
-    @org.junit.Ignore("not working yet: see the branch report")
+    
     @Test
     public void j80RecordVideoAndSnapshot() throws Exception {
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Activity cam = openLive();
         cam.findViewById(R.id.live_port_snapshot_tv).performClick();
-        until(() -> album("Snapshot").length == 1 && "Snapshot saved".equals(toast()));
+        until(() -> album("Snapshot").length == 1 && !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         assertEquals(1, album("Snapshot").length);
-        assertEquals(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).getClass(), BitmapFactory.decodeFile(album("Snapshot")[0].getPath()).getClass());
-        CheckBox record = cam.findViewById(R.id.live_port_recording_cb);
-        press(record);
-        host.run(2000);
-        assertEquals(View.VISIBLE, cam.findViewById(R.id.live_port_recording_rl).getVisibility());
-        press(record);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(album("Snapshot")[0].getPath())); // handed to the gallery
+        assertNotNull(BitmapFactory.decodeFile(album("Snapshot")[0].getPath())); // the live picture as a JPEG
+        record(cam, 2000);
         assertEquals(1, album("Recording").length);
         assertTrue(album("Recording")[0].getName().endsWith(".mp4") && album("Recording")[0].length() > 0);
     }
 
-    @org.junit.Ignore("not working yet: see the branch report")
+    /** taps Record, lets it record for the given time, taps it again */
+    private void record(Activity cam, long millis) throws Exception {
+        CheckBox record = cam.findViewById(R.id.live_port_recording_cb);
+        press(record);
+        until(() -> cam.findViewById(R.id.live_port_recording_rl).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, cam.findViewById(R.id.live_port_recording_rl).getVisibility());
+        Thread.sleep(millis);
+        host.run(300);
+        press(record);
+        assertEquals(View.GONE, cam.findViewById(R.id.live_port_recording_rl).getVisibility());
+    }
+
     @Test
     public void j81FullScreenLandscape() throws Exception {
-        Activity cam = openLive();
+        openLive();
         Activity land = host.click(R.id.live_port_configuration_tv, 300);
         assertTrue(land instanceof LandLiveActivity);
         until(() -> frame(land.findViewById(R.id.land_live_software_monitor)) != null);
         assertNotNull(frame(land.findViewById(R.id.land_live_software_monitor)));
         View title = land.findViewById(R.id.land_live_title_rl);
-        land.findViewById(R.id.land_live_software_monitor).performClick(); // hides the overlays
-        host.run(1000);
-        assertEquals(View.GONE, title.getVisibility());
+        assertEquals(View.INVISIBLE, title.getVisibility()); // the picture alone
+        land.findViewById(R.id.land_live_software_monitor).performClick(); // a tap shows the overlays
+        host.run(500);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        land.findViewById(R.id.land_live_software_monitor).performClick(); // and hides them again
+        host.run(500);
+        assertEquals(View.INVISIBLE, title.getVisibility());
     }
 
-    @org.junit.Ignore("not working yet: see the branch report")
     @Test
     public void j82MotionEventFromTheCloudOpensPlayback() throws Exception {
         Activity cam = openLive();
-        // the camera logged a clip on connecting (its stand-in does); its motion push reaches the cloud
-        host.cloud.device(SN).getJSONObject("events").getJSONArray("motion")
-                .put(0, new JSONObject().put("time", System.currentTimeMillis() / 1000).put("state", 1));
+        // the camera logged a clip on connecting (its stand-in does); its motion push reaches the cloud, newest first
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray motion = host.cloud.device(SN).getJSONObject("events").getJSONArray("motion");
+        for (int i = motion.length(); i > 0; i--) motion.put(i, motion.get(i - 1));
+        motion.put(0, new JSONObject().put("time", now).put("state", 1));
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(cam, "mLiveFragment")).onRefresh(); // pulled
-        host.run(1000);
-        tapRow(R.id.camera_live_rv, 0);
+        RecyclerView list = cam.findViewById(R.id.camera_live_rv);
+        String shown = StaticUtils.timesDate((int) now, "yyyy-MM-dd HH:mm:ss");
+        until(() -> row(list, shown) != null);
+        row(list, shown).performClick();
         Activity play = host.run(300);
         assertTrue(play instanceof PlayBackActivity);
-        until(() -> frame(play.findViewById(R.id.play_back_portrait_monitor)) != null && "Pause".contentEquals(((TextView) play.findViewById(R.id.play_back_portrait_status_tv)).getText()));
-        assertEquals("Pause", ((TextView) play.findViewById(R.id.play_back_portrait_status_tv)).getText().toString());
+        TextView status = play.findViewById(R.id.play_back_portrait_status_tv);
+        until(() -> frame(play.findViewById(R.id.play_back_portrait_monitor)) != null && "Pause".contentEquals(status.getText()));
+        assertEquals("Pause", status.getText().toString()); // 795 START gave a playback channel
+        assertNotNull(frame(play.findViewById(R.id.play_back_portrait_monitor)));
+    }
+
+    /** the row of the list that shows this text */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (Host.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        return null;
     }
 
     /** J83 then J84: the SD card's events, one played back, paused and resumed (in a zone east of UTC) */
-    @org.junit.Ignore("not working yet: see the branch report")
     @Test
     public void j83EventListAndJ84PlaybackPauseResume() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        long before = System.currentTimeMillis() / 1000 * 1000;
         Activity cam = openLive();
         host.click(R.id.camera_event_ly, 300);
         RecyclerView events = cam.findViewById(R.id.camera_event_rv);
         until(() -> events.getChildCount() > 0);
-        // newest first: the clip the camera logged on this connection
-        tapRow(R.id.camera_event_rv, 0);
+        // newest first: the clip the camera logged on this connection, in the phone's local time
+        String row = Host.texts(events.getChildAt(0));
+        long logged = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(row.substring(row.indexOf("20"), row.indexOf("20") + 19)).getTime();
+        assertTrue(row, before <= logged && logged <= System.currentTimeMillis());
+        events.getChildAt(0).performClick();
         Activity play = host.run(300);
         assertTrue(play instanceof PlayBackActivity);
         TextView status = play.findViewById(R.id.play_back_portrait_status_tv);
         until(() -> "Pause".contentEquals(status.getText()));
         assertEquals("Pause", status.getText().toString()); // 795 START gave a playback channel
-        host.click(R.id.play_back_portrait_status_tv, 800);
+        host.click(R.id.play_back_portrait_status_tv, 100);
+        until(() -> "Start".contentEquals(status.getText()));
         assertEquals("Start", status.getText().toString()); // paused
-        host.click(R.id.play_back_portrait_status_tv, 800);
-        assertEquals("Pause", status.getText().toString());
+        host.click(R.id.play_back_portrait_status_tv, 100);
+        until(() -> "Pause".contentEquals(status.getText()));
+        assertEquals("Pause", status.getText().toString()); // playing on
         until(() -> "Playback finished".equals(toast()));
         assertEquals("Playback finished", toast());
     }
 
-    @org.junit.Ignore("not working yet: see the branch report")
+    /** the album groups by day: a snapshot of today and one kept from yesterday; select all; delete */
     @Test
     public void j85AlbumByDaySelectAllDelete() throws Exception {
         Activity cam = openLive();
         cam.findViewById(R.id.live_port_snapshot_tv).performClick();
         until(() -> album("Snapshot").length == 1);
+        File today = album("Snapshot")[0], yesterday = new File(today.getParent(), "yesterday.jpg");
+        java.nio.file.Files.copy(today.toPath(), yesterday.toPath());
+        assertTrue(yesterday.setLastModified(today.lastModified() - 24 * 3600 * 1000L));
         host.click(R.id.camera_photo_ly, 500);
         RecyclerView grid = cam.findViewById(R.id.photo_rv);
-        until(() -> grid.getChildCount() > 0);
-        System.out.println("GRID " + Host.texts(grid));
-        host.click(R.id.photo_title_right, 300); // edit -> select all
+        until(() -> grid.getChildCount() == 4);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(" | " + day.format(today.lastModified()) + " | " + day.format(yesterday.lastModified()), Host.texts(grid)); // newest day first
+        host.click(R.id.photo_title_right, 300); // edit
+        host.click(R.id.photo_title_right, 300); // select all
+        assertTrue(cam.findViewById(R.id.activity_camera_photo_delete_tv).isEnabled());
         host.click(R.id.activity_camera_photo_delete_tv, 300);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         host.run(500);
         assertEquals(0, album("Snapshot").length);
     }
 
-    @org.junit.Ignore("not working yet: see the branch report")
     @Test
     public void j86PhotoViewerAndVideoPlayer() throws Exception {
         Activity cam = openLive();
         cam.findViewById(R.id.live_port_snapshot_tv).performClick();
         until(() -> album("Snapshot").length == 1);
+        record(cam, 1000);
         host.click(R.id.camera_photo_ly, 500);
-        tapRow(R.id.photo_rv, 1);
-        assertTrue(host.run(500) instanceof AlbumDetailActivity);
+        RecyclerView photos = cam.findViewById(R.id.photo_rv);
+        until(() -> photos.getChildCount() == 2);
+        photos.getChildAt(1).performClick(); // under the day's title
+        Activity viewer = host.run(500);
+        assertTrue(viewer instanceof AlbumDetailActivity);
+        String taken = StaticUtils.dateFormat("yyyy/MM/dd HH:mm:ss").format(album("Snapshot")[0].lastModified());
+        assertTrue(Host.texts(viewer.getWindow().getDecorView()).contains(taken));
+        viewer.finish();
+        host.run(300);
+        Object photoTab = ReflectionHelpers.getField(cam, "mPhotoFragment");
+        host.click(R.id.photo_video_rb, 300);
+        RecyclerView videos = ReflectionHelpers.getField(ReflectionHelpers.getField(photoTab, "mChildVideoFragment"), "mPhotoRv");
+        until(() -> videos.getChildCount() == 2);
+        videos.getChildAt(1).performClick();
+        Activity player = host.run(500);
+        assertTrue(player instanceof VideoPlayActivity);
+        VideoView video = player.findViewById(R.id.video_play_vv);
+        Shadows.shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer()); // the phone's player opened the file
+        host.run(300);
+        assertTrue(((CheckBox) player.findViewById(R.id.video_play_cb)).isChecked()); // playing
+        host.click(R.id.video_play_cb, 300); // pause
+        assertEquals(View.VISIBLE, player.findViewById(R.id.video_play_status).getVisibility());
+        host.click(R.id.video_delete_iv, 300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        host.run(500);
+        assertEquals(0, album("Recording").length);
+    }
+
+    private Activity openSettings() throws Exception {
+        Activity cam = openLive();
+        until(() -> ((DeviceInfo) ReflectionHelpers.getField(cam, "mInfo")).getTotalSize() > 0); // 817 came
+        cam.findViewById(R.id.llRight).performClick();
+        Activity settings = host.run(500);
+        assertTrue(settings instanceof CameraDeviceSettingActivity);
+        return settings;
     }
 
     @Test
-    public void j87SettingsRenameResetAbout() throws Exception {
-        Activity cam = openLive();
-        cam.findViewById(R.id.llRight).performClick();
-        Activity settings = host.run(1000);
-        assertTrue(settings instanceof CameraDeviceSettingActivity);
+    public void j87SettingsRenameAboutFirmwareReset() throws Exception {
+        Activity settings = openSettings();
         assertEquals("Front camera", ((TextView) settings.findViewById(R.id.ipc_device_setting_name)).getText().toString());
+        assertTrue(Host.texts(settings.getWindow().getDecorView()).contains("1.00")); // firmware 1.0, not on the LAN: no update
+        assertEquals(View.INVISIBLE, settings.findViewById(R.id.ipc_device_setting_update).getVisibility());
         host.click(R.id.ipc_device_setting_name_rl, 300);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.dialog_edit_text_name)).setText("Porch camera");
@@ -297,36 +361,65 @@ public class CameraJobsTest {
         until(() -> "Porch camera".equals(host.cloud.device(SN).optString("name")));
         assertEquals("Porch camera", host.cloud.device(SN).optString("name")); // cloud 201
         assertEquals("Porch camera", ((TextView) settings.findViewById(R.id.ipc_device_setting_name)).getText().toString());
+        Activity about = host.click(R.id.ipc_device_setting_about_rl, 500);
+        String shown = Host.texts(about.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(SN) && shown.contains(UID));
+        about.finish();
+        host.run(300);
+        host.click(R.id.device_setting_reset, 300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        until(() -> host.shown instanceof MainFragmentActivity);
+        assertTrue(host.shown instanceof MainFragmentActivity);
+        assertEquals(null, host.cloud.device(SN)); // cloud 120 op 2: the camera left the account
     }
 
+    /** the window is kept in UTC minutes; the phone is west of UTC (New York, -5 h) */
     @Test
     public void j88MotionPushAndDoNotDisturb() throws Exception {
-        Activity cam = openLive();
-        cam.findViewById(R.id.llRight).performClick();
-        host.run(1000);
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        host.cloud.device(SN).put("q", new JSONObject().put("30500", new JSONObject("{\"en\":1,\"time\":[180,720]}")));
+        openSettings();
         Activity push = host.click(R.id.ipc_device_setting_message_rl, 500);
         assertTrue(push instanceof CameraPushStatusSettingActivity);
-        assertTrue(Host.texts(push.getWindow().getDecorView()).contains("00:00-00:00")); // 30500: off, [0,0]
-        push.findViewById(R.id.ipc_push_fwdnd_tb).performClick(); // on
+        assertTrue(Host.texts(push.getWindow().getDecorView()).contains("22:00-07:00")); // 30500: on, 03:00-12:00 UTC
+        host.click(R.id.ipc_push_fwdnd_time_rl, 500);
+        host.click(R.id.startTimeRl, 300); // the start: 23:30
+        Dialog picker = ShadowDialog.getLatestDialog();
+        java.util.List<NumberPicker> wheels = new java.util.ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(23);
+        wheels.get(1).setValue(30);
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(300);
+        assertTrue(Host.texts(host.shown.getWindow().getDecorView()).contains("23:30 | 07:00"));
+        host.click(R.id.llRight, 500); // OK: back with the window
+        assertTrue(host.shown instanceof CameraPushStatusSettingActivity);
+        assertTrue(Host.texts(push.getWindow().getDecorView()).contains("23:30-07:00"));
         push.findViewById(R.id.llRight).performClick(); // OK: cloud 260
-        until(() -> host.cloud.device(SN).toString().contains("\"en\":1"));
-        assertTrue(host.cloud.device(SN).toString(), host.cloud.device(SN).toString().contains("\"en\":1"));
+        until(() -> push.isFinishing());
+        assertEquals("{\"en\":1,\"time\":[270,720]}", host.cloud.device(SN).getJSONObject("q").getJSONObject("30500").toString());
     }
 
+    private static void collect(View v, java.util.List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** 817 sizes (total @40, free @44, MB); 896/897 format */
     @Test
     public void j89SdCardCapacityAndFormat() throws Exception {
-        Activity cam = openLive();
-        cam.findViewById(R.id.llRight).performClick();
-        host.run(1000);
+        openSettings();
         Activity sd = host.click(R.id.ipc_device_setting_sdcard_rl, 500);
         assertTrue(sd instanceof SDCardFormatActivity);
+        TextView free = sd.findViewById(R.id.sdcard_available_tv);
         assertEquals("7600 MB", ((TextView) sd.findViewById(R.id.sdcard_capacity_tv)).getText().toString());
-        assertTrue(((TextView) sd.findViewById(R.id.sdcard_available_tv)).getText().toString().compareTo("7600 MB") < 0); // clips use space
+        int mb = Integer.parseInt(free.getText().toString().replace(" MB", ""));
+        assertTrue(free.getText().toString(), mb < 7600 && (7600 - mb) % 2 == 0); // 2 MB a clip
         host.click(R.id.sdcard_format_bt, 300);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        host.run(1000);
-        assertEquals("7600 MB", ((TextView) sd.findViewById(R.id.sdcard_available_tv)).getText().toString());
+        until(() -> "SD card formatted".equals(toast()));
         assertEquals("SD card formatted", toast()); // 897 result 0
+        assertEquals("7600 MB", free.getText().toString());
     }
 
     /** a camera the SDK cannot reach (a UID it does not know): the live screen says it is offline */
