@@ -422,12 +422,16 @@ public class CameraJobsTest {
         assertEquals("7600 MB", free.getText().toString());
     }
 
-    /** a camera the SDK cannot reach (a UID it does not know): the live screen says it is offline */
+    /** a camera the SDK cannot reach (a UID it does not know): the live screen says it is offline, offers Refresh after 20 s */
     @Test
     public void cameraThatFailsToConnect() throws Exception {
         host.cloud.device(SN).put("sak", "NOSUCHCAMERA");
-        openCamera();
+        Activity cam = openCamera();
         until(() -> toast() != null);
         assertEquals("Device offline", toast()); // session state 4
+        assertEquals(View.GONE, cam.findViewById(R.id.live_port_refresh).getVisibility());
+        host.run(20000); // no picture for 20 s
+        assertEquals(View.VISIBLE, cam.findViewById(R.id.live_port_refresh).getVisibility());
+        assertEquals(null, frame(cam.findViewById(R.id.live_software_monitor)));
     }
 }
