@@ -237,6 +237,7 @@ public class CameraJobsTest {
         RecyclerView list = cam.findViewById(R.id.camera_live_rv);
         String shown = StaticUtils.timesDate((int) now, "yyyy-MM-dd HH:mm:ss");
         until(() -> row(list, shown) != null);
+        assertTrue(Host.texts(list.getChildAt(0)).contains(shown)); // the list is read again, not added to
         row(list, shown).performClick();
         Activity play = host.run(300);
         assertTrue(play instanceof PlayBackActivity);

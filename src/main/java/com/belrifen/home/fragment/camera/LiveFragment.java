@@ -469,6 +469,7 @@ public class LiveFragment extends BaseFragment implements CompoundButton.OnCheck
 
     @Override
     public void onRefresh() {
+        mDetectionInfos.clear();
         initSearch();
     }
 
