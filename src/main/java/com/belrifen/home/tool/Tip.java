@@ -2,6 +2,8 @@ package com.belrifen.home.tool;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.belrifen.home.view.CustomProgressDialog;
@@ -21,6 +23,10 @@ public class Tip {
     }
 
     public static void showLoadDialog(Context context) {
+        if (Looper.myLooper() != Looper.getMainLooper()) { // a request sent from a worker thread (MusicModelActivity.onMusic)
+            new Handler(Looper.getMainLooper()).post(() -> showLoadDialog(context));
+            return;
+        }
         closeLoadDialog();
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             loadDialog = new CustomProgressDialog(context);
