@@ -3,7 +3,19 @@ package com.belrifen.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -18,6 +30,9 @@ import com.belrifen.home.activity.colorLight.ChooseThemeActivity;
 import com.belrifen.home.activity.colorLight.EditWifiLightRuleActivity;
 import com.belrifen.home.activity.colorLight.SmartLightActivity;
 import com.belrifen.home.activity.colorLight.WifilightSettingActivity;
+import com.belrifen.home.activity.colorLight.MusicModelActivity;
+import com.belrifen.home.activity.colorLight.ShakeModelActivity;
+import com.belrifen.home.activity.colorLight.SunLightActivity;
 import com.belrifen.home.fragment.colorlight.ColorLightScheduleFragment;
 import com.belrifen.home.fragment.colorlight.ColorTempFragment;
 import com.belrifen.home.activity.device.MainFragmentActivity;
@@ -32,11 +47,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** J47-J57 (the colour light) from the device list against the cloud stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,8 +114,11 @@ public class LightJobsTest {
         return null;
     }
 
-    static void until(Host host, BooleanSupplier done) throws Exception {
-        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
+    interface Check { boolean ok() throws Exception; }
+
+    /** runs the app until the check holds (at most 5 s of the app's time) */
+    static void until(Host host, Check done) throws Exception {
+        for (int t = 0; t < 50 && !done.ok(); t++) host.run(100);
     }
 
     private JSONObject state() throws Exception {
@@ -179,13 +207,53 @@ public class LightJobsTest {
         String saved = light.getSharedPreferences("LightList", 0).getString("colorlist", "");
         assertTrue(saved, saved.endsWith(",{\"color\":" + (0xFF000000 | 0xFF8000) + ",\"br\":200}]"));
         light.findViewById(2000).performClick(); // red
-        host.run(500);
+        until(host, () -> state().optInt("color") == 0x1FF0000);
         assertEquals(0x1FF0000, state().getInt("color"));
         light.findViewById(2003).performLongClick();
         clickInDialog(light.getString(R.string.delete));
         assertEquals(3, new JSONArray(light.getSharedPreferences("LightList", 0).getString("colorlist", "")).length());
         light.findViewById(2000).performLongClick(); // the three built-in colours stay
         assertEquals(3, ((ViewGroup) light.findViewById(R.id.btnlayout)).getChildCount() - 1);
+    }
+
+    /** J50: the wheel's picture from the album: the gallery gives a photo, the system's crop writes it where the app asks,
+     *  the wheel shows it (a tap on the ring sends the photo's colour, cloud 253); "Default" brings the built-in wheel back */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheel's colours are the picture's pixels
+    public void j50WheelPictureFromAlbum() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.light_color_right1_iv).performClick();
+        clickInDialog(light.getString(R.string.photo_album_choose));
+        Intent pick = Shadows.shadowOf(light).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(Environment.getExternalStorageDirectory(), "teal.png");
+        Bitmap teal = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        teal.eraseColor(0xFF2080C0);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            teal.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(light).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = Shadows.shadowOf(light).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(photo), crop.getData());
+        Files.copy(photo.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+        Shadows.shadowOf(light).receiveResult(crop, Activity.RESULT_OK, null);
+        String kept = light.getSharedPreferences("LightList", 0).getString("picpath", "");
+        assertTrue(kept, kept.startsWith(light.getFilesDir().getPath()));
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(kept).toPath())));
+        View wheel = light.findViewById(R.id.colorView1);
+        int w = Config.clrlay.width;
+        tap(wheel, w * 0.85f, w / 2f);
+        until(host, () -> state().getInt("color") != 0x1FF8000);
+        assertEquals(0x12080C0, state().getInt("color"));
+        light.findViewById(R.id.light_color_right1_iv).performClick();
+        clickInDialog(light.getString(R.string.default1));
+        assertEquals("null", light.getSharedPreferences("LightList", 0).getString("picpath", ""));
+        tap(wheel, w * 0.85f, w / 2f);
+        until(host, () -> state().getInt("color") != 0x12080C0);
+        assertEquals(1, state().getInt("color") >> 24);
+        assertTrue(state().getInt("color") != 0x12080C0);
     }
 
     /** J51: effects tab: colour cycle on (effect 2), candle (3) takes over, strobe (4) on and off again (0) */
@@ -205,6 +273,89 @@ public class LightJobsTest {
         assertEquals(4, state().getInt("effect"));
         light.findViewById(R.id.strobe_iv).performClick();
         host.run(500);
+        assertEquals(0, state().getInt("effect"));
+    }
+
+    /** J52: daylight from the phone's position (lat/long x100, cloud 253 effect 1); the sun screen: the sun dragged to the ring's side sets 4600 K */
+    @Test
+    public void j52DaylightAndSun() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(50.45);
+        here.setLongitude(30.52);
+        Shadows.shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.main_effects).performClick();
+        host.run(500);
+        light.findViewById(R.id.daylight_iv).performClick();
+        until(host, () -> state().getInt("effect") == 1);
+        assertEquals(1, state().getInt("effect"));
+        assertEquals(5045, state().getJSONObject("data").getInt("lat"));
+        assertEquals(3052, state().getJSONObject("data").getInt("long"));
+        Activity sun = host.click(R.id.daylight_ll, 500);
+        assertTrue(String.valueOf(sun), sun instanceof SunLightActivity);
+        assertTrue(((TextView) sun.findViewById(R.id.sunrise_tv)).getText().toString().matches("\\d\\d:\\d\\dAM"));
+        View sunView = sun.findViewById(R.id.sunView);
+        sunView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sunView.getWidth() - 1, sunView.getWidth() / 2f, 0));
+        until(host, () -> state().getInt("color") == 4600);
+        assertEquals(4600, state().getInt("color"));
+    }
+
+    /** stands in for the phone's microphone: the level MediaRecorder.getMaxAmplitude() reads */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        static volatile int level;
+
+        @Implementation
+        protected int getMaxAmplitude() {
+            return level;
+        }
+    }
+
+    /** J53: music mode: silence sends nothing; a loud room (70 dB) gives the light random colours, always on (cloud 253) */
+    @Test
+    @org.robolectric.annotation.Config(shadows = Microphone.class)
+    public void j53LightFollowsTheMicrophone() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Microphone.level = 0;
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.main_effects).performClick();
+        host.run(500);
+        Activity music = host.click(R.id.music_iv, 1500);
+        assertTrue(String.valueOf(music), music instanceof MusicModelActivity);
+        assertEquals(0x1FF8000, state().getInt("color"));
+        Microphone.level = 3200;
+        for (int t = 0; t < 100 && state().getInt("color") == 0x1FF8000; t++) host.run(100);
+        assertEquals(1, state().getInt("color") >> 24);
+        assertTrue(state().getInt("color") != 0x1FF8000);
+        assertEquals(1, state().getInt("switch"));
+        Microphone.level = 0;
+        host.click(R.id.ivlLeftGoBack, 300);
+    }
+
+    /** J54: shake mode: a shake of the phone (accelerometer) sends a random colour, effect 0 (cloud 253) */
+    @Test
+    public void j54ShakeForAColour() throws Exception {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sm).addSensor(accelerometer);
+        Activity light = openDevice(host, "Colour bulb");
+        light.findViewById(R.id.main_effects).performClick();
+        host.run(500);
+        Activity shake = host.click(R.id.shake_iv, 500);
+        assertTrue(String.valueOf(shake), shake instanceof ShakeModelActivity);
+        Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
+        host.run(500);
+        assertEquals(0x1FF8000, state().getInt("color")); // the phone lies still
+        Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
+        Thread.sleep(100); // the shake listener reads the phone's own clock
+        Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{60, 50, -20}).build());
+        until(host, () -> state().getInt("color") != 0x1FF8000);
+        assertEquals(1, state().getInt("color") >> 24);
+        assertTrue(state().getInt("color") != 0x1FF8000);
         assertEquals(0, state().getInt("effect"));
     }
 

@@ -206,7 +206,7 @@ public class MelodyLightJobsTest {
         java.io.File music = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC);
         music.mkdirs();
         Songs.files = new java.io.File[]{new java.io.File(music, "one.mp3"), new java.io.File(music, "two.mp3")};
-        byte[] song = new byte[48000];
+        byte[] song = new byte[480000]; // 30 s of the lamp's playing: it does not reach the end during the test
         new java.util.Random(1).nextBytes(song);
         for (java.io.File f : Songs.files) java.nio.file.Files.write(f.toPath(), song);
         org.robolectric.Robolectric.buildContentProvider(Songs.class).create("media");
@@ -245,6 +245,28 @@ public class MelodyLightJobsTest {
         lamp.findViewById(R.id.music_next_iv).performClick();
         LightJobsTest.until(host, () -> "Song 2".contentEquals(((TextView) lamp.findViewById(R.id.song_title_tv)).getText()));
         assertEquals("Song 2", ((TextView) lamp.findViewById(R.id.song_title_tv)).getText().toString());
+        // the "playing" bar's pop-up: the song and its progress; its mode button sets the service's mode (single loop);
+        // its pause stops the lamp and the progress
+        lamp.findViewById(R.id.light_playing_tv).performClick();
+        android.widget.PopupWindow playing = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View p = playing.getContentView();
+        assertEquals("Song 2", ((TextView) p.findViewById(R.id.current_play_title_tv)).getText().toString());
+        assertEquals("01:00", ((TextView) p.findViewById(R.id.current_play_duration_tv)).getText().toString());
+        SeekBar progress = p.findViewById(R.id.current_play_progress);
+        LightJobsTest.until(host, () -> progress.getProgress() > 0);
+        assertTrue(progress.getProgress() > 0);
+        p.findViewById(R.id.current_play_mode_iv).performClick();
+        host.run(100);
+        com.belrifen.home.bean.PlayStatus now = ReflectionHelpers.getField(service, "mPlayStatus");
+        assertEquals(1, now.getPlayMode());
+        assertEquals(lamp.getString(R.string.light_music_mode_single), p.findViewById(R.id.current_play_mode_iv).getContentDescription());
+        p.findViewById(R.id.current_play_status_iv).performClick();
+        host.run(1000);
+        int stopped = lampOnLan().getInt("location"), shown = progress.getProgress();
+        host.run(2000);
+        assertEquals(stopped, lampOnLan().getInt("location"));
+        assertEquals(shown, progress.getProgress());
+        playing.dismiss();
         // volume from the title's button (236)
         lamp.findViewById(R.id.light_title_right_tv).performClick();
         android.widget.PopupWindow pop = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
