@@ -61,7 +61,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 /** J47-J57 (the colour light) from the device list against the cloud stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,8 @@ public class LightJobsTest {
         Config.SERVER_URL = Config.MAIN_SERVER_URL;
         Config.isLocalMode = false;
         BelrifenData.getInstance().setUserInfo(null);
+        // the one loading dialog: one left open by a test belongs to that test's windows
+        ReflectionHelpers.setStaticField(com.belrifen.home.tool.Tip.class, "loadDialog", null);
     }
 
     /** logs the demo account in (as AccountJobsTest does) and taps the device with this name in the list */
@@ -159,6 +164,16 @@ public class LightJobsTest {
         host.run(500);
         assertEquals(60, state().getInt("br"));
         assertEquals(colour, state().getInt("color"));
+    }
+
+    /** J47 rules: the screen opens on the bulb's state (30401 br 200 is the bar's 100); the bar's bottom sends br 2, not 0 */
+    @Test
+    public void j47BrightnessRules() throws Exception {
+        Activity light = openDevice(host, "Colour bulb");
+        assertEquals(100, ((SeekBar) light.findViewById(R.id.seekbright)).getProgress());
+        drag(light.findViewById(R.id.seekbright), 0);
+        until(host, () -> state().getInt("br") != 200);
+        assertEquals(2, state().getInt("br"));
     }
 
     /** J48: the white panel: colour temperature on the dial, the light's own switch there, and the preset modes */
@@ -333,6 +348,7 @@ public class LightJobsTest {
         assertTrue(state().getInt("color") != 0x1FF8000);
         assertEquals(1, state().getInt("switch"));
         Microphone.level = 0;
+        Thread.sleep(600); // the mic thread reads the level every 500 ms
         host.click(R.id.ivlLeftGoBack, 300);
     }
 
@@ -357,6 +373,7 @@ public class LightJobsTest {
         assertEquals(1, state().getInt("color") >> 24);
         assertTrue(state().getInt("color") != 0x1FF8000);
         assertEquals(0, state().getInt("effect"));
+        host.run(500); // the app gets the answer
     }
 
     /** J55: timer tab: 5 minutes to switch off (cloud 204, read back by 515), then stop */
@@ -445,6 +462,32 @@ public class LightJobsTest {
         host.run(2000);
         assertEquals(12, ((ViewGroup) light.findViewById(R.id.light_schedule_recyclerView)).getChildCount());
         assertEquals(View.GONE, light.findViewById(R.id.ivRightComplete).getVisibility());
+    }
+
+    /** J56 rules: the list shows the times as the light keeps them: a weekly rule's minutes of the day, and a one-off
+     *  rule's day as the wall clock's date and time (here in a zone with summer time, UTC+2 in July) */
+    @Test
+    public void j56RuleTimesInTheList() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            int oneOff = (int) LocalDateTime.of(2030, 7, 15, 7, 30).toEpochSecond(ZoneOffset.UTC);
+            JSONArray rules = new JSONArray();
+            host.cloud.device(BULB).getJSONObject("q").put("30402", new JSONObject().put("rule", rules));
+            for (int[] r : new int[][]{{1, 0, 21 * 60 + 30, 1}, {2, oneOff, 0, 0}}) rules.put(new JSONObject().put("id", r[0])
+                    .put("en", 1).put("switch", 1).put("effect", 0).put("color", 2700).put("br", 200).put("day", r[1])
+                    .put("time", r[2]).put("fade", 0).put("data", new JSONObject().put("long", 0).put("lat", 0))
+                    .put("week", new JSONArray(r[3] == 1 ? "[0,1,1,1,1,1,0]" : "[0,0,0,0,0,0,0]")));
+            Activity light = openDevice(host, "Colour bulb");
+            light.findViewById(R.id.main_schedule).performClick();
+            host.run(1500);
+            ViewGroup rows = light.findViewById(R.id.light_schedule_recyclerView);
+            assertEquals("21:30", ((TextView) rows.getChildAt(0).findViewById(R.id.schedule_item_time)).getText().toString());
+            assertEquals("07:30", ((TextView) rows.getChildAt(1).findViewById(R.id.schedule_item_time)).getText().toString());
+            assertEquals("2030/07/15", ((TextView) rows.getChildAt(1).findViewById(R.id.schedule_item_date)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** J57: settings from the colour tab's title: rename (cloud 201), about, factory reset (120 op 2) back to the list */

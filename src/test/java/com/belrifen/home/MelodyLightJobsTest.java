@@ -72,6 +72,23 @@ public class MelodyLightJobsTest {
         assertEquals(200, state().getInt("br"));
     }
 
+    /** J58 rules: the colour tab shows the lamp's state (534) whenever it comes back: on, at 70 in its colour; switched
+     *  off elsewhere: grey, bar at 0 */
+    @Test
+    public void j58LampStateShown() throws Exception {
+        Activity lamp = LightJobsTest.openDevice(host, "Melody light");
+        host.run(500);
+        SeekBar bar = lamp.findViewById(R.id.bright_seek_bar);
+        assertEquals(70, bar.getProgress());
+        assertEquals(android.graphics.Color.rgb(255, 170, 80), (int) ReflectionHelpers.getField(lamp.findViewById(R.id.color_view), "mColor"));
+        state().put("switch", 0);
+        host.click(R.id.light_title_right_tv, 300).finish(); // to the settings and back
+        host.run(800);
+        assertEquals(lamp, host.shown);
+        assertEquals(0, bar.getProgress());
+        assertEquals(android.graphics.Color.GRAY, (int) ReflectionHelpers.getField(lamp.findViewById(R.id.color_view), "mColor"));
+    }
+
     /** J60: timer tab: 1 minute (cloud 204, read back by 515), then stop */
     @Test
     public void j60CountdownTimer() throws Exception {
