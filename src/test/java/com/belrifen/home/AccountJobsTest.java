@@ -58,23 +58,15 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetStatics();
         host = Host.start(false);
     }
 
     @After
     public void tearDown() {
         host.stop();
-        resetStatics();
     }
 
     /** the app's statics outlive one test's application (and would stop the next test's splash) */
-    private static void resetStatics() {
-        MainFragmentActivity.isActive = false;
-        Config.SERVER_URL = Config.MAIN_SERVER_URL;
-        BelrifenData.getInstance().setUserInfo(null);
-    }
-
     /** start page -> Log in; types the account and password and taps Log in */
     private Activity logIn(String user, String pwd, boolean auto) throws Exception {
         host.launch();

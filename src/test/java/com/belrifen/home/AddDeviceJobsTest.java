@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.SurfaceHolder;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -54,7 +53,6 @@ public class AddDeviceJobsTest {
     @Before
     public void setUp() throws Exception {
         host = Host.start(true);
-        com.belrifen.home.activity.device.MainFragmentActivity.isActive = false; // a fresh start of the app
         joinWifi("HomeWiFi");
         // the user allows location (to read the Wi-Fi name) and the camera when asked
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(

@@ -37,11 +37,8 @@ import com.belrifen.home.activity.camera.SDCardFormatActivity;
 import com.belrifen.home.activity.camera.VideoPlayActivity;
 import com.belrifen.home.activity.device.MainFragmentActivity;
 import com.belrifen.home.activity.user.HomeActivity;
-import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.bean.DeviceInfo;
-import com.belrifen.home.lib.Config;
 import com.belrifen.home.tool.StaticUtils;
-import com.belrifen.home.tool.Tip;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,10 +87,6 @@ public class CameraJobsTest {
     }
 
     private static void resetStatics() {
-        MainFragmentActivity.isActive = false;
-        Config.SERVER_URL = Config.MAIN_SERVER_URL;
-        BelrifenData.getInstance().setUserInfo(null);
-        ReflectionHelpers.setStaticField(Tip.class, "loadDialog", null); // the last test's window is gone
         if (CameraMainActivity.mCamera != null) { // the camera screen of the last test is left open: close its session
             CameraMainActivity.mCamera.disconnect();
             CameraMainActivity.mCamera = null;

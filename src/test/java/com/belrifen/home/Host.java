@@ -11,6 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrifen.home.activity.device.MainFragmentActivity;
+import com.belrifen.home.bean.BelrifenData;
+import com.belrifen.home.lib.Config;
+import com.belrifen.home.tool.Tip;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.util.ArrayDeque;
@@ -37,8 +41,7 @@ public class Host {
     /** Starts the cloud (and, if asked, the LAN devices) and points the app at them. */
     public static Host start(boolean lan) throws Exception {
         Host h = new Host();
-        // each test is a fresh start of the app, but Robolectric keeps the app's statics between tests of a class
-        MainFragmentActivity.isActive = false;
+        resetStatics();
         h.cloud = CloudStandIn.start(0);
         System.setProperty("belrifen.cloud", h.cloud.url());
         if (lan) {
@@ -59,6 +62,17 @@ public class Host {
     public void stop() {
         if (devices != null) devices.stop();
         cloud.stop();
+        resetStatics();
+    }
+
+    /** Each test is a fresh start of the app, but Robolectric keeps the app's statics between tests of a class. */
+    static void resetStatics() {
+        MainFragmentActivity.isActive = false;
+        Config.SERVER_URL = Config.MAIN_SERVER_URL;
+        Config.isLocalMode = false;
+        BelrifenData.getInstance().setUserInfo(null);
+        // the one loading dialog: one left open by a test belongs to that test's windows
+        ReflectionHelpers.setStaticField(Tip.class, "loadDialog", null);
     }
 
     /** Opens the manifest's launcher activity, as the launcher does. */

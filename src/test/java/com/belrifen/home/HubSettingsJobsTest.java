@@ -38,10 +38,8 @@ import com.belrifen.home.activity.sensor.SmartSensorMainActivity;
 import com.belrifen.home.activity.sensor.TriggerSensorGroupListActivity;
 import com.belrifen.home.adapter.sensor.GuardModeChooseRingListAdapter;
 import com.belrifen.home.bean.AlarmModeBean;
-import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.bean.ClockModeBean;
 import com.belrifen.home.bean.SensorDetailsInfo;
-import com.belrifen.home.lib.Config;
 import com.belrifen.home.net.JoinJson;
 import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.view.CustomProgressDialog;
@@ -71,20 +69,12 @@ public class HubSettingsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetStatics();
         host = Host.start(false);
     }
 
     @After
     public void tearDown() {
         host.stop();
-        resetStatics();
-    }
-
-    private static void resetStatics() {
-        MainFragmentActivity.isActive = false;
-        Config.SERVER_URL = Config.MAIN_SERVER_URL;
-        BelrifenData.getInstance().setUserInfo(null);
     }
 
     /** logged in, the hub tapped in the device list: its sensor list */

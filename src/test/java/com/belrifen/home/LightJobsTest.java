@@ -16,8 +16,6 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -37,7 +35,6 @@ import com.belrifen.home.fragment.colorlight.ColorLightScheduleFragment;
 import com.belrifen.home.fragment.colorlight.ColorTempFragment;
 import com.belrifen.home.activity.device.MainFragmentActivity;
 import com.belrifen.home.activity.user.HomeActivity;
-import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.lib.Config;
 
 import org.json.JSONArray;
@@ -74,23 +71,12 @@ public class LightJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetStatics();
         host = Host.start(false);
     }
 
     @After
     public void tearDown() {
         host.stop();
-        resetStatics();
-    }
-
-    static void resetStatics() {
-        MainFragmentActivity.isActive = false;
-        Config.SERVER_URL = Config.MAIN_SERVER_URL;
-        Config.isLocalMode = false;
-        BelrifenData.getInstance().setUserInfo(null);
-        // the one loading dialog: one left open by a test belongs to that test's windows
-        ReflectionHelpers.setStaticField(com.belrifen.home.tool.Tip.class, "loadDialog", null);
     }
 
     /** logs the demo account in (as AccountJobsTest does) and taps the device with this name in the list */

@@ -33,14 +33,12 @@ public class MelodyLightJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        LightJobsTest.resetStatics();
         host = Host.start(false);
     }
 
     @After
     public void tearDown() {
         host.stop();
-        LightJobsTest.resetStatics();
     }
 
     private JSONObject state() throws Exception {

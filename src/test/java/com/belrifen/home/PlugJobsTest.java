@@ -32,7 +32,6 @@ import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.bean.PowerPlugInfo;
 import com.belrifen.home.bean.ScheduleInfo;
 import com.belrifen.home.bean.TimerInfo;
-import com.belrifen.home.lib.Config;
 import com.belrifen.home.net.JSONParseUtils;
 import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.view.toggleButton.ToggleButton;
@@ -61,20 +60,12 @@ public class PlugJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetStatics();
         host = Host.start(false);
     }
 
     @After
     public void tearDown() {
         host.stop();
-        resetStatics();
-    }
-
-    private static void resetStatics() {
-        MainFragmentActivity.isActive = false;
-        Config.SERVER_URL = Config.MAIN_SERVER_URL;
-        BelrifenData.getInstance().setUserInfo(null);
     }
 
     /** logs in as a user does and taps the device with this name in the device list */

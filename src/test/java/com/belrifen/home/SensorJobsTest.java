@@ -36,8 +36,6 @@ import com.belrifen.home.activity.sensor.TemperatureSensorActivity;
 import com.belrifen.home.activity.sensor.TriggerSensorGroupListActivity;
 import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.activity.user.HomeActivity;
-import com.belrifen.home.bean.BelrifenData;
-import com.belrifen.home.lib.Config;
 import com.belrifen.home.tool.Preferences;
 import com.belrifen.home.view.CustomProgressDialog;
 import com.belrifen.home.view.sensor.NightLightColorView;
@@ -69,20 +67,12 @@ public class SensorJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetStatics();
         host = Host.start(false);
     }
 
     @After
     public void tearDown() {
         host.stop();
-        resetStatics();
-    }
-
-    private static void resetStatics() {
-        MainFragmentActivity.isActive = false;
-        Config.SERVER_URL = Config.MAIN_SERVER_URL;
-        BelrifenData.getInstance().setUserInfo(null);
     }
 
     /** logs in as the user does, taps the hub in the device list and waits for its sensor list */

@@ -67,10 +67,6 @@ public class UserCentreJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the app's statics outlive one test's application
-        MainFragmentActivity.isActive = false;
-        Config.SERVER_URL = Config.MAIN_SERVER_URL;
-        BelrifenData.getInstance().setUserInfo(null);
         host = Host.start(false);
     }
 
