@@ -75,6 +75,11 @@ public class PlugJobsTest {
 
     /** ... after the list has been shown this long (the LAN discovery answers within it) */
     private Activity openDevice(String name, long settle) throws Exception {
+        return openDevice(name, settle, "");
+    }
+
+    /** ... once its row shows this (e.g. the watts: the power read (511) brings the ports' icons too) */
+    private Activity openDevice(String name, long settle, String reading) throws Exception {
         host.launch();
         until(() -> host.shown instanceof HomeActivity);
         host.click(R.id.loginRl, 300);
@@ -82,7 +87,8 @@ public class PlugJobsTest {
         ((EditText) host.shown.findViewById(R.id.login_password)).setText("123456");
         ((CheckBox) host.shown.findViewById(R.id.automatic_login_cb)).setChecked(false);
         host.click(R.id.login_login, 300);
-        until(() -> host.shown instanceof MainFragmentActivity && find(name) != null);
+        until(() -> host.shown instanceof MainFragmentActivity && find(name) != null
+                && Host.texts((View) find(name).getParent()).contains(reading));
         host.run(settle);
         ((View) find(name).getParent()).findViewById(R.id.device_list_item_rl).performClick();
         return host.run(1500);
@@ -276,7 +282,7 @@ public class PlugJobsTest {
     /** J43: the 4-port strip's port names and icons (201 port n, ChooseIconActivity) */
     @Test
     public void j43PortNamesAndIcons() throws Exception {
-        openDevice("TV strip");
+        openDevice("TV strip", 0, "W");
         titleRight(R.id.power_titleBar);
         assertTrue(click(R.id.device_setting_edit_sockets_rl) instanceof EditSocketsActivity);
         layOut(R.id.edit_socket_lv);
