@@ -144,6 +144,11 @@ public class CloudStandIn {
         return null;
     }
 
+    /** what an account-wide query (536 scenes, 533 rules) answers for this account: the app's saves, kept */
+    public synchronized JSONObject kept(String username, int cmd) throws JSONException {
+        return q(accounts.get(username), String.valueOf(cmd));
+    }
+
     private void serve(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/avatar/")) {

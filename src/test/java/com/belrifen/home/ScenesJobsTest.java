@@ -1,26 +1,50 @@
 package com.belrifen.home;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.belrifen.home.activity.colorLight.ChooseThemeActivity;
+import com.belrifen.home.activity.device.MainFragmentActivity;
+import com.belrifen.home.bean.BelrifenData;
+import com.belrifen.home.bean.DeviceInfo;
+import com.belrifen.home.bean.WifiLightInfo;
+import com.belrifen.home.lib.Config;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
 
 /** J19-J22: the Scenes tab, its editor and the action screens, against the cloud stand-in (which keeps scenes per account). */
 @RunWith(RobolectricTestRunner.class)
 public class ScenesJobsTest {
+    static final String USER = "demo@belrifen.test", MELODY = "SPW1000001A10006", BULB = "CTW3000041A10005";
     Host host;
+
+    /** the app's statics outlive one test's application */
+    static void resetStatics() {
+        MainFragmentActivity.isActive = false;
+        Config.SERVER_URL = Config.MAIN_SERVER_URL;
+        BelrifenData.getInstance().setUserInfo(null);
+    }
 
     @Before
     public void logIn() throws Exception {
+        resetStatics();
         host = Host.start(false);
         host.logIn("demo@belrifen.test", "123456");
         host.run(2000);                                          // the device list has loaded
@@ -30,6 +54,7 @@ public class ScenesJobsTest {
     @After
     public void tearDown() {
         host.stop();
+        resetStatics();
     }
 
     /** the view with this id in the row (or tile) that shows this text */
@@ -116,5 +141,97 @@ public class ScenesJobsTest {
         assertTrue(screen(), screen().startsWith("SceneEditActivity") && screen().contains("At home"));
         titleOk();                                               // At home may be saved without actions
         assertTrue(screen(), screen().startsWith("MainFragmentActivity"));
+    }
+
+    /** J22: light actions in a new scene (270), listed again (536) and carried out (272) */
+    @Test
+    public void j22_lightActionsInAScene() throws Exception {
+        titleOk();                                               // "+" -> SceneEditActivity
+        host.click(R.id.scene_add_action_iv, 800);
+        tap("Melody light", R.id.item_scene_action_rl);          // -> SceneAddActionsMelodyLightDetailActivity
+        Activity melody = host.shown;
+        ((RadioGroup) melody.findViewById(R.id.action_light_status_rg)).check(R.id.action_light_status_on);
+        View bar = melody.findViewById(R.id.action_light_colorBar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        ((SeekBar) melody.findViewById(R.id.action_light_bright_seek_bar)).setProgress(80);
+        host.click(R.id.action_sound_rl, 800);                   // -> MelodyLightSettingAlertActivity
+        ListView sounds = host.shown.findViewById(R.id.alert_sound_lv);
+        sounds.performItemClick(null, 3, 3);                     // the lamp plays it (238 over the cloud)
+        host.run(800);
+        assertEquals(3, host.cloud.device(MELODY).getJSONObject("q").getJSONObject("238").getInt("spk"));
+        titleOk();
+        assertEquals("Sound 3", ((TextView) melody.findViewById(R.id.action_sound_value)).getText().toString());
+        titleOk();
+        assertTrue(screen(), screen().startsWith("SceneEditActivity") && screen().contains("Melody light | Turn on"));
+
+        host.click(R.id.scene_add_action_iv, 800);
+        // the bulb's state has not come in yet (as right after the list is reloaded): its detail asks the cloud (30401)
+        for (DeviceInfo d : (List<DeviceInfo>) ReflectionHelpers.getField(host.shown, "mDeviceInfoList")) {
+            if (d.getSn().equals(BULB)) d.setWifiLightInfo(new WifiLightInfo());
+        }
+        tap("Colour bulb", R.id.item_scene_action_rl);           // -> SceneAddActionsTemperatureLightDetailActivity
+        Activity bulb = host.shown;
+        host.click(R.id.action_temperature_power_rl, 800);       // Turn off / Turn on / Cut
+        ((ListView) host.shown.findViewById(R.id.actions_detail_sensor_lv)).performItemClick(null, 1, 1);
+        titleOk();
+        assertEquals("Turn on", ((TextView) bulb.findViewById(R.id.action_temperature_power)).getText().toString());
+        host.click(R.id.action_temperature_color_rl, 800);       // -> ChooseThemeActivity: the ring's candle quarter (up left)
+        assertTrue(screen(), host.shown instanceof ChooseThemeActivity);
+        View wheel = host.shown.findViewById(R.id.choose_theme_view);
+        wheel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        android.graphics.Point p = ReflectionHelpers.getField(wheel, "points");
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        host.run(200);
+        titleOk();
+        titleOk();
+        assertTrue(screen(), screen().startsWith("SceneEditActivity") && screen().contains("Colour bulb | Turn on"));
+        titleOk();                                               // 270
+
+        JSONArray tag = host.cloud.kept(USER, 536).getJSONArray("scene").getJSONObject(0).getJSONArray("tag");
+        JSONObject lamp = tag.getJSONObject(0), light = tag.getJSONObject(1);
+        assertEquals(MELODY, lamp.getString("tagsn"));
+        assertEquals("[1,0,255,255,80,3,50]", new JSONArray().put(lamp.get("switch")).put(lamp.get("r")).put(lamp.get("g"))
+                .put(lamp.get("b")).put(lamp.get("br")).put(lamp.get("spk")).put(lamp.get("point")).toString());
+        assertEquals(BULB, light.getString("tagsn"));
+        // on, candle (3), with the bulb's colour and brightness as the cloud gave them
+        assertEquals("[1,3,33521664,200]", new JSONArray().put(light.get("switch")).put(light.get("effect"))
+                .put(light.get("color")).put(light.get("br")).toString());
+
+        in("Custom", R.id.item_scenes_iv).performClick();        // 272: the lamp and the bulb take the scene
+        host.run(800);
+        JSONObject lampNow = host.cloud.device(MELODY).getJSONObject("q").getJSONObject("534");
+        assertEquals("[0,255,255,80]", new JSONArray().put(lampNow.get("r")).put(lampNow.get("g")).put(lampNow.get("b")).put(lampNow.get("br")).toString());
+        assertEquals(3, host.cloud.device(BULB).getJSONObject("q").getJSONObject("30401").getInt("effect"));
+
+        host.click(R.id.main_devices_ly, 1000);
+        host.click(R.id.main_scenes_ly, 1500);                   // listed again (536): the saved action opens as saved
+        longPress("Custom", R.id.item_scenes_iv);
+        host.choose("Settings", 800);
+        tap("Melody light", R.id.item_scene_action_rl);
+        assertEquals("Sound 3", ((TextView) host.shown.findViewById(R.id.action_sound_value)).getText().toString());
+        assertEquals(R.id.action_light_status_on, ((RadioGroup) host.shown.findViewById(R.id.action_light_status_rg)).getCheckedRadioButtonId());
+        assertEquals(80, ((SeekBar) host.shown.findViewById(R.id.action_light_bright_seek_bar)).getProgress());
+    }
+
+    /** J20 rules: at most 12 custom scenes (the 13th is refused) and 6 actions a scene (the 7th is refused) */
+    @Test
+    public void j20_twelveScenesSixActions() throws Exception {
+        JSONArray scenes = host.cloud.kept(USER, 536).put("scene", new JSONArray()).getJSONArray("scene");
+        JSONArray six = new JSONArray();
+        for (int p = 0; p < 6; p++) six.put(new JSONObject().put("tagsn", "SWW6000041A10003").put("port", new JSONArray("[1,2,2,2,2,2]")));
+        for (int i = 0; i < 12; i++) scenes.put(new JSONObject().put("sid", 1000 + i).put("name", "Scene " + i).put("after", 0)
+                .put("tag", i == 0 ? six : new JSONArray()));
+        host.click(R.id.main_devices_ly, 1000);
+        host.click(R.id.main_scenes_ly, 1500);
+        titleOk();                                               // "+"
+        assertEquals("You can add at most 12", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(), screen().startsWith("MainFragmentActivity"));
+        longPress("Scene 0", R.id.item_scenes_iv);
+        host.choose("Settings", 800);
+        host.click(R.id.scene_add_action_iv, 800);
+        assertEquals("You can add at most 6 actions", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(), screen().startsWith("SceneEditActivity"));
     }
 }
