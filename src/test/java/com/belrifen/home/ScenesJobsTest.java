@@ -165,7 +165,9 @@ public class ScenesJobsTest {
         assertTrue(screen(), screen().startsWith("SceneEditActivity") && screen().contains("Melody light | Turn on"));
 
         host.click(R.id.scene_add_action_iv, 800);
-        // the bulb's state has not come in yet (as right after the list is reloaded): its detail asks the cloud (30401)
+        // the bulb was dimmed meanwhile and the app has not its state yet (as right after the list is reloaded):
+        // its detail asks the cloud (30401)
+        host.cloud.device(BULB).getJSONObject("q").getJSONObject("30401").put("br", 120);
         for (DeviceInfo d : (List<DeviceInfo>) ReflectionHelpers.getField(host.shown, "mDeviceInfoList")) {
             if (d.getSn().equals(BULB)) d.setWifiLightInfo(new WifiLightInfo());
         }
@@ -196,7 +198,7 @@ public class ScenesJobsTest {
                 .put(lamp.get("b")).put(lamp.get("br")).put(lamp.get("spk")).put(lamp.get("point")).toString());
         assertEquals(BULB, light.getString("tagsn"));
         // on, candle (3), with the bulb's colour and brightness as the cloud gave them
-        assertEquals("[1,3,33521664,200]", new JSONArray().put(light.get("switch")).put(light.get("effect"))
+        assertEquals("[1,3,33521664,120]", new JSONArray().put(light.get("switch")).put(light.get("effect"))
                 .put(light.get("color")).put(light.get("br")).toString());
 
         in("Custom", R.id.item_scenes_iv).performClick();        // 272: the lamp and the bulb take the scene
