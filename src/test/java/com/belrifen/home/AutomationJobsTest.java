@@ -142,7 +142,7 @@ public class AutomationJobsTest {
     public void j24_j25_newRuleThenEdit() throws Exception {
         open();
         titleOk();                                               // "+" -> AutomationEditActivity
-        assertEquals("AutomationEditActivity", host.shown.getClass().getSimpleName());
+        assertTrue(screen(), screen().startsWith("AutomationEditActivity | Add automation"));
         titleOk();
         assertEquals("Please add a condition", ShadowToast.getTextOfLatestToast());
 
@@ -230,6 +230,14 @@ public class AutomationJobsTest {
         assertEquals(1, rules().getJSONObject(0).getInt("mode"));
         assertEquals("[{\"seid\":\"15000705\",\"cond\":2,\"data\":1}]", rules().getJSONObject(0).getJSONArray("if").toString());
         assertNotNull(in("Front door", R.id.item_automation_rl));
+        // opened again, its door trigger shows as chosen and is kept as it is
+        in("Front door", R.id.item_automation_rl).performClick();
+        host.run(800);
+        assertTrue(screen(), screen().startsWith("AutomationEditActivity | Edit automation"));
+        host.click(R.id.automation_condition_rl, 800);
+        assertEquals(View.VISIBLE, row(R.id.auto_add_cond_rv, 1, R.id.item_detail_tick).getVisibility());
+        titleOk();
+        assertEquals("Door/window opened", text(R.id.automation_condition_tv));
     }
 
     /** the hub of a rule is offline: its switch goes back (500), its trigger cannot be opened, and the hub cannot be picked */

@@ -250,7 +250,7 @@ public class AutomationAddConditionSensorDetailActivity extends BaseActivity imp
                 values.add(valueBean1);
                 break;
         }
-        choosePosition = cond;
+        choosePosition = cond == 2 ? Math.min(data, values.size() - 1) : cond;
     }
 
     private void save() {

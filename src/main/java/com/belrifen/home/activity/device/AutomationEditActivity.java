@@ -115,6 +115,7 @@ public class AutomationEditActivity extends BaseActivity implements RecyclerList
 
             mAutomationBean.setId(id);
             mAutomationBean.setDoX(dos);
+            postion = 100;
 
             setConditionNoAddVisibility(View.VISIBLE);
             setActionNoAddVisibility(View.VISIBLE);
