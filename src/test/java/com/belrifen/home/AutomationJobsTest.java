@@ -39,14 +39,12 @@ public class AutomationJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ScenesJobsTest.resetStatics();
         host = Host.start(false);
     }
 
     @After
     public void tearDown() {
         host.stop();
-        ScenesJobsTest.resetStatics();
     }
 
     /** logs in and opens the Automation tab */

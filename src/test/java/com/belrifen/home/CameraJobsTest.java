@@ -70,7 +70,7 @@ public class CameraJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetStatics();
+        closeLastCamera();
         host = Host.start(false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, 2 GB free
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
@@ -83,10 +83,10 @@ public class CameraJobsTest {
         if (host.shown != null) host.shown.finish();
         host.stop();
         TimeZone.setDefault(ZONE);
-        resetStatics();
+        closeLastCamera();
     }
 
-    private static void resetStatics() {
+    private static void closeLastCamera() {
         if (CameraMainActivity.mCamera != null) { // the camera screen of the last test is left open: close its session
             CameraMainActivity.mCamera.disconnect();
             CameraMainActivity.mCamera = null;

@@ -73,13 +73,12 @@ public class PlugJobsTest {
         return openDevice(name, 0);
     }
 
-    /** ... after the list has been shown this long (the LAN discovery answers within it) */
+    /**
+     * ... after the list has been shown this long (the LAN discovery answers within it); a strip once its row shows
+     * the watts, as the user sees them: the power read (511) brings its ports' icons, which its screens list
+     */
     private Activity openDevice(String name, long settle) throws Exception {
-        return openDevice(name, settle, "");
-    }
-
-    /** ... once its row shows this (e.g. the watts: the power read (511) brings the ports' icons too) */
-    private Activity openDevice(String name, long settle, String reading) throws Exception {
+        String reading = name.endsWith("strip") ? "W" : "";
         host.launch();
         until(() -> host.shown instanceof HomeActivity);
         host.click(R.id.loginRl, 300);
@@ -282,7 +281,7 @@ public class PlugJobsTest {
     /** J43: the 4-port strip's port names and icons (201 port n, ChooseIconActivity) */
     @Test
     public void j43PortNamesAndIcons() throws Exception {
-        openDevice("TV strip", 0, "W");
+        openDevice("TV strip");
         titleRight(R.id.power_titleBar);
         assertTrue(click(R.id.device_setting_edit_sockets_rl) instanceof EditSocketsActivity);
         layOut(R.id.edit_socket_lv);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.belrifen.home.activity.colorLight.ChooseThemeActivity;
 import com.belrifen.home.activity.device.MainFragmentActivity;
-import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.bean.WifiLightInfo;
 import com.belrifen.home.lib.Config;
@@ -35,16 +34,8 @@ public class ScenesJobsTest {
     static final String USER = "demo@belrifen.test", MELODY = "SPW1000001A10006", BULB = "CTW3000041A10005";
     Host host;
 
-    /** the app's statics outlive one test's application */
-    static void resetStatics() {
-        MainFragmentActivity.isActive = false;
-        Config.SERVER_URL = Config.MAIN_SERVER_URL;
-        BelrifenData.getInstance().setUserInfo(null);
-    }
-
     @Before
     public void logIn() throws Exception {
-        resetStatics();
         host = Host.start(false);
         host.logIn("demo@belrifen.test", "123456");
         host.run(2000);                                          // the device list has loaded
@@ -54,7 +45,6 @@ public class ScenesJobsTest {
     @After
     public void tearDown() {
         host.stop();
-        resetStatics();
     }
 
     /** the view with this id in the row (or tile) that shows this text */
