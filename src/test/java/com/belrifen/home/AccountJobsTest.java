@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
-
 /** J1-J7 (start and account) against the cloud stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -77,18 +75,7 @@ public class AccountJobsTest {
         type(R.id.login_password, pwd);
         ((CheckBox) login.findViewById(R.id.automatic_login_cb)).setChecked(auto);
         host.click(R.id.login_login, 300);
-        return await(MainFragmentActivity.class);
-    }
-
-    /** runs the app until the condition holds (at most 5 s), the network threads answering meanwhile */
-    private void until(BooleanSupplier done) throws Exception {
-        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
-    }
-
-    /** runs the app until it shows an activity of this class */
-    private Activity await(Class<?> screen) throws Exception {
-        until(() -> screen.isInstance(host.shown));
-        return host.shown;
+        return host.until(MainFragmentActivity.class);
     }
 
     private void type(int id, String text) {
@@ -126,7 +113,7 @@ public class AccountJobsTest {
         Preferences.setParam(app, "accountFlag", 0);
 
         host.launch();
-        assertTrue(await(MainFragmentActivity.class) instanceof MainFragmentActivity);
+        assertTrue(host.until(MainFragmentActivity.class) instanceof MainFragmentActivity);
         assertTrue(Preferences.getParam(app, "accountInfo", "").toString().contains(USER));
         assertEquals(host.cloud.url() + "/services/ajax.html", Config.SERVER_URL);
     }
@@ -183,11 +170,11 @@ public class AccountJobsTest {
         type(R.id.register_password, "secret1");
         type(R.id.register_confirm, "secret1");
         host.click(R.id.register_ok, 300);
-        until(register::isFinishing);
+        host.until(register::isFinishing);
         assertTrue(register.isFinishing());
         Shadows.shadowOf(home).receiveResult(new Intent(home, RegisterActivity.class),
                 Shadows.shadowOf(register).getResultCode(), null);
-        assertTrue(await(MainFragmentActivity.class) instanceof MainFragmentActivity);
+        assertTrue(host.until(MainFragmentActivity.class) instanceof MainFragmentActivity);
         assertEquals("new@belrifen.test", BelrifenData.getInstance().getAccount(app));
         assertEquals("New", BelrifenData.getInstance().getShowName(app));
     }
@@ -202,19 +189,19 @@ public class AccountJobsTest {
         assertTrue(forget instanceof ForgetUserPwdActivity);
         type(R.id.forget_pwd_email, USER);
         host.click(R.id.forget_pwd_ok, 300);
-        until(() -> ShadowToast.getLatestToast() != null);
+        host.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.forget_pwd_code_sent), ShadowToast.getTextOfLatestToast());
         type(R.id.forget_pwd_code, host.cloud.lastResetCode(USER));
         type(R.id.forget_pwd_password, "abcdef");
         host.click(R.id.forget_pwd_ok, 300);
-        until(forget::isFinishing);
+        host.until(forget::isFinishing);
         assertTrue(forget.isFinishing());
 
         host.shown = login;
         type(R.id.login_account, USER);
         type(R.id.login_password, "abcdef");
         host.click(R.id.login_login, 300);
-        assertTrue(await(MainFragmentActivity.class) instanceof MainFragmentActivity);
+        assertTrue(host.until(MainFragmentActivity.class) instanceof MainFragmentActivity);
     }
 
     /** J6: main tabs' avatar -> user centre -> log out, confirmed: cloud 104, accountFlag -1, start page */
@@ -243,7 +230,7 @@ public class AccountJobsTest {
         assertEquals(SessionTokenService.class.getName(), service.getComponent().getClassName());
         Object expired = Preferences.getParam(app, "Cookie", "");
         Robolectric.buildIntentService(SessionTokenService.class, service).create().startCommand(0, 1);
-        until(() -> !Preferences.getParam(app, "Cookie", "").equals("") && !Preferences.getParam(app, "Cookie", "").equals(expired));
+        host.until(() -> !Preferences.getParam(app, "Cookie", "").equals("") && !Preferences.getParam(app, "Cookie", "").equals(expired));
         assertEquals(200, sessionCommand());
     }
 

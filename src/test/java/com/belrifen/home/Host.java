@@ -130,6 +130,21 @@ public class Host {
         return shown;
     }
 
+    /** A condition on the app's state; it may throw (e.g. reading the cloud stand-in's JSON). */
+    public interface Check { boolean ok() throws Exception; }
+
+    /** Runs the app until the check holds (at most 5 s of the app's time). */
+    public void until(Check done) throws Exception {
+        for (int t = 0; t < 50 && !done.ok(); t++) run(100);
+    }
+
+    /** Runs the app until it shows an activity of this class; fails the test if it does not. */
+    public Activity await(Class<?> screen) throws Exception {
+        until(screen);
+        org.junit.Assert.assertTrue(String.valueOf(shown), screen.isInstance(shown));
+        return shown;
+    }
+
     /** From the start: start page -> Log in -> account and password -> Log in; runs until the main tabs show. */
     public Activity logIn(String user, String pwd) throws Exception {
         launch();
@@ -162,6 +177,23 @@ public class Host {
     public Activity choose(String text, long millis) throws Exception {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
         return run(millis);
+    }
+
+    /** The list row (a RecyclerView child) under v whose texts contain this text, or null. */
+    public static View row(View v, String text) {
+        if (v.getParent() instanceof android.support.v7.widget.RecyclerView && texts(v).contains(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = row(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The app's dialog (not a progress dialog) shown last. */
+    public static android.app.Dialog dialog() {
+        android.app.Dialog last = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (!(d instanceof com.belrifen.home.view.CustomProgressDialog)) last = d;
+        return last;
     }
 
     /** The visible texts under a view, " | "-separated. */

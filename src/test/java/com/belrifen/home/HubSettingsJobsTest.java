@@ -8,7 +8,6 @@ import static java.util.Arrays.asList;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,6 @@ import com.belrifen.home.bean.ClockModeBean;
 import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.net.JoinJson;
 import com.belrifen.home.tool.StaticUtils;
-import com.belrifen.home.view.CustomProgressDialog;
 import com.belrifen.home.view.toggleButton.ToggleButton;
 
 import com.google.gson.Gson;
@@ -59,7 +57,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 /** J71-J76 (the sensor hub's bulb and settings screens) against the cloud stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,10 +77,10 @@ public class HubSettingsJobsTest {
     /** logged in, the hub tapped in the device list: its sensor list */
     private Activity openHub() throws Exception {
         host.logIn("demo@belrifen.test", "123456");
-        until(() -> row(host.shown, "Sensor hub") != null);
-        row(host.shown, "Sensor hub").findViewById(R.id.device_list_item_rl).performClick();
-        Activity hub = await(SmartSensorMainActivity.class);
-        until(() -> ((RecyclerView) hub.findViewById(R.id.smartSensorRecyclerView)).getChildCount() > 0);
+        host.until(() -> Host.row(host.shown.getWindow().getDecorView(), "Sensor hub") != null);
+        Host.row(host.shown.getWindow().getDecorView(), "Sensor hub").findViewById(R.id.device_list_item_rl).performClick();
+        Activity hub = host.await(SmartSensorMainActivity.class);
+        host.until(() -> ((RecyclerView) hub.findViewById(R.id.smartSensorRecyclerView)).getChildCount() > 0);
         return hub;
     }
 
@@ -91,44 +88,13 @@ public class HubSettingsJobsTest {
     private Activity openSettings() throws Exception {
         openHub();
         host.click(R.id.llRight, 300);
-        Activity settings = await(SensorDeviceSettingActivity.class);
+        Activity settings = host.await(SensorDeviceSettingActivity.class);
         host.run(1000);
         return settings;
     }
 
-    /** the list row (a RecyclerView child) whose texts contain this text, or null */
-    private static View row(Activity a, String text) {
-        return row(a.getWindow().getDecorView(), text);
-    }
-
-    private static View row(View v, String text) {
-        if (v.getParent() instanceof RecyclerView && Host.texts(v).contains(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = row(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    private void until(BooleanSupplier done) throws Exception {
-        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
-    }
-
-    private Activity await(Class<?> screen) throws Exception {
-        until(() -> screen.isInstance(host.shown));
-        assertTrue(String.valueOf(host.shown), screen.isInstance(host.shown));
-        return host.shown;
-    }
-
-    /** the app's dialog (not a progress dialog) shown last */
-    private static Dialog dialog() {
-        Dialog last = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (!(d instanceof CustomProgressDialog)) last = d;
-        return last;
-    }
-
     private void confirm() throws Exception {
-        dialog().findViewById(R.id.confirm_btn).performClick();
+        Host.dialog().findViewById(R.id.confirm_btn).performClick();
         host.run(500);
     }
 
@@ -192,8 +158,8 @@ public class HubSettingsJobsTest {
     @Test
     public void j71HubBulb() throws Exception {
         Activity hub = openHub();
-        row(hub, "Hub bulb").findViewById(R.id.item_sense_rl).performClick();
-        Activity bulb = await(BulbSettingActivity.class);
+        Host.row(hub.getWindow().getDecorView(), "Hub bulb").findViewById(R.id.item_sense_rl).performClick();
+        Activity bulb = host.await(BulbSettingActivity.class);
         CheckBox off = bulb.findViewById(R.id.bulb_switch_cb);
         SeekBar bright = bulb.findViewById(R.id.bright_seek_bar);
         assertFalse(off.isChecked());
@@ -221,7 +187,7 @@ public class HubSettingsJobsTest {
         assertEquals("5.02", text(settings, R.id.device_setting_version_tv));
         assertEquals(View.INVISIBLE, settings.findViewById(R.id.device_setting_update).getVisibility()); // newest firmware
         host.click(R.id.device_setting_name_rl, 300);
-        ((TextView) dialog().findViewById(R.id.dialog_edit_text_name)).setText("Hall hub");
+        ((TextView) Host.dialog().findViewById(R.id.dialog_edit_text_name)).setText("Hall hub");
         confirm();
         assertEquals("Hall hub", host.cloud.device(HUB).getString("name"));
         assertEquals("Hall hub", text(settings, R.id.device_setting_name));
@@ -230,9 +196,9 @@ public class HubSettingsJobsTest {
         assertTrue(Host.texts(about.getWindow().getDecorView()), Host.texts(about.getWindow().getDecorView()).contains(HUB));
         host.shown = settings;
         host.click(R.id.device_setting_reset, 300);
-        assertEquals(settings.getString(R.string.factory_reset_hint), ((TextView) dialog().findViewById(R.id.message)).getText().toString());
+        assertEquals(settings.getString(R.string.factory_reset_hint), ((TextView) Host.dialog().findViewById(R.id.message)).getText().toString());
         confirm();
-        await(MainFragmentActivity.class);
+        host.await(MainFragmentActivity.class);
         assertNull(host.cloud.device(HUB));
     }
 
@@ -244,9 +210,9 @@ public class HubSettingsJobsTest {
         host.cloud.device(HUB).put("ver", "5.01");
         host.logIn("demo@belrifen.test", "123456");
         // the list offers the update once the hub answers the LAN broadcast
-        until(() -> row(host.shown, "Sensor hub") != null && row(host.shown, "Sensor hub").findViewById(R.id.device_update_btn).getVisibility() == View.VISIBLE);
-        row(host.shown, "Sensor hub").findViewById(R.id.device_list_item_rl).performClick();
-        await(SmartSensorMainActivity.class);
+        host.until(() -> Host.row(host.shown.getWindow().getDecorView(), "Sensor hub") != null && Host.row(host.shown.getWindow().getDecorView(), "Sensor hub").findViewById(R.id.device_update_btn).getVisibility() == View.VISIBLE);
+        Host.row(host.shown.getWindow().getDecorView(), "Sensor hub").findViewById(R.id.device_list_item_rl).performClick();
+        host.await(SmartSensorMainActivity.class);
         Activity settings = host.click(R.id.llRight, 1000);
         assertTrue(String.valueOf(settings), settings instanceof SensorDeviceSettingActivity);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.device_setting_update).getVisibility());
@@ -266,21 +232,21 @@ public class HubSettingsJobsTest {
         host.click(R.id.message_fwdnd_tb, 100);
         assertEquals(View.VISIBLE, push.findViewById(R.id.message_fwdnd_time_rl).getVisibility());
         host.click(R.id.message_fwdnd_time_rl, 300);
-        await(DisturbPeriodActivity.class);
+        host.await(DisturbPeriodActivity.class);
         host.click(R.id.startTimeRl, 100);
         pick(22, 0);
         host.click(R.id.endTimeRl, 100);
         pick(7, 0);
         titleOk();
-        await(MessageSettingActivity.class);
+        host.await(MessageSettingActivity.class);
         assertEquals("22:00-07:00", text(push, R.id.message_fwdnd_time_tv));
         host.click(R.id.message_device_rl, 300);
-        Activity choose = await(AlertModeChooseSensorActivity.class);
+        Activity choose = host.await(AlertModeChooseSensorActivity.class);
         tapRow(choose, R.id.alert_choose_sensor_lv, "Hall motion");
         titleOk();
-        await(MessageSettingActivity.class);
+        host.await(MessageSettingActivity.class);
         titleOk();
-        await(SensorDeviceSettingActivity.class);
+        host.await(SensorDeviceSettingActivity.class);
         JSONObject saved = kept("529");
         int utc = -TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
         assertEquals(1, saved.getInt("en"));
@@ -302,9 +268,9 @@ public class HubSettingsJobsTest {
     /** back from the settings to the hub, and into the settings again: they load afresh from the cloud */
     private Activity reopenSettings() throws Exception {
         host.click(R.id.llLeftGoBack, 500);
-        await(SmartSensorMainActivity.class);
+        host.await(SmartSensorMainActivity.class);
         host.click(R.id.llRight, 300);
-        Activity settings = await(SensorDeviceSettingActivity.class);
+        Activity settings = host.await(SensorDeviceSettingActivity.class);
         host.run(1000);
         return settings;
     }
@@ -323,13 +289,13 @@ public class HubSettingsJobsTest {
         pick(10);
         assertEquals("Turns off 10 minutes after the last motion", text(mode, R.id.mode_delay_time_choose_hint));
         host.click(R.id.mode_choose_human_sensor_rl, 300);
-        Activity choose = await(NightLightModeChooseSensorActivity.class);
+        Activity choose = host.await(NightLightModeChooseSensorActivity.class);
         tapRow(choose, R.id.mode_choose_sensor_lv, "Hall motion");
         titleOk();
-        await(NightLightModeActivity.class);
+        host.await(NightLightModeActivity.class);
         assertEquals("Hall motion", text(mode, R.id.mode_choose_human_sensor_value));
         titleOk();
-        await(SensorDeviceSettingActivity.class);
+        host.await(SensorDeviceSettingActivity.class);
         JSONObject saved = kept("523");
         int third = mode.getResources().getColor(R.color.bath_3);
         assertEquals(1, saved.getInt("en"));
@@ -357,7 +323,7 @@ public class HubSettingsJobsTest {
     /** on the clock list: + opens a new alarm clock; set its time, OK (245 with the whole list) */
     private Activity addClock(int hour, int min) throws Exception {
         titleOk();
-        Activity edit = await(EditClockModeActivity.class);
+        Activity edit = host.await(EditClockModeActivity.class);
         ((NumberPicker) edit.findViewById(R.id.edit_clock_hour)).setValue(hour);
         ((NumberPicker) edit.findViewById(R.id.edit_clock_min)).setValue(min);
         return edit;
@@ -381,14 +347,14 @@ public class HubSettingsJobsTest {
         host.click(R.id.edit_clock_repeat_5, 100);
         host.click(R.id.color_2, 100);
         host.click(R.id.edit_clock_lain_rl, 300);
-        Activity ring = await(ClockModeRingActivity.class);
+        Activity ring = host.await(ClockModeRingActivity.class);
         tapRow(ring, R.id.mode_choose_sensor_lv, "Ring 3");
         assertEquals(4, kept("238").getInt("spk")); // the hub played it
         titleOk();
-        await(EditClockModeActivity.class);
+        host.await(EditClockModeActivity.class);
         assertEquals("Ring 3", text(edit, R.id.edit_clock_lain_value));
         titleOk();
-        await(ClockModeActivity.class);
+        host.await(ClockModeActivity.class);
         host.run(1000);
         JSONObject first = alarms().getJSONObject(0);
         assertEquals(450, first.getInt("time"));
@@ -400,27 +366,27 @@ public class HubSettingsJobsTest {
 
         addClock(8, 0);
         titleOk();
-        await(ClockModeActivity.class);
+        host.await(ClockModeActivity.class);
         addClock(9, 15);
         titleOk();
-        await(ClockModeActivity.class);
+        host.await(ClockModeActivity.class);
         host.run(1000);
         assertEquals(3, alarms().length());
         assertEquals(3, list.getChildCount());
         titleOk(); // a fourth
         assertEquals(ClockModeActivity.class, host.shown.getClass());
-        assertTrue(Host.texts(dialog().getWindow().getDecorView()).contains(clocks.getString(R.string.three_clock)));
-        dialog().dismiss();
+        assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains(clocks.getString(R.string.three_clock)));
+        Host.dialog().dismiss();
 
         // switch the 07:30 clock off: the whole list is sent again, each clock as it was
-        row(clocks, "07:30").findViewById(R.id.item_clock_switch).performClick();
+        Host.row(clocks.getWindow().getDecorView(), "07:30").findViewById(R.id.item_clock_switch).performClick();
         host.run(500);
         assertEquals(0, alarms().getJSONObject(0).getInt("en"));
         assertEquals(4, alarms().getJSONObject(0).getInt("spk"));
         assertEquals(1, alarms().getJSONObject(1).getInt("en"));
 
         // delete the 08:00 one
-        row(clocks, "08:00").findViewById(R.id.item_clock_time_rl).performClick();
+        Host.row(clocks.getWindow().getDecorView(), "08:00").findViewById(R.id.item_clock_time_rl).performClick();
         host.run(200);
         sheet(clocks.getString(R.string.delete));
         confirm();
@@ -444,7 +410,7 @@ public class HubSettingsJobsTest {
         tapRow(bell, R.id.mode_choose_sensor_lv, "Ring 3");
         assertEquals(4, kept("238").getInt("spk"));
         titleOk();
-        await(SensorDeviceSettingActivity.class);
+        host.await(SensorDeviceSettingActivity.class);
         assertEquals(4, kept("526").getInt("tone"));
         assertEquals("Ring 3", text(settings, R.id.device_setting_door_bell_tv));
 
@@ -497,8 +463,8 @@ public class HubSettingsJobsTest {
     public void hubOfflineSettingsSpringBack() throws Exception {
         host.cloud.device(HUB).getJSONObject("q").put("525", new JSONObject("{alarm:[{en:1,r:255,g:0,b:0,br:255,spk:4,week:[0,1,1,1,1,1,0],time:420}]}"));
         Activity hub = openHub();
-        row(hub, "Hub bulb").findViewById(R.id.item_sense_rl).performClick();
-        Activity bulb = await(BulbSettingActivity.class);
+        Host.row(hub.getWindow().getDecorView(), "Hub bulb").findViewById(R.id.item_sense_rl).performClick();
+        Activity bulb = host.await(BulbSettingActivity.class);
         host.cloud.device(HUB).put("line", 0);
         host.click(R.id.bulb_switch_cb, 500);
         assertEquals(bulb.getString(R.string.device_off_line), ShadowToast.getTextOfLatestToast());
@@ -507,17 +473,17 @@ public class HubSettingsJobsTest {
 
         host.cloud.device(HUB).put("line", 1);
         bulb.finish();
-        await(SmartSensorMainActivity.class);
+        host.await(SmartSensorMainActivity.class);
         host.click(R.id.llRight, 300);
-        await(SensorDeviceSettingActivity.class);
+        host.await(SensorDeviceSettingActivity.class);
         Activity clocks = host.click(R.id.device_setting_clock_mode_rl, 1000);
         assertTrue(Host.texts(clocks.getWindow().getDecorView()).contains("07:00 | Monday to Friday"));
         host.cloud.device(HUB).put("line", 0);
         ShadowToast.reset();
-        row(clocks, "07:00").findViewById(R.id.item_clock_switch).performClick();
+        Host.row(clocks.getWindow().getDecorView(), "07:00").findViewById(R.id.item_clock_switch).performClick();
         host.run(500);
         assertEquals(clocks.getString(R.string.device_off_line), ShadowToast.getTextOfLatestToast());
-        assertTrue(((ToggleButton) row(clocks, "07:00").findViewById(R.id.item_clock_switch)).getToggleOn());
+        assertTrue(((ToggleButton) Host.row(clocks.getWindow().getDecorView(), "07:00").findViewById(R.id.item_clock_switch)).getToggleOn());
         assertEquals(1, alarms().getJSONObject(0).getInt("en"));
     }
 
@@ -527,14 +493,14 @@ public class HubSettingsJobsTest {
         kept("517").getJSONArray("sensor").put(new JSONObject("{id:'17000710',name:'Kitchen smoke',state:0,data:0,batt:100,online:1}"));
         host.cloud.device(HUB).getJSONObject("events").remove("15000705");
         Activity hub = openHub();
-        row(hub, "Kitchen smoke").findViewById(R.id.item_sense_rl).performClick();
-        Activity smoke = await(TriggerSensorGroupListActivity.class);
+        Host.row(hub.getWindow().getDecorView(), "Kitchen smoke").findViewById(R.id.item_sense_rl).performClick();
+        Activity smoke = host.await(TriggerSensorGroupListActivity.class);
         host.run(1000);
         assertEquals(0, ((RecyclerView) smoke.findViewById(R.id.trigger_group_list_rv)).getChildCount());
         smoke.finish();
-        await(SmartSensorMainActivity.class);
-        row(hub, "Front door").findViewById(R.id.item_sense_rl).performClick();
-        Activity door = await(DoorSensorActivity.class);
+        host.await(SmartSensorMainActivity.class);
+        Host.row(hub.getWindow().getDecorView(), "Front door").findViewById(R.id.item_sense_rl).performClick();
+        Activity door = host.await(DoorSensorActivity.class);
         host.run(1000);
         assertEquals(View.INVISIBLE, door.findViewById(R.id.door_sense_status_top).getVisibility());
         assertEquals(View.INVISIBLE, door.findViewById(R.id.door_sense_status_date).getVisibility());

@@ -82,12 +82,12 @@ public class LightJobsTest {
     /** logs the demo account in (as AccountJobsTest does) and taps the device with this name in the list */
     static Activity openDevice(Host host, String name) throws Exception {
         host.launch();
-        until(host, () -> host.shown instanceof HomeActivity);
+        host.until(() -> host.shown instanceof HomeActivity);
         host.click(R.id.loginRl, 300);
         ((EditText) host.shown.findViewById(R.id.login_account)).setText("demo@belrifen.test");
         ((EditText) host.shown.findViewById(R.id.login_password)).setText("123456");
         host.click(R.id.login_login, 300);
-        until(host, () -> host.shown instanceof MainFragmentActivity && row(host.shown, name) != null);
+        host.until(() -> host.shown instanceof MainFragmentActivity && row(host.shown, name) != null);
         host.run(1500); // the lights' state (30401) arrives
         row(host.shown, name).performClick();
         return host.run(500);
@@ -103,13 +103,6 @@ public class LightJobsTest {
             if (t != null && name.contentEquals(t.getText())) return g.getChildAt(i).findViewById(R.id.device_list_item_rl);
         }
         return null;
-    }
-
-    interface Check { boolean ok() throws Exception; }
-
-    /** runs the app until the check holds (at most 5 s of the app's time) */
-    static void until(Host host, Check done) throws Exception {
-        for (int t = 0; t < 50 && !done.ok(); t++) host.run(100);
     }
 
     private JSONObject state() throws Exception {
@@ -158,7 +151,7 @@ public class LightJobsTest {
         Activity light = openDevice(host, "Colour bulb");
         assertEquals(100, ((SeekBar) light.findViewById(R.id.seekbright)).getProgress());
         drag(light.findViewById(R.id.seekbright), 0);
-        until(host, () -> state().getInt("br") != 200);
+        host.until(() -> state().getInt("br") != 200);
         assertEquals(2, state().getInt("br"));
     }
 
@@ -208,7 +201,7 @@ public class LightJobsTest {
         String saved = light.getSharedPreferences("LightList", 0).getString("colorlist", "");
         assertTrue(saved, saved.endsWith(",{\"color\":" + (0xFF000000 | 0xFF8000) + ",\"br\":200}]"));
         light.findViewById(2000).performClick(); // red
-        until(host, () -> state().optInt("color") == 0x1FF0000);
+        host.until(() -> state().optInt("color") == 0x1FF0000);
         assertEquals(0x1FF0000, state().getInt("color"));
         light.findViewById(2003).performLongClick();
         clickInDialog(light.getString(R.string.delete));
@@ -246,13 +239,13 @@ public class LightJobsTest {
         View wheel = light.findViewById(R.id.colorView1);
         int w = Config.clrlay.width;
         tap(wheel, w * 0.85f, w / 2f);
-        until(host, () -> state().getInt("color") != 0x1FF8000);
+        host.until(() -> state().getInt("color") != 0x1FF8000);
         assertEquals(0x12080C0, state().getInt("color"));
         light.findViewById(R.id.light_color_right1_iv).performClick();
         clickInDialog(light.getString(R.string.default1));
         assertEquals("null", light.getSharedPreferences("LightList", 0).getString("picpath", ""));
         tap(wheel, w * 0.85f, w / 2f);
-        until(host, () -> state().getInt("color") != 0x12080C0);
+        host.until(() -> state().getInt("color") != 0x12080C0);
         assertEquals(1, state().getInt("color") >> 24);
         assertTrue(state().getInt("color") != 0x12080C0);
     }
@@ -292,7 +285,7 @@ public class LightJobsTest {
         light.findViewById(R.id.main_effects).performClick();
         host.run(500);
         light.findViewById(R.id.daylight_iv).performClick();
-        until(host, () -> state().getInt("effect") == 1);
+        host.until(() -> state().getInt("effect") == 1);
         assertEquals(1, state().getInt("effect"));
         assertEquals(5045, state().getJSONObject("data").getInt("lat"));
         assertEquals(3052, state().getJSONObject("data").getInt("long"));
@@ -301,7 +294,7 @@ public class LightJobsTest {
         assertTrue(((TextView) sun.findViewById(R.id.sunrise_tv)).getText().toString().matches("\\d\\d:\\d\\dAM"));
         View sunView = sun.findViewById(R.id.sunView);
         sunView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sunView.getWidth() - 1, sunView.getWidth() / 2f, 0));
-        until(host, () -> state().getInt("color") == 4600);
+        host.until(() -> state().getInt("color") == 4600);
         assertEquals(4600, state().getInt("color"));
     }
 
@@ -355,7 +348,7 @@ public class LightJobsTest {
         Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
         Thread.sleep(100); // the shake listener reads the phone's own clock
         Shadows.shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{60, 50, -20}).build());
-        until(host, () -> state().getInt("color") != 0x1FF8000);
+        host.until(() -> state().getInt("color") != 0x1FF8000);
         assertEquals(1, state().getInt("color") >> 24);
         assertTrue(state().getInt("color") != 0x1FF8000);
         assertEquals(0, state().getInt("effect"));

@@ -146,7 +146,7 @@ public class MelodyLightJobsTest {
         LightJobsTest.drag(edit.findViewById(R.id.melody_rule_bright_seek), 80);
         final Activity adding = edit;
         host.click(R.id.llRight, 0);
-        LightJobsTest.until(host, adding::isFinishing); // the phone waits for the cloud's answer
+        host.until(adding::isFinishing); // the phone waits for the cloud's answer
         assertTrue(edit.isFinishing());
         JSONObject rule = rules535().getJSONObject(0);
         assertEquals("[0,1,0,0,0,0,0]", rule.getJSONArray("week").toString());
@@ -164,7 +164,7 @@ public class MelodyLightJobsTest {
         ((android.widget.RadioButton) edit.findViewById(R.id.melody_rule_off_rb)).setChecked(true);
         final Activity editing = edit;
         host.click(R.id.llRight, 0);
-        LightJobsTest.until(host, editing::isFinishing);
+        host.until(editing::isFinishing);
         assertEquals(1, rules535().length());
         assertEquals(0, rules535().getJSONObject(0).getInt("switch"));
         host.shown = lamp;
@@ -237,7 +237,7 @@ public class MelodyLightJobsTest {
         lamp.findViewById(R.id.light_music_fragment_rb).performClick();
         host.run(500);
         lamp.findViewById(R.id.music_status_iv).performClick();
-        LightJobsTest.until(host, () -> lampOnLan().optInt("location") > 0);
+        host.until(() -> lampOnLan().optInt("location") > 0);
         assertTrue(lampOnLan().getInt("location")> 0); // the lamp fetched the song from the phone's server
         // the song server serves the file the lamp was given, and nothing for a missing one
         String cached = com.belrifen.home.tool.FileUtil.writeImageToSD2(LAMP);
@@ -248,7 +248,7 @@ public class MelodyLightJobsTest {
         java.net.HttpURLConnection missing = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:7766/%2Fno%2Fsuch.mp3").openConnection();
         assertEquals(404, missing.getResponseCode());
         // the playing bar and its pop-up show the song
-        LightJobsTest.until(host, () -> "Song 1".contentEquals(((TextView) lamp.findViewById(R.id.song_title_tv)).getText()));
+        host.until(() -> "Song 1".contentEquals(((TextView) lamp.findViewById(R.id.song_title_tv)).getText()));
         assertEquals("Song 1", ((TextView) lamp.findViewById(R.id.song_title_tv)).getText().toString());
         // pause: the lamp stops where it is
         lamp.findViewById(R.id.music_status_iv).performClick();
@@ -258,7 +258,7 @@ public class MelodyLightJobsTest {
         assertEquals(at, lampOnLan().getInt("location"));
         // next: the second song plays from its start
         lamp.findViewById(R.id.music_next_iv).performClick();
-        LightJobsTest.until(host, () -> "Song 2".contentEquals(((TextView) lamp.findViewById(R.id.song_title_tv)).getText()));
+        host.until(() -> "Song 2".contentEquals(((TextView) lamp.findViewById(R.id.song_title_tv)).getText()));
         assertEquals("Song 2", ((TextView) lamp.findViewById(R.id.song_title_tv)).getText().toString());
         // the "playing" bar's pop-up: the song and its progress; its mode button sets the service's mode (single loop);
         // its pause stops the lamp and the progress
@@ -268,7 +268,7 @@ public class MelodyLightJobsTest {
         assertEquals("Song 2", ((TextView) p.findViewById(R.id.current_play_title_tv)).getText().toString());
         assertEquals("01:00", ((TextView) p.findViewById(R.id.current_play_duration_tv)).getText().toString());
         SeekBar progress = p.findViewById(R.id.current_play_progress);
-        LightJobsTest.until(host, () -> progress.getProgress() > 0);
+        host.until(() -> progress.getProgress() > 0);
         assertTrue(progress.getProgress() > 0);
         p.findViewById(R.id.current_play_mode_iv).performClick();
         host.run(100);

@@ -50,7 +50,6 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J37-J46 (smart plug and power strips) against the cloud stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +79,13 @@ public class PlugJobsTest {
     private Activity openDevice(String name, long settle) throws Exception {
         String reading = name.endsWith("strip") ? "W" : "";
         host.launch();
-        until(() -> host.shown instanceof HomeActivity);
+        host.until(() -> host.shown instanceof HomeActivity);
         host.click(R.id.loginRl, 300);
         ((EditText) host.shown.findViewById(R.id.login_account)).setText("demo@belrifen.test");
         ((EditText) host.shown.findViewById(R.id.login_password)).setText("123456");
         ((CheckBox) host.shown.findViewById(R.id.automatic_login_cb)).setChecked(false);
         host.click(R.id.login_login, 300);
-        until(() -> host.shown instanceof MainFragmentActivity && find(name) != null
+        host.until(() -> host.shown instanceof MainFragmentActivity && find(name) != null
                 && Host.texts((View) find(name).getParent()).contains(reading));
         host.run(settle);
         ((View) find(name).getParent()).findViewById(R.id.device_list_item_rl).performClick();
@@ -114,10 +113,6 @@ public class PlugJobsTest {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         return host.run(millis);
-    }
-
-    private void until(BooleanSupplier done) throws Exception {
-        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
     }
 
     private JSONObject kept(String sn, String query) throws Exception {
@@ -259,7 +254,7 @@ public class PlugJobsTest {
         click(R.id.device_setting_reset);
         assertEquals(host.shown.getString(R.string.factory_reset_hint), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         assertTrue(confirm(null) instanceof MainFragmentActivity); // 120 op 2, then the device list
-        until(() -> find("Office strip") != null);
+        host.until(() -> find("Office strip") != null);
         assertEquals(null, find("Living room"));
         assertEquals(null, host.cloud.device(FOUR));
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -37,7 +36,6 @@ import com.belrifen.home.activity.sensor.TriggerSensorGroupListActivity;
 import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.activity.user.HomeActivity;
 import com.belrifen.home.tool.Preferences;
-import com.belrifen.home.view.CustomProgressDialog;
 import com.belrifen.home.view.sensor.NightLightColorView;
 
 import org.json.JSONArray;
@@ -56,7 +54,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** J63-J77 (the sensor hub) against the cloud stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,11 +80,11 @@ public class SensorJobsTest {
         type(R.id.login_account, "demo@belrifen.test");
         type(R.id.login_password, "123456");
         host.click(R.id.login_login, 300);
-        await(MainFragmentActivity.class);
-        until(() -> row(host.shown, "Sensor hub", R.id.device_list_item_rl) != null);
+        host.await(MainFragmentActivity.class);
+        host.until(() -> row(host.shown, "Sensor hub", R.id.device_list_item_rl) != null);
         row(host.shown, "Sensor hub", R.id.device_list_item_rl).performClick();
-        Activity hub = await(SmartSensorMainActivity.class);
-        until(() -> rows(hub).getChildCount() > 0);
+        Activity hub = host.await(SmartSensorMainActivity.class);
+        host.until(() -> rows(hub).getChildCount() > 0);
         return hub;
     }
 
@@ -101,12 +98,8 @@ public class SensorJobsTest {
     }
 
     private static View row(View v, String text, int id) {
-        if (v.getParent() instanceof RecyclerView && Host.texts(v).contains(text)) return v.findViewById(id);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = row(((ViewGroup) v).getChildAt(i), text, id);
-            if (f != null) return f;
-        }
-        return null;
+        View row = Host.row(v, text);
+        return row == null ? null : row.findViewById(id);
     }
 
     /** taps the item with this text on the dialog shown last (an action sheet) */
@@ -126,16 +119,9 @@ public class SensorJobsTest {
         return null;
     }
 
-    /** the app's dialog (not a progress dialog) shown last */
-    private static Dialog dialog() {
-        Dialog last = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (!(d instanceof CustomProgressDialog)) last = d;
-        return last;
-    }
-
     /** the dialog shown last: its OK */
     private void confirm() throws Exception {
-        dialog().findViewById(R.id.confirm_btn).performClick();
+        Host.dialog().findViewById(R.id.confirm_btn).performClick();
         host.run(300);
     }
 
@@ -151,16 +137,6 @@ public class SensorJobsTest {
         Shadows.shadowOf(to).receiveResult(started, Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
         host.shown = to;
         return to;
-    }
-
-    private void until(BooleanSupplier done) throws Exception {
-        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
-    }
-
-    private Activity await(Class<?> screen) throws Exception {
-        until(() -> screen.isInstance(host.shown));
-        assertTrue(String.valueOf(host.shown), screen.isInstance(host.shown));
-        return host.shown;
     }
 
     private void type(int id, String text) {
@@ -190,7 +166,7 @@ public class SensorJobsTest {
         host.cloud.trigger(HUB, "14000704", 1);
         ((SwipeRefreshLayout.OnRefreshListener) hub).onRefresh();
         String now = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date());
-        until(() -> Host.texts(rows(hub)).contains(now));
+        host.until(() -> Host.texts(rows(hub)).contains(now));
         assertTrue(Host.texts(rows(hub)), Host.texts(rows(hub)).contains(now));
     }
 
@@ -200,15 +176,15 @@ public class SensorJobsTest {
         Activity hub = openHub();
         row(hub, "Hall motion", R.id.item_sense_rl).performLongClick();
         sheet(app.getString(R.string.edit_name));
-        ((EditText) dialog().findViewById(R.id.dialog_edit_text_name)).setText("Landing");
+        ((EditText) Host.dialog().findViewById(R.id.dialog_edit_text_name)).setText("Landing");
         confirm();
-        until(() -> Host.texts(rows(hub)).contains("Landing"));
+        host.until(() -> Host.texts(rows(hub)).contains("Landing"));
         assertEquals("Landing", sensor("14000704").getString("name"));
         assertTrue(Host.texts(rows(hub)).contains("Landing"));
 
         row(hub, "Landing", R.id.item_sense_rl).performLongClick();
         sheet(app.getString(R.string.delete));
-        until(() -> !Host.texts(rows(hub)).contains("Landing"));
+        host.until(() -> !Host.texts(rows(hub)).contains("Landing"));
         assertEquals(null, sensor("14000704"));
         assertFalse(Host.texts(rows(hub)).contains("Landing"));
     }
@@ -221,12 +197,12 @@ public class SensorJobsTest {
         guard.setPressed(true);
         guard.performClick();
         host.run(300);
-        assertEquals(app.getString(R.string.not_alert_mode), ((TextView) dialog().findViewById(R.id.message)).getText().toString());
+        assertEquals(app.getString(R.string.not_alert_mode), ((TextView) Host.dialog().findViewById(R.id.message)).getText().toString());
         confirm();
-        Activity alert = await(AlertModeActivity.class);
+        Activity alert = host.await(AlertModeActivity.class);
 
         host.click(R.id.alert_mode_sensor_rl, 300);
-        Activity choose = await(AlertModeChooseSensorActivity.class);
+        Activity choose = host.await(AlertModeChooseSensorActivity.class);
         ListView list = choose.findViewById(R.id.alert_choose_sensor_lv);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((SensorDetailsInfo) list.getAdapter().getItem(i)).getId().equals("14000704")) list.performItemClick(null, i, i);
@@ -236,13 +212,13 @@ public class SensorJobsTest {
         assertEquals("Hall motion", ((TextView) alert.findViewById(R.id.alert_mode_sensor_value)).getText().toString());
 
         host.click(R.id.alert_mode_time_rl, 300);
-        Activity days = await(AlertModeTimeActivity.class);
+        Activity days = host.await(AlertModeTimeActivity.class);
         host.click(R.id.add_new_scene_repeat_1, 100);
         host.click(R.id.add_new_scene_repeat_2, 100);
         titleOk();
         back(alert, days);
         titleOk();
-        until(alert::isFinishing);
+        host.until(alert::isFinishing);
         JSONObject saved = host.cloud.device(HUB).getJSONObject("q").getJSONObject("524");
         assertEquals(1, saved.getInt("en"));
         assertEquals("[\"14000704\"]", saved.getJSONArray("seid").toString());
@@ -254,7 +230,7 @@ public class SensorJobsTest {
         host.run(1500);
         guard.setPressed(true);
         guard.performClick();
-        until(() -> sensorHub().optInt("alarmstate") == 1);
+        host.until(() -> sensorHub().optInt("alarmstate") == 1);
         assertEquals(1, sensorHub().getInt("alarmstate"));
         host.run(1000);
         TextView hint = hub.findViewById(R.id.alert_mode_hint);
@@ -276,14 +252,14 @@ public class SensorJobsTest {
         host.run(300);
         NightLightColorView wheel = hub.findViewById(R.id.night_light_view);
         tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
-        until(() -> sensorHub().optInt("light") == 1);
+        host.until(() -> sensorHub().optInt("light") == 1);
         assertEquals(1, sensorHub().optInt("light"));
         tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
-        until(() -> sensorHub().optInt("light") == 0);
+        host.until(() -> sensorHub().optInt("light") == 0);
         assertEquals(0, sensorHub().optInt("light"));
         // red on the ring (left of the middle): the light goes on in red, which the app keeps for the hub
         tap(wheel, wheel.getWidth() / 2f - 200, wheel.getHeight() / 2f);
-        until(() -> sensorHub().optInt("light") == 1);
+        host.until(() -> sensorHub().optInt("light") == 1);
         assertEquals(1, sensorHub().optInt("light"));
         assertEquals(1, Preferences.getParam(app, "night_light_color" + HUB, -1));
         assertEquals(wheel.getShowColor(1), ((ColorDrawable) hub.findViewById(R.id.night_light_switch_color).getBackground()).getColor());
@@ -298,19 +274,19 @@ public class SensorJobsTest {
     public void j67PairANewSensor() throws Exception {
         Activity hub = openHub();
         host.click(R.id.add_new_sensor_rl, 300);
-        await(ChooseAddNewSensorDeviceActivity.class);
+        host.await(ChooseAddNewSensorDeviceActivity.class);
         host.click(R.id.choose_flood, 300);
-        await(AddNewSensorActivity.class);
+        host.await(AddNewSensorActivity.class);
         assertTrue(host.cloud.device(HUB).has("pairing"));
-        Activity found = await(AddNewSensorFailureOrSuccessActivity.class);
+        Activity found = host.await(AddNewSensorFailureOrSuccessActivity.class);
         assertEquals(View.VISIBLE, found.findViewById(R.id.add_success).getVisibility());
         host.click(R.id.ok_button, 300);
-        await(ModifyDeviceSettingActivity.class);
+        host.await(ModifyDeviceSettingActivity.class);
         host.click(R.id.device_setting_name_rl, 300);
-        ((EditText) dialog().findViewById(R.id.dialog_edit_text_name)).setText("Cellar flood");
+        ((EditText) Host.dialog().findViewById(R.id.dialog_edit_text_name)).setText("Cellar flood");
         confirm();
         host.click(R.id.modify_next_btn, 300);
-        until(() -> sensor("18000708") != null && "Cellar flood".equals(sensor("18000708").optString("name")));
+        host.until(() -> sensor("18000708") != null && "Cellar flood".equals(sensor("18000708").optString("name")));
         assertEquals("Cellar flood", sensor("18000708").optString("name"));
     }
 
@@ -321,16 +297,16 @@ public class SensorJobsTest {
         host.cloud.device(HUB).put("spare", new JSONArray());
         host.click(R.id.add_new_sensor_rl, 300);
         host.click(R.id.choose_motion, 300);
-        await(AddNewSensorActivity.class);
+        host.await(AddNewSensorActivity.class);
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        Activity failed = await(AddNewSensorFailureOrSuccessActivity.class);
+        Activity failed = host.await(AddNewSensorFailureOrSuccessActivity.class);
         assertEquals(View.VISIBLE, failed.findViewById(R.id.add_failed).getVisibility());
         assertEquals(app.getString(R.string.retry), ((TextView) failed.findViewById(R.id.ok_button)).getText().toString());
         host.click(R.id.ok_button, 300);
-        Activity again = await(AddNewSensorActivity.class);
+        Activity again = host.await(AddNewSensorActivity.class);
         assertTrue(host.cloud.device(HUB).has("pairing"));
         host.click(R.id.cancel_button, 300);
-        until(again::isFinishing);
+        host.until(again::isFinishing);
         assertTrue(again.isFinishing());
         assertFalse(host.cloud.device(HUB).has("pairing"));
     }
@@ -340,7 +316,7 @@ public class SensorJobsTest {
     public void j68TemperatureHistory() throws Exception {
         Activity hub = openHub();
         row(hub, "22.5℃", R.id.item_sense_rl).performClick();
-        Activity temp = await(TemperatureSensorActivity.class);
+        Activity temp = host.await(TemperatureSensorActivity.class);
         host.run(1000);
         TextView period = temp.findViewById(R.id.temperature_sense_date);
         assertEquals("℃", ((TextView) temp.findViewById(R.id.temperature_sense_unit)).getText().toString());
@@ -355,7 +331,7 @@ public class SensorJobsTest {
     public void j69TriggerHistory() throws Exception {
         Activity hub = openHub();
         row(hub, "Hall motion", R.id.item_sense_rl).performClick();
-        Activity motion = await(TriggerSensorGroupListActivity.class);
+        Activity motion = host.await(TriggerSensorGroupListActivity.class);
         host.run(1000);
         String list = Host.texts(motion.getWindow().getDecorView());
         JSONArray events = host.cloud.device(HUB).getJSONObject("events").getJSONArray("14000704");
@@ -368,7 +344,7 @@ public class SensorJobsTest {
     public void j70DoorSensor() throws Exception {
         Activity hub = openHub();
         row(hub, "Front door", R.id.item_sense_rl).performClick();
-        Activity door = await(DoorSensorActivity.class);
+        Activity door = host.await(DoorSensorActivity.class);
         host.run(1000);
         View now = door.findViewById(R.id.door_sense_status_top);
         assertEquals(app.getString(R.string.close_door), ((TextView) now.findViewById(R.id.door_sensor_status)).getText().toString());

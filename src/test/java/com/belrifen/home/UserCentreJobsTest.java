@@ -93,10 +93,6 @@ public class UserCentreJobsTest {
         ((EditText) host.shown.findViewById(id)).setText(text);
     }
 
-    private void until(java.util.function.BooleanSupplier done) throws Exception {
-        for (int t = 0; t < 50 && !done.getAsBoolean(); t++) host.run(100);
-    }
-
     /** the item of an action sheet / list dialog with this text */
     private static View item(ViewGroup root, String text) {
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -127,7 +123,7 @@ public class UserCentreJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Shadows.shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        until(() -> !"".equals(Preferences.getParam(app, "user_avatar", "")));
+        host.until(() -> !"".equals(Preferences.getParam(app, "user_avatar", "")));
 
         String avatar = (String) Preferences.getParam(app, "user_avatar", "");
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(avatar).toPath()));
@@ -157,7 +153,7 @@ public class UserCentreJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Shadows.shadowOf(centre).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        until(() -> !"".equals(Preferences.getParam(app, "user_avatar", "")));
+        host.until(() -> !"".equals(Preferences.getParam(app, "user_avatar", "")));
         try (InputStream kept = new URL(host.cloud.url() + "/avatar/10001").openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), kept.readAllBytes());
         }
@@ -171,7 +167,7 @@ public class UserCentreJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit_text_name)).setText("Kitchen");
         dialog.findViewById(R.id.confirm_btn).performClick();
-        until(() -> Preferences.getParam(app, "accountInfo", "").toString().contains("Kitchen"));
+        host.until(() -> Preferences.getParam(app, "accountInfo", "").toString().contains("Kitchen"));
         assertEquals("Kitchen", text(R.id.setting_name));
         assertEquals("Kitchen", ((UserInfo) MyApplication.dbUtils.findFirst(Selector.from(UserInfo.class).where("userAccount", "=", USER))).getShowName());
         assertEquals("Kitchen", new JSONObject(Preferences.getParam(app, "accountInfo", "").toString()).optString("showName", "Kitchen"));
