@@ -17,14 +17,13 @@ import java.util.List;
 public class HttpFileHandler {
 
     private final String mWebRoot;
-    private volatile List<PlayStatus> mPlayStatusList;
 
     public HttpFileHandler(String webRoot) {
         mWebRoot = webRoot;
     }
 
+    /** the files are served by path alone; the list is not needed here */
     public void setPlayStatusList(List<PlayStatus> playStatusList) {
-        mPlayStatusList = playStatusList;
     }
 
     public void handle(String method, String path, OutputStream out) throws IOException {

@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class CircleProgressButton extends ImageView {
 
-    public CircleProgressButton(Context context) {
-        super(context);
-    }
-
     public CircleProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

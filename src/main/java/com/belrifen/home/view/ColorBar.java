@@ -31,10 +31,6 @@ public class ColorBar extends View {
     private final Paint knobPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bar = new RectF();
 
-    public ColorBar(Context context) {
-        this(context, null);
-    }
-
     public ColorBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ import android.widget.SeekBar;
 public class PlaySongProgressSeekBar extends SeekBar {
     private boolean touchEvent = true;
 
-    public PlaySongProgressSeekBar(Context context) {
-        super(context);
-    }
-
     public PlaySongProgressSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class PowerDetailsPanelView extends View {
     private final RectF oval = new RectF();
     private float data;
 
-    public PowerDetailsPanelView(Context context) {
-        this(context, null);
-    }
-
     public PowerDetailsPanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

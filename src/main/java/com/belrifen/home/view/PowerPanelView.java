@@ -20,10 +20,6 @@ public class PowerPanelView extends View {
     private final RectF oval = new RectF();
     private float data;
 
-    public PowerPanelView(Context context) {
-        this(context, null);
-    }
-
     public PowerPanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

@@ -20,10 +20,6 @@ public class RippleBackgroundView extends RelativeLayout {
     private ValueAnimator animator;
     private float phase;
 
-    public RippleBackgroundView(Context context) {
-        this(context, null);
-    }
-
     public RippleBackgroundView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -22,10 +22,6 @@ public class RoundProgressBar extends View {
     private int progress;
     private String currentState = "";
 
-    public RoundProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RoundProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class SearchProgressView extends View {
     private int height;
     private float angle;
 
-    public SearchProgressView(Context context) {
-        this(context, null);
-    }
-
     public SearchProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

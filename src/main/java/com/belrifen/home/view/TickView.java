@@ -21,10 +21,6 @@ public class TickView extends View {
     private int left;
     private int total;
 
-    public TickView(Context context) {
-        this(context, null);
-    }
-
     public TickView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeCap(Paint.Cap.ROUND);

@@ -18,10 +18,6 @@ public class VoiceLineView extends View {
     private volatile int mVolume;
     private float mPhase;
 
-    public VoiceLineView(Context context) {
-        this(context, null);
-    }
-
     public VoiceLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

@@ -13,10 +13,6 @@ public class SpeakButton extends TextView {
 
     private OnTouchListener mOnTouchListener;
 
-    public SpeakButton(Context context) {
-        super(context);
-    }
-
     public SpeakButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,10 +18,6 @@ public class AlertModeSwitchView extends View {
     private final RectF mRectF = new RectF();
     private float mAngle;
 
-    public AlertModeSwitchView(Context context) {
-        this(context, null);
-    }
-
     public AlertModeSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

@@ -21,10 +21,6 @@ public class DragLayout extends ViewGroup {
     private int mPage;
     private ShowNextPageNotifier mNextPageListener;
 
-    public DragLayout(Context context) {
-        this(context, null);
-    }
-
     public DragLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new Scroller(context);

@@ -12,10 +12,6 @@ public class DragRecyclerView extends RecyclerView {
 
     private CallBack mCallBack;
 
-    public DragRecyclerView(Context context) {
-        super(context);
-    }
-
     public DragRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.ScrollView;
  */
 public class DragScrollView extends ScrollView {
 
-    public DragScrollView(Context context) {
-        super(context);
-    }
-
     public DragScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

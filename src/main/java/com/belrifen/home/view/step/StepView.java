@@ -24,10 +24,6 @@ public class StepView extends View {
     private int unCompletedTextColor = 0x66FFFFFF;
     private Drawable completeIcon;
 
-    public StepView(Context context) {
-        this(context, null);
-    }
-
     public StepView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
