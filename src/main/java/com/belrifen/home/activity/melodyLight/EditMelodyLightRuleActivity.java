@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 音乐灯作息：日期或星期、时间、开关、颜色、亮度、提示音
  */
 public class EditMelodyLightRuleActivity extends BaseActivity implements EditPowerPlugWeekAdapter.CallBack,
-        PickerViewTime.OnCancelListener, View.OnClickListener {
+        View.OnClickListener {
     private TextView mDateTv;
     private TextView mTimeTv;
     private TextView mSoundTv;
@@ -52,8 +52,6 @@ public class EditMelodyLightRuleActivity extends BaseActivity implements EditPow
     private List<Integer> mWeekList = new ArrayList<>();
     private List<Integer> displayDate = new ArrayList<>();
     private List<Integer> displayTime = new ArrayList<>();
-    private PickerViewTime datePv;
-    private PickerViewTime timePv;
     private String[] mSounds;
 
     @Override
@@ -177,7 +175,7 @@ public class EditMelodyLightRuleActivity extends BaseActivity implements EditPow
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.melody_rule_date:
-                datePv = new PickerViewTime(this, PickerViewTime.Type.YEAR_MONTH_DAY);
+                PickerViewTime datePv = new PickerViewTime(this, PickerViewTime.Type.YEAR_MONTH_DAY);
                 Calendar calendar = Calendar.getInstance();
                 datePv.setRange(calendar.get(Calendar.YEAR) - 10, calendar.get(Calendar.YEAR) + 10);
                 datePv.setTime(displayDate.get(0), displayDate.get(1) - 1, displayDate.get(2), displayTime.get(0), displayTime.get(1));
@@ -192,11 +190,10 @@ public class EditMelodyLightRuleActivity extends BaseActivity implements EditPow
                     displayDate.set(1, c.get(Calendar.MONTH) + 1);
                     displayDate.set(2, c.get(Calendar.DATE));
                 });
-                datePv.setOnCancelListener(this);
                 datePv.show();
                 break;
             case R.id.melody_rule_time:
-                timePv = new PickerViewTime(this, PickerViewTime.Type.HOURS_MINS);
+                PickerViewTime timePv = new PickerViewTime(this, PickerViewTime.Type.HOURS_MINS);
                 timePv.setTime(displayDate.get(0), displayDate.get(1) - 1, displayDate.get(2), displayTime.get(0), displayTime.get(1));
                 timePv.setCyclic(true);
                 timePv.setCancelable(true);
@@ -208,7 +205,6 @@ public class EditMelodyLightRuleActivity extends BaseActivity implements EditPow
                     displayTime.set(0, c.get(Calendar.HOUR_OF_DAY));
                     displayTime.set(1, c.get(Calendar.MINUTE));
                 });
-                timePv.setOnCancelListener(this);
                 timePv.show();
                 break;
             case R.id.melody_rule_sound_rl:
@@ -242,12 +238,6 @@ public class EditMelodyLightRuleActivity extends BaseActivity implements EditPow
     //有星期时按星期执行，不显示日期
     private void verdictWeekData() {
         mDateTv.setVisibility(mWeekList.contains(1) ? View.INVISIBLE : View.VISIBLE);
-    }
-
-    @Override
-    public void onCancelSelect(boolean flag) {
-        datePv = null;
-        timePv = null;
     }
 
     private void saveRule(Activity activity) {
