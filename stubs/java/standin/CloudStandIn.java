@@ -41,7 +41,7 @@ public class CloudStandIn {
     /** what a query answers before anything was set; %P = a 0 per port, %T = an empty timer per port */
     private static final Map<String, String> DEFAULTS = new HashMap<>();
     private static final List<Integer> RULES = Arrays.asList(203, 252, 235, 271), ACCOUNT_WIDE = Arrays.asList(270, 271, 533, 536);
-    private static final String[] PUBLIC = {"sn", "name", "ver", "line", "sak", "mac", "ip", "pname"};
+    private static final String[] PUBLIC = {"sn", "name", "ver", "line", "sak", "mac", "pname"};
 
     static {
         for (String s : ("202:512 203:514 204:515 205:513 206:516 223:523 228:524 233:526 245:525 250:529 252:30402 253:30401 "
@@ -165,8 +165,6 @@ public class CloudStandIn {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/")) {
             image = multipart(body, type, params);
-        } else if (type.contains("urlencoded")) {
-            form(new String(body, UTF_8), params);
         }
         Matcher cookie = Pattern.compile("JSESSIONID=([^;\\s]+)").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
         JSONObject reply;
@@ -242,7 +240,7 @@ public class CloudStandIn {
                 JSONArray list = new JSONArray(), devices = account.getJSONArray("devices");
                 for (int i = 0; i < devices.length(); i++) {
                     JSONObject d = devices.getJSONObject(i), entry = new JSONObject();
-                    if (!j.optString("dev").equals("all") && !j.optString("dev").equals(account.optString("username")) && !j.optString("dev").equals(d.getString("sn"))) continue;
+                    if (!j.optString("dev").equals("all") && !j.optString("dev").equals(d.getString("sn"))) continue;
                     for (String k : PUBLIC) entry.putOpt(k, d.opt(k));
                     list.put(entry);
                 }
@@ -279,7 +277,6 @@ public class CloudStandIn {
         switch (cmd) {
             case 112:
             case 120: {
-                if (cmd == 120 && j.optInt("op") != 2) return reply(200, null);
                 removeWhere(account.getJSONArray("devices"), "sn", sn);
                 return reply(200, null);
             }

@@ -37,7 +37,6 @@ public class DeviceStandIn {
     public final Map<String, JSONObject> devices = new LinkedHashMap<>();
     /** Wi-Fi networks the devices see (UDP 77 / HTTP 2): {"ssid","range","security"}. */
     public final JSONArray air = new JSONArray();
-    public int udpPort, httpPort;
     /** The cloud the devices report a bind to (the account with that regid then lists the device), if any. */
     public CloudStandIn cloud;
 
@@ -76,11 +75,9 @@ public class DeviceStandIn {
         s.udp = new DatagramSocket(null);
         s.udp.setReuseAddress(true);
         s.udp.bind(new InetSocketAddress(at, udpPort));
-        s.udpPort = s.udp.getLocalPort();
         s.http = HttpServer.create(new InetSocketAddress(at, httpPort), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
-        s.httpPort = s.http.getAddress().getPort();
         Thread t = new Thread(s::listen, "device-standin-udp");
         t.setDaemon(true);
         t.start();
@@ -160,8 +157,6 @@ public class DeviceStandIn {
         String sn = d.getString("sn");
         JSONObject r = new JSONObject().put("code", 200).put("sn", sn);
         switch (q.getInt("cmd")) {
-            case 1: // detect network: is this device bound to that account
-                return r.put("code", q.optString("regid").equals(bound.get(sn)) ? 200 : 401);
             case 73:
                 bind(d, q.getString("regid"));
                 return r;

@@ -14,7 +14,6 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
-    public static final int LARGE = 0;
     public static final int DEFAULT = 1;
 
     public interface OnRefreshListener {
@@ -122,7 +121,7 @@ public class SwipeRefreshLayout extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (!refreshing) return;
-        float r = (size == LARGE ? 28 : 20) * density, x = getWidth() / 2f, y = 16 * density + r;
+        float r = 20 * density, x = getWidth() / 2f, y = 16 * density + r;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(background);
         canvas.drawCircle(x, y, r, paint);

@@ -1,6 +1,6 @@
 /* Stand-in for the app's private Volley fork (com.common.volley, not served by any registry): a JSON object request
- * (GET without a body, POST with one) that sends the session cookie it was given as the Cookie header and puts the
- * response's Set-Cookie value into the parsed JSON under "Cookie". */
+ * (a GET: the app passes no body, its parameters are in the URL) that sends the session cookie it was given as the
+ * Cookie header and puts the response's Set-Cookie value into the parsed JSON under "Cookie". */
 package com.common.volley.toolbox;
 
 import com.android.volley.NetworkResponse;
@@ -17,14 +17,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonObjectRequest extends Request<JSONObject> {
-    private final JSONObject body;
     private final Response.Listener<JSONObject> listener;
     private String cookie;
 
     public JsonObjectRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener,
                              Response.ErrorListener errorListener) {
-        super(jsonRequest == null ? Method.GET : Method.POST, url, errorListener);
-        this.body = jsonRequest;
+        super(Method.GET, url, errorListener);
         this.listener = listener;
     }
 
@@ -39,16 +37,6 @@ public class JsonObjectRequest extends Request<JSONObject> {
     @Override
     public Map<String, String> getHeaders() {
         return cookie == null ? Collections.emptyMap() : Collections.singletonMap("Cookie", cookie);
-    }
-
-    @Override
-    public String getBodyContentType() {
-        return "application/json; charset=utf-8";
-    }
-
-    @Override
-    public byte[] getBody() {
-        return body == null ? null : body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     @Override
