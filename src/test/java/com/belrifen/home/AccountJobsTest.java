@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** J1-J7 (start and account) against the cloud stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text has its size, so taps land as a finger's do
 public class AccountJobsTest {
     private static final String USER = "demo@belrifen.test", PWD = "123456";
     private Host host;

@@ -47,6 +47,7 @@ import static org.junit.Assert.*;
 
 /** J26-J34: adding a device (kind, QR, Wi-Fi, AP mode, search/bind/confirm, failure help, naming) and firmware update. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text has its size, so taps land as a finger's do
 public class AddDeviceJobsTest {
     Host host;
 

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import static org.junit.Assert.*;
 
 /** J23-J25: the Automation tab, the rule editor and the trigger pickers, against the cloud stand-in (which keeps rules per account). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text has its size, so taps land as a finger's do
 public class AutomationJobsTest {
     static final String USER = "demo@belrifen.test", HUB = "SRW1000041A10007", STRIP = "SWW4000041A10002";
     Host host;

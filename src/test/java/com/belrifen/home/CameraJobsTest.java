@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,7 @@ import java.util.function.BooleanSupplier;
 
 /** J78-J89 (the IP camera) against the cloud and camera stand-ins, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text has its size, so taps land as a finger's do
 public class CameraJobsTest {
     private static final String SN = "CMW1010060000101", UID = "BRFNCAM0000000000001";
     private static final TimeZone ZONE = TimeZone.getDefault();

@@ -5,8 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.graphics.Rect;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,8 +93,15 @@ public class Host {
 
     public Activity open(Intent intent) throws Exception {
         if (!stack.isEmpty()) stack.peek().pause().stop();
+        // as the system does, the started activity gets a parcelled copy of the extras, not the caller's objects
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        copy.setExtrasClassLoader(getClass().getClassLoader());
         stack.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup());
+                .asSubclass(Activity.class), copy).setup());
         shown = stack.peek().get();
         return shown;
     }
@@ -156,10 +170,74 @@ public class Host {
         return until(MainFragmentActivity.class);
     }
 
-    /** Clicks the view with this id on the shown activity and lets the app answer. */
+    /** Taps the view with this id on the shown activity and lets the app answer. */
     public Activity click(int id, long millis) throws Exception {
-        shown.findViewById(id).performClick();
+        tap(shown.findViewById(id));
         return run(millis);
+    }
+
+    /**
+     * Taps the view as a finger does: scrolled into sight if a scrolling parent holds it, then a touch at its
+     * centre dispatched to its window. Fails when a finger can't reach it.
+     */
+    public static void tap(View v) {
+        ShadowLooper.idleMainLooper();
+        if (unreachable(v) == null && outside(v)) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            ShadowLooper.idleMainLooper();
+        }
+        String why = unreachable(v);
+        if (why == null && outside(v)) why = "outside the window: " + v;
+        if (why != null) throw new AssertionError(why);
+        float[] c = centre(v);
+        long t = SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c[0], c[1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The view's centre in its window. */
+    static float[] centre(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
+    /** Whether the view's centre lies outside one of its parents (the window among them), so a touch there misses it. */
+    static boolean outside(View v) {
+        float[] c = centre(v);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            int[] at = new int[2];
+            p.getLocationInWindow(at);
+            if (c[0] < at[0] || c[1] < at[1] || c[0] >= at[0] + p.getWidth() || c[1] >= at[1] + p.getHeight()) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Why a finger can't reach this view, or null: it is not shown, it has no size, or its centre lies outside a
+     * parent (or the window) and no scrolling parent can bring it in.
+     */
+    public static String unreachable(View v) {
+        if (!v.isShown()) return "not shown: " + v;
+        if (v.getWidth() == 0 || v.getHeight() == 0) return "0 px: " + v;
+        if (!outside(v)) return null;
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof AbsListView
+                    || p instanceof android.support.v7.widget.RecyclerView) return null;
+        }
+        return "outside the window, no scrolling parent: " + v;
+    }
+
+    /** Each shown view under root with a click listener that a finger can't reach, a line each. */
+    public static String unreachableUnder(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root.isShown() && root.hasOnClickListeners() && unreachable(root) != null) out.append(unreachable(root)).append('\n');
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.append(unreachableUnder(((ViewGroup) root).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     /** The first visible view under root whose text is this (a row's label, a menu item, a dialog button). */
@@ -175,7 +253,7 @@ public class Host {
 
     /** Clicks the item with this text in the dialog (or menu) shown last and lets the app answer. */
     public Activity choose(String text, long millis) throws Exception {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
         return run(millis);
     }
 

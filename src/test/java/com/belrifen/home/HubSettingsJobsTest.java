@@ -52,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,7 @@ import java.util.TimeZone;
 
 /** J71-J76 (the sensor hub's bulb and settings screens) against the cloud stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text has its size, so taps land as a finger's do
 public class HubSettingsJobsTest {
     private static final String HUB = "SRW1000041A10007";
     private Host host;

@@ -65,6 +65,7 @@ import java.util.TimeZone;
 
 /** J47-J57 (the colour light) from the device list against the cloud stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text has its size, so taps land as a finger's do
 public class LightJobsTest {
     static final String BULB = "CTW3000041A10005";
     private Host host;

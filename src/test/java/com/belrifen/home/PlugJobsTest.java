@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,7 @@ import java.util.List;
 
 /** J37-J46 (smart plug and power strips) against the cloud stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text has its size, so taps land as a finger's do
 public class PlugJobsTest {
     private static final String PLUG = "SWW1000041A10001", FOUR = "SWW4000041A10002", SIX = "SWW6000041A10003", OFFLINE = "WSW2000041A10004";
     private Host host;

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,6 +31,7 @@ import static org.junit.Assert.*;
 
 /** J19-J22: the Scenes tab, its editor and the action screens, against the cloud stand-in (which keeps scenes per account). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text has its size, so taps land as a finger's do
 public class ScenesJobsTest {
     static final String USER = "demo@belrifen.test", MELODY = "SPW1000001A10006", BULB = "CTW3000041A10005";
     Host host;
