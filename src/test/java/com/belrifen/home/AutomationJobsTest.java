@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -83,12 +82,17 @@ public class AutomationJobsTest {
     }
 
     void titleOk() throws Exception {
-        host.shown.getWindow().getDecorView().findViewById(R.id.llRight).performClick();
+        Host.tap(host.shown.getWindow().getDecorView().findViewById(R.id.llRight));
         host.run(1500);
     }
 
     String screen() {
         return host.shown.getClass().getSimpleName() + Host.texts(host.shown.getWindow().getDecorView());
+    }
+
+    /** every control of the shown screen a finger can reach */
+    void reachable() {
+        assertEquals("", Host.unreachableUnder(host.shown.getWindow().getDecorView()));
     }
 
     String text(int id) {
@@ -101,7 +105,7 @@ public class AutomationJobsTest {
         List<NumberPicker> wheels = new ArrayList<>();
         wheels(picker.getWindow().getDecorView(), wheels);
         for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         host.run(200);
     }
 
@@ -112,9 +116,7 @@ public class AutomationJobsTest {
 
     void toggle(String rowText) throws Exception {
         ToggleButton tb = (ToggleButton) in(rowText, R.id.item_automation_switch_tb);
-        tb.setPressed(true);                                     // a finger's tap: pressed while it clicks
-        tb.performClick();
-        tb.setPressed(false);
+        Host.tap(tb);                                            // a finger's tap: pressed while it clicks
         host.run(800);
     }
 
@@ -122,6 +124,7 @@ public class AutomationJobsTest {
     public void j23_listEnableDisableDelete() throws Exception {
         rules().put(rule(101, "14000704", 1, portAction("[1,2,2,2]"))).put(rule(102, "15000705", 0, new JSONArray()));
         open();                                                  // 533
+        reachable();
         assertTrue(((ToggleButton) in("Hall motion", R.id.item_automation_switch_tb)).isChecked());
         assertFalse(((ToggleButton) in("Front door", R.id.item_automation_switch_tb)).isChecked());
         toggle("Hall motion");                                   // 271 mode 1, en 0
@@ -142,40 +145,44 @@ public class AutomationJobsTest {
     public void j24_j25_newRuleThenEdit() throws Exception {
         open();
         titleOk();                                               // "+" -> AutomationEditActivity
-        assertTrue(screen(), screen().startsWith("AutomationEditActivity | Add automation"));
+        assertTrue(screen(), screen().startsWith("AutomationEditActivity") && screen().contains(" | Add automation"));
+        reachable();
         titleOk();
         assertEquals("Please add a condition", ShadowToast.getTextOfLatestToast());
 
         host.click(R.id.automation_condition_add_iv, 800);       // -> GatewayList: the hubs only
         String shown = screen();
         assertTrue(shown, shown.startsWith("AutomationAddConditionGatewayListActivity") && shown.contains("Sensor hub") && !shown.contains("TV strip"));
-        in("Sensor hub", R.id.item_scene_action_rl).performClick();
+        Host.tap(in("Sensor hub", R.id.item_scene_action_rl));
         host.run(800);                                           // -> SensorList: temperature, humidity, motion, door (no pressure, no bulb)
         assertEquals(4, ((ViewGroup) host.shown.findViewById(R.id.auto_add_cond_rv)).getChildCount());
-        row(R.id.auto_add_cond_rv, 0, R.id.item_scene_action_rl).performClick();
+        Host.tap(row(R.id.auto_add_cond_rv, 0, R.id.item_scene_action_rl));
         host.run(800);                                           // -> SensorDetail: below / above
         assertEquals("AutomationAddConditionSensorDetailActivity", host.shown.getClass().getSimpleName());
+        reachable();
         assertNull(Host.find(host.shown.getWindow().getDecorView(), "OK"));  // nothing chosen yet
-        row(R.id.auto_add_cond_rv, 1, R.id.item_detail_rl).performClick();
+        Host.tap(row(R.id.auto_add_cond_rv, 1, R.id.item_detail_rl));
         pick(25 + 10);                                           // -10..60 ℃: 25
         assertEquals("25℃", ((TextView) row(R.id.auto_add_cond_rv, 1, R.id.item_detail_value)).getText().toString());
         titleOk();
         assertEquals("AutomationEditActivity", host.shown.getClass().getSimpleName());
         assertEquals("Temperature above 25 ℃", text(R.id.automation_condition_tv));
         assertEquals("00:00-23:59", text(R.id.automation_condition_time_tv));
+        reachable();
 
         host.click(R.id.automation_condition_time_ib, 800);      // -> AutomationEditTimeActivity
+        reachable();
         host.click(R.id.add_new_scene_start_time_rl, 200);
         pick(8, 0);
         host.click(R.id.add_new_scene_end_time_rl, 200);
         pick(20, 0);
         int[] days = {R.id.add_new_scene_repeat_7, R.id.add_new_scene_repeat_1, R.id.add_new_scene_repeat_2, R.id.add_new_scene_repeat_3,
                 R.id.add_new_scene_repeat_4, R.id.add_new_scene_repeat_5, R.id.add_new_scene_repeat_6};
-        for (int day : days) host.shown.findViewById(day).performClick();  // no day left: refused
+        for (int day : days) Host.tap(host.shown.findViewById(day));  // no day left: refused
         titleOk();
         assertNotNull(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose at least one day"));
         host.choose("OK", 200);
-        for (int d = 1; d <= 5; d++) host.shown.findViewById(days[d]).performClick();   // Monday to Friday
+        for (int d = 1; d <= 5; d++) Host.tap(host.shown.findViewById(days[d]));   // Monday to Friday
         titleOk();
         assertEquals("08:00-20:00", text(R.id.automation_condition_time_tv));
 
@@ -184,12 +191,13 @@ public class AutomationJobsTest {
         assertEquals(View.VISIBLE, host.shown.findViewById(R.id.automation_actions_message_rl).getVisibility());
         host.click(R.id.add_new_scene_actions_add, 800);         // the message is taken: its row is gone
         assertEquals(View.GONE, host.shown.findViewById(R.id.add_actions_message_rl).getVisibility());
-        in("TV strip", R.id.item_scene_action_rl).performClick();
+        Host.tap(in("TV strip", R.id.item_scene_action_rl));
         host.run(800);
-        ((RadioGroup) in("TV", R.id.radio_group_edit_rules_rg)).check(R.id.radio_group_edit_rules_three);      // off
-        ((RadioGroup) in("Console", R.id.radio_group_edit_rules_rg)).check(R.id.radio_group_edit_rules_one);   // on
+        Host.tap(in("TV", R.id.radio_group_edit_rules_rg).findViewById(R.id.radio_group_edit_rules_three));      // off
+        Host.tap(in("Console", R.id.radio_group_edit_rules_rg).findViewById(R.id.radio_group_edit_rules_one));   // on
         titleOk();
         assertTrue(screen(), screen().startsWith("AutomationEditActivity") && screen().contains("TV strip"));
+        reachable();
         host.click(R.id.automation_delay_iv, 200);
         pick(5);
         assertEquals("5 s", text(R.id.automation_delay_tv));
@@ -208,7 +216,7 @@ public class AutomationJobsTest {
 
         // listed (533); tap it: the editor shows it; the temperature trigger is swapped for the door opening
         assertEquals(1, ((ViewGroup) host.shown.findViewById(R.id.automation_rv)).getChildCount());
-        row(R.id.automation_rv, 0, R.id.item_automation_rl).performClick();
+        Host.tap(row(R.id.automation_rv, 0, R.id.item_automation_rl));
         host.run(800);
         assertEquals("Temperature above 25 ℃", text(R.id.automation_condition_tv));
         assertEquals("08:00-20:00", text(R.id.automation_condition_time_tv));
@@ -216,11 +224,11 @@ public class AutomationJobsTest {
         host.run(200);
         host.choose("Delete", 200);
         host.click(R.id.automation_condition_add_iv, 800);
-        in("Sensor hub", R.id.item_scene_action_rl).performClick();
+        Host.tap(in("Sensor hub", R.id.item_scene_action_rl));
         host.run(800);
-        in("Front door", R.id.item_scene_action_rl).performClick();
+        Host.tap(in("Front door", R.id.item_scene_action_rl));
         host.run(800);                                           // closed / opened
-        row(R.id.auto_add_cond_rv, 1, R.id.item_detail_rl).performClick();
+        Host.tap(row(R.id.auto_add_cond_rv, 1, R.id.item_detail_rl));
         titleOk();
         assertEquals("Door/window opened", text(R.id.automation_condition_tv));
         titleOk();                                               // 271 mode 1: the same rule
@@ -231,9 +239,9 @@ public class AutomationJobsTest {
         assertEquals("[{\"seid\":\"15000705\",\"cond\":2,\"data\":1}]", rules().getJSONObject(0).getJSONArray("if").toString());
         assertNotNull(in("Front door", R.id.item_automation_rl));
         // opened again, its door trigger shows as chosen and is kept as it is
-        in("Front door", R.id.item_automation_rl).performClick();
+        Host.tap(in("Front door", R.id.item_automation_rl));
         host.run(800);
-        assertTrue(screen(), screen().startsWith("AutomationEditActivity | Edit automation"));
+        assertTrue(screen(), screen().startsWith("AutomationEditActivity") && screen().contains(" | Edit automation"));
         host.click(R.id.automation_condition_rl, 800);
         assertEquals(View.VISIBLE, row(R.id.auto_add_cond_rv, 1, R.id.item_detail_tick).getVisibility());
         titleOk();
@@ -249,13 +257,16 @@ public class AutomationJobsTest {
         toggle("Unknown device");                                // its sensors are not known while the hub is offline
         assertTrue(((ToggleButton) in("Unknown device", R.id.item_automation_switch_tb)).isChecked());
         assertEquals(1, rules().getJSONObject(0).getInt("en"));
-        in("Unknown device", R.id.item_automation_rl).performClick();
+        Host.tap(in("Unknown device", R.id.item_automation_rl));
         host.run(800);
         host.click(R.id.automation_condition_rl, 200);
         assertEquals("Device offline", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
+        host.shown.findViewById(R.id.automation_condition_rl).performLongClick();
+        host.run(200);
+        host.choose("Delete", 200);                              // the trigger is deleted, then a hub is picked anew
         host.click(R.id.automation_condition_add_iv, 800);
-        in("Sensor hub", R.id.item_scene_action_rl).performClick();
+        Host.tap(in("Sensor hub", R.id.item_scene_action_rl));
         host.run(500);
         assertEquals("Device offline", ShadowToast.getTextOfLatestToast());
         assertEquals("AutomationAddConditionGatewayListActivity", host.shown.getClass().getSimpleName());
@@ -271,7 +282,7 @@ public class AutomationJobsTest {
         titleOk();                                               // "+"
         assertEquals("You can add at most 12", ShadowToast.getTextOfLatestToast());
         assertEquals("MainFragmentActivity", host.shown.getClass().getSimpleName());
-        row(R.id.automation_rv, 0, R.id.item_automation_rl).performClick();
+        Host.tap(row(R.id.automation_rv, 0, R.id.item_automation_rl));
         host.run(800);
         host.click(R.id.add_new_scene_actions_add, 800);
         assertEquals("You can add at most 6 actions", ShadowToast.getTextOfLatestToast());

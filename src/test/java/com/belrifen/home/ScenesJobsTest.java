@@ -57,17 +57,22 @@ public class ScenesJobsTest {
     }
 
     void tap(String text, int id) throws Exception {
-        in(text, id).performClick();
+        Host.tap(in(text, id));
         host.run(800);
     }
 
     void titleOk() throws Exception {
-        host.shown.getWindow().getDecorView().findViewById(R.id.llRight).performClick();
+        Host.tap(host.shown.getWindow().getDecorView().findViewById(R.id.llRight));
         host.run(1500);
     }
 
     String screen() {
         return host.shown.getClass().getSimpleName() + Host.texts(host.shown.getWindow().getDecorView());
+    }
+
+    /** every control of the shown screen a finger can reach */
+    void reachable() {
+        assertEquals("", Host.unreachableUnder(host.shown.getWindow().getDecorView()));
     }
 
     void longPress(String text, int id) throws Exception {
@@ -79,22 +84,26 @@ public class ScenesJobsTest {
     public void j19_to_j21_createRunEditDeleteCustomScene() throws Exception {
         String shown = screen();
         assertTrue(shown, shown.contains("At home") && shown.contains("Leave home") && shown.contains("SOS") && shown.contains("Dismiss alert"));
+        reachable();
         titleOk();                                               // "+" -> SceneEditActivity (new)
         assertEquals("SceneEditActivity", host.shown.getClass().getSimpleName());
+        reachable();
         titleOk();                                               // a custom scene needs an action
         assertEquals("Please add actions", ShadowToast.getTextOfLatestToast());
         host.click(R.id.scene_add_action_iv, 800);               // -> SceneAddActionsActivity: online devices, no camera
         shown = screen();
         assertTrue(shown, shown.contains("TV strip") && !shown.contains("Garage switch") && !shown.contains("Front camera"));
+        reachable();
         tap("TV strip", R.id.item_scene_action_rl);              // -> SceneAddActionsPowerDetailActivity: one row per port
-        ((RadioGroup) in("TV", R.id.radio_group_edit_rules_rg)).check(R.id.radio_group_edit_rules_three);      // off
-        ((RadioGroup) in("Console", R.id.radio_group_edit_rules_rg)).check(R.id.radio_group_edit_rules_one);   // on
+        reachable();
+        Host.tap(in("TV", R.id.radio_group_edit_rules_rg).findViewById(R.id.radio_group_edit_rules_three));      // off
+        Host.tap(in("Console", R.id.radio_group_edit_rules_rg).findViewById(R.id.radio_group_edit_rules_one));   // on
         titleOk();                                               // the action comes back to the editor
         assertTrue(screen(), screen().startsWith("SceneEditActivity") && screen().contains("TV strip"));
         titleOk();                                               // 270
         assertTrue(screen(), screen().startsWith("MainFragmentActivity") && screen().contains("Custom"));
 
-        in("Custom", R.id.item_scenes_iv).performClick();        // 272: the cloud carries the scene out
+        Host.tap(in("Custom", R.id.item_scenes_iv));        // 272: the cloud carries the scene out
         host.run(800);
         assertEquals("[0,1,1,0]", host.cloud.device("SWW4000041A10002").getJSONArray("switch").toString());
 
@@ -106,15 +115,24 @@ public class ScenesJobsTest {
         tap("Sensor hub", R.id.item_scene_action_rl);            // -> SceneAddActionsSensorDetailActivity: guard mode, Hub bulb
         ListView lv = host.shown.findViewById(R.id.actions_detail_sensor_lv);
         assertEquals(2, lv.getCount());
-        lv.performItemClick(null, 1, 1);
+        Host.tap(lv.getChildAt(1));
         host.run(800);                                           // -> SceneAddActionsSensorDetailNextActivity
+        reachable();
         host.click(R.id.actions_close_light_rl, 100);
         titleOk();
         assertTrue(screen(), screen().contains("Hub bulb | Turn off"));
-        titleOk();                                               // 270 with both actions
-        in("Custom", R.id.item_scenes_iv).performClick();
+        host.click(R.id.scene_add_action_iv, 800);               // and the hub's guard mode on
+        tap("Sensor hub", R.id.item_scene_action_rl);
+        Host.tap(((ListView) host.shown.findViewById(R.id.actions_detail_sensor_lv)).getChildAt(0));
         host.run(800);
-        assertEquals(0, host.cloud.device("SRW1000041A10007").getJSONObject("q").getJSONObject("517").getJSONArray("dev").getJSONObject(0).getInt("switch"));
+        host.click(R.id.actions_open_alert_rl, 100);
+        titleOk();
+        titleOk();                                               // 270 with the three actions
+        Host.tap(in("Custom", R.id.item_scenes_iv));
+        host.run(800);
+        JSONObject hub = host.cloud.device("SRW1000041A10007").getJSONObject("q").getJSONObject("517");
+        assertEquals(0, hub.getJSONArray("dev").getJSONObject(0).getInt("switch"));
+        assertEquals(1, hub.getInt("alarmstate"));
 
         longPress("Custom", R.id.item_scenes_iv);                // Delete: 270 without it
         host.choose("Delete", 1500);
@@ -127,7 +145,7 @@ public class ScenesJobsTest {
     public void j19_fixedScenes() throws Exception {
         longPress("SOS", R.id.item_scenes_iv);                   // SOS and Dismiss alert cannot be edited
         assertEquals("The mode is not available", ShadowToast.getTextOfLatestToast());
-        in("At home", R.id.item_scenes_iv).performClick();       // not set up yet: asks to set it up
+        Host.tap(in("At home", R.id.item_scenes_iv));       // not set up yet: asks to set it up
         host.run(200);
         host.choose("OK", 800);
         assertTrue(screen(), screen().startsWith("SceneEditActivity") && screen().contains("At home"));
@@ -142,13 +160,14 @@ public class ScenesJobsTest {
         host.click(R.id.scene_add_action_iv, 800);
         tap("Melody light", R.id.item_scene_action_rl);          // -> SceneAddActionsMelodyLightDetailActivity
         Activity melody = host.shown;
-        ((RadioGroup) melody.findViewById(R.id.action_light_status_rg)).check(R.id.action_light_status_on);
+        reachable();
+        Host.tap(melody.findViewById(R.id.action_light_status_on));
         View bar = melody.findViewById(R.id.action_light_colorBar);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
         ((SeekBar) melody.findViewById(R.id.action_light_bright_seek_bar)).setProgress(80);
         host.click(R.id.action_sound_rl, 800);                   // -> MelodyLightSettingAlertActivity
         ListView sounds = host.shown.findViewById(R.id.alert_sound_lv);
-        sounds.performItemClick(null, 3, 3);                     // the lamp plays it (238 over the cloud)
+        Host.tap(sounds.getChildAt(3));                     // the lamp plays it (238 over the cloud)
         host.run(800);
         assertEquals(3, host.cloud.device(MELODY).getJSONObject("q").getJSONObject("238").getInt("spk"));
         titleOk();
@@ -165,8 +184,9 @@ public class ScenesJobsTest {
         }
         tap("Colour bulb", R.id.item_scene_action_rl);           // -> SceneAddActionsTemperatureLightDetailActivity
         Activity bulb = host.shown;
+        reachable();
         host.click(R.id.action_temperature_power_rl, 800);       // Turn off / Turn on / Cut
-        ((ListView) host.shown.findViewById(R.id.actions_detail_sensor_lv)).performItemClick(null, 1, 1);
+        Host.tap(((ListView) host.shown.findViewById(R.id.actions_detail_sensor_lv)).getChildAt(1));
         titleOk();
         assertEquals("Turn on", ((TextView) bulb.findViewById(R.id.action_temperature_power)).getText().toString());
         host.click(R.id.action_temperature_color_rl, 800);       // -> ChooseThemeActivity: the ring's candle quarter (up left)
@@ -193,7 +213,7 @@ public class ScenesJobsTest {
         assertEquals("[1,3,33521664,120]", new JSONArray().put(light.get("switch")).put(light.get("effect"))
                 .put(light.get("color")).put(light.get("br")).toString());
 
-        in("Custom", R.id.item_scenes_iv).performClick();        // 272: the lamp and the bulb take the scene
+        Host.tap(in("Custom", R.id.item_scenes_iv));        // 272: the lamp and the bulb take the scene
         host.run(800);
         JSONObject lampNow = host.cloud.device(MELODY).getJSONObject("q").getJSONObject("534");
         assertEquals("[0,255,255,80]", new JSONArray().put(lampNow.get("r")).put(lampNow.get("g")).put(lampNow.get("b")).put(lampNow.get("br")).toString());
