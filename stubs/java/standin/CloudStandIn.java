@@ -412,6 +412,8 @@ public class CloudStandIn {
                 if (tag.has("port")) {
                     JSONArray ports = tag.getJSONArray("port");
                     for (int p = 0; p < ports.length(); p++) if (ports.getInt(p) < 2) setSwitch(d, p + 1, ports.getInt(p));
+                } else if (kind.equals("SRW") && tag.optString("id").isEmpty()) {   // guard mode on or off
+                    q(d, "517").put("alarmstate", tag.optInt("switch"));
                 } else if (kind.equals("SRW")) {
                     merge(sensor(q(d, "517"), tag.optString("id")), tag);
                 } else {
