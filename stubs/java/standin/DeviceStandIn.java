@@ -43,6 +43,7 @@ public class DeviceStandIn {
     private DatagramSocket udp;
     private HttpServer http;
     private final Map<String, int[]> uploads = new HashMap<>(); // sn -> {next packet, bytes, sum}
+    private final Map<String, StringBuilder> images = new HashMap<>(); // sn -> the data taken; an image carries "ver=x.y;"
     private volatile Thread player;
 
     /** bindAddress "0.0.0.0": on Linux a datagram to 127.0.0.255 reaches a socket on 0.0.0.0, not one on 127.0.0.1. */
@@ -213,16 +214,23 @@ public class DeviceStandIn {
         int len = (p[19 + o] & 255) << 8 | p[20 + o] & 255;
         int[] up = n == 1 ? new int[]{1, 0, 0} : uploads.getOrDefault(sn, new int[]{1, 0, 0});
         uploads.put(sn, up);
+        if (n == 1) images.put(sn, new StringBuilder());
         int code = 200;
         if (len == 0) { // end packet: padded image length and the 16-bit sum of all data
             int total = (p[21 + o] & 255) << 24 | (p[22 + o] & 255) << 16 | (p[23 + o] & 255) << 8 | p[24 + o] & 255;
             int sum = (p[25 + o] & 255) << 8 | p[26 + o] & 255;
             if (n != up[0] || total != up[1] || sum != (up[2] & 0xFFFF)) code = 400;
             uploads.remove(sn);
+            java.util.regex.Matcher ver = java.util.regex.Pattern.compile("ver=([0-9.]+);").matcher(String.valueOf(images.remove(sn)));
+            if (code == 200 && ver.find()) { // it runs the image's firmware and tells the cloud so
+                devices.get(sn).put("ver", ver.group(1));
+                if (cloud != null && cloud.device(sn) != null) cloud.device(sn).put("ver", ver.group(1));
+            }
         } else if (n == up[0]) {
             int cs = 0;
             for (int i = 0; i < len; i++) cs += p[21 + o + i] & 255;
             if ((cs & 255) == (p[21 + o + len] & 255)) {
+                images.get(sn).append(new String(p, 21 + o, len, StandardCharsets.ISO_8859_1));
                 up[0]++;
                 up[1] += len;
                 up[2] += cs;

@@ -110,7 +110,7 @@ public class AddDeviceJobsTest {
         GridView grid = host.shown.findViewById(R.id.device_current_gv);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (Host.texts(grid.getChildAt(i)).contains(kind)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
+                Host.tap(grid.getChildAt(i));
                 return host.run(300);
             }
         }
@@ -119,7 +119,7 @@ public class AddDeviceJobsTest {
 
     /** Ticks "the device is reset" on the hint and taps next. */
     private Activity nextFromHint() throws Exception {
-        ((android.widget.CheckBox) host.shown.findViewById(R.id.mHintCb)).setChecked(true);
+        host.click(R.id.mHintCb, 100);
         return host.click(R.id.mNextTv, 300);
     }
 
@@ -145,12 +145,26 @@ public class AddDeviceJobsTest {
         assertEquals("ChooseSmartDeviceActivity", choose.getClass().getSimpleName());
         String kinds = Host.texts(choose.getWindow().getDecorView());
         assertTrue(kinds, kinds.contains("Choose the device type | Smart Plug | Power Strip | Power Strip 4"));
+        assertEquals("", Host.unreachableUnder(choose.getWindow().getDecorView()));
         Activity hint = pick("Power Strip");
         assertEquals("AddNetWorkActivity", hint.getClass().getSimpleName());
-        assertEquals(" | Power strip | Power on the plug and wait until its light flashes fast | Next", Host.texts(hint.getWindow().getDecorView()));
+        assertEquals(" | Power strip | Power on the plug and wait until its light flashes fast | The light flashes as described | Next", Host.texts(hint.getWindow().getDecorView()));
+        assertEquals("", Host.unreachableUnder(hint.getWindow().getDecorView()));
         assertFalse(hint.findViewById(R.id.mNextTv).isEnabled());
-        ((android.widget.CheckBox) hint.findViewById(R.id.mHintCb)).setChecked(true);
+        host.click(R.id.mHintCb, 100);
         assertTrue(hint.findViewById(R.id.mNextTv).isEnabled());
+        // every kind the catalogue lists has its pairing hint: a name and what to do
+        hint.onBackPressed();
+        GridView grid = host.run(300).findViewById(R.id.device_current_gv);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            String kind = Host.texts(grid.getChildAt(i));
+            Host.tap(grid.getChildAt(i));
+            Activity each = host.run(300);
+            assertFalse(kind, ((TextView) each.findViewById(R.id.mNameTv)).getText().toString().isEmpty());
+            assertFalse(kind, ((TextView) each.findViewById(R.id.mPromptTv)).getText().toString().isEmpty());
+            each.onBackPressed();
+            host.run(300);
+        }
     }
 
     /** A new plug, reset and waiting for EasyLink, not yet on the LAN nor in any account. */
@@ -186,19 +200,19 @@ public class AddDeviceJobsTest {
         host.click(R.id.device_setting_name_rl, 300);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.dialog_edit_text_name)).setText("Kettle");
-        d.findViewById(R.id.confirm_btn).performClick();
+        Host.tap(d.findViewById(R.id.confirm_btn));
         host.run(1500);
         assertEquals("Kettle", host.cloud.device("SWW1000041A10009").getString("name"));
         assertTrue(Host.texts(modify.getWindow().getDecorView()).contains("Kettle"));
         // J27: add another: the scanner reads the next device's QR code (its SN) and shows that kind's hint
         host.click(R.id.modify_next_btn, 300);
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_device_yes).performClick();
+        Host.tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_device_yes));
         host.run(300);
         scannerStarts();
         cameraSees("SWW6000041A10011");
         Activity hint = host.run(1500);
         assertEquals("AddNetWorkActivity", hint.getClass().getSimpleName());
-        assertEquals(" | Power strip | Power on the plug and wait until its light flashes fast | Next", Host.texts(hint.getWindow().getDecorView()));
+        assertEquals(" | Power strip | Power on the plug and wait until its light flashes fast | The light flashes as described | Next", Host.texts(hint.getWindow().getDecorView()));
     }
 
     @Test
@@ -253,7 +267,8 @@ public class AddDeviceJobsTest {
         host.click(R.id.select_wifi_ib, 200);
         ListView routers = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wifi_list_lv);
         assertEquals(2, routers.getAdapter().getCount());
-        routers.performItemClick(routers.getAdapter().getView(1, null, routers), 1, 1);
+        Host.tap(routers.getChildAt(1));
+        host.run(200);
         assertEquals("Upstairs", ssid.getText().toString());
         ((EditText) wlan.findViewById(R.id.wifi_pwd_ed)).setText("upstairs-pass");
         // bound (HTTP 005), given the router (HTTP 001), then seen online by the cloud (500)
@@ -287,7 +302,8 @@ public class AddDeviceJobsTest {
         Activity failure = searchTimesOut();
         assertEquals(" | Wrong Wi-Fi password | 5 GHz Wi-Fi | Device not in pairing mode | Retry | AP mode", Host.texts(failure.getWindow().getDecorView()));
         ListView reasons = failure.findViewById(R.id.connect_failure_error_lv);
-        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        assertEquals("", Host.unreachableUnder(failure.getWindow().getDecorView()));
+        Host.tap(reasons.getChildAt(1));
         Activity info = host.run(300);
         assertEquals("AddNetErrorInfoActivity", info.getClass().getSimpleName());
         assertEquals(" | 5 GHz Wi-Fi | The router offers only 5 GHz Wi-Fi. | The device joins 2.4 GHz Wi-Fi only.", Host.texts(info.getWindow().getDecorView()));
@@ -303,7 +319,7 @@ public class AddDeviceJobsTest {
         searchTimesOut();
         Activity hint = host.click(R.id.failure_retry, 300);
         assertEquals("AddNetWorkActivity", hint.getClass().getSimpleName());
-        assertEquals(" | Power plug | Power on the plug and wait until its light flashes fast | Next", Host.texts(hint.getWindow().getDecorView()));
+        assertEquals(" | Power plug | Power on the plug and wait until its light flashes fast | The light flashes as described | Next", Host.texts(hint.getWindow().getDecorView()));
     }
 
     @Test
@@ -321,11 +337,13 @@ public class AddDeviceJobsTest {
         assertTrue(Host.texts(ap.getWindow().getDecorView()).endsWith("Connected | MelodyLight-0006"));
         host.click(R.id.bottom_switch_connect_bt, 1500);
         assertTrue(dialogTexts(), dialogTexts().contains("Updating the device firmware"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         Activity update = host.run(3000);
         assertEquals("UpdateDeviceActivity", update.getClass().getSimpleName());
         // one 512-byte packet and the end packet (length + 16-bit sum), each acknowledged by the device
         assertEquals(2, ((com.belrifen.home.view.RoundProgressBar) update.findViewById(R.id.round_progressbar)).getProgress());
         assertEquals(" | Melody light | Done", Host.texts(update.getWindow().getDecorView()));
+        // the light now runs the firmware it was given: the version the app offers for its kind
+        assertEquals(com.belrifen.home.lib.Config.getNewVer("SPW1000001A10006"), Float.parseFloat(light.getString("ver")), 0.001f);
     }
 }

@@ -60,25 +60,37 @@ public class LocalModeJobsTest {
     }
 
     @Test
-    public void j36_switchesPlugAndBulbOverUdp() throws Exception {
+    public void j36_switchesPlugAndBulbOverUdpAndUpdatesOldFirmware() throws Exception {
+        host.devices.devices.get("SWW1000041A10001").put("ver", "5.01"); // older than the app's firmware for the plug
         Activity a = openLocalMode();
-        switchOf(a, "Desk plug").performClick();
-        switchOf(a, "Colour bulb").performClick();
+        assertEquals("", Host.unreachableUnder(a.getWindow().getDecorView()));
+        Host.tap(switchOf(a, "Desk plug"));
+        Host.tap(switchOf(a, "Colour bulb"));
         host.run(1500);
         assertEquals(0, host.devices.devices.get("SWW1000041A10001").getJSONArray("switch").getInt(0));
         assertEquals(0, host.devices.devices.get("CTW3000041A10005").getInt("switch"));
         String texts = Host.texts(a.getWindow().getDecorView());
         assertFalse(texts, texts.contains("42.0W")); // the plug's row no longer shows power once off
-        switchOf(a, "Desk plug").performClick();
+        Host.tap(switchOf(a, "Desk plug"));
         host.run(1500);
         assertEquals(1, host.devices.devices.get("SWW1000041A10001").getJSONArray("switch").getInt(0));
+        // the plug's row offers Update (the bulb's, up to date, does not); the plug then runs the app's firmware
+        assertEquals(View.GONE, rowOf(a, "Colour bulb").findViewById(R.id.device_update_btn).getVisibility());
+        Host.tap(rowOf(a, "Desk plug").findViewById(R.id.device_update_btn));
+        Activity update = host.run(3000);
+        assertEquals("UpdateDeviceActivity", update.getClass().getSimpleName());
+        assertEquals("5.07", host.devices.devices.get("SWW1000041A10001").getString("ver"));
     }
 
     private static View switchOf(Activity a, String name) {
+        return rowOf(a, name).findViewById(R.id.device_switch_sb);
+    }
+
+    private static View rowOf(Activity a, String name) {
         RecyclerView list = a.findViewById(R.id.mRecyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (Host.texts(row).contains(name)) return row.findViewById(R.id.device_switch_sb);
+            if (Host.texts(row).contains(name)) return row;
         }
         throw new AssertionError(name + " not listed");
     }

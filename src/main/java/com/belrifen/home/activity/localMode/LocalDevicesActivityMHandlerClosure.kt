@@ -9,6 +9,7 @@ import com.belrifen.home.R
 import com.belrifen.home.bean.DeviceInfo
 import com.belrifen.home.bean.UdpDeviceInfo
 import com.belrifen.home.constant.device.DeviceUtil
+import com.belrifen.home.lib.Config
 import com.belrifen.home.tool.StaticUtils
 
 class LocalDevicesActivityMHandlerClosure : Handler {
@@ -54,6 +55,8 @@ class LocalDevicesActivityMHandlerClosure : Handler {
                     deviceInfo.line = 1
                     deviceInfo.name = mUdpDataList[i].name
                     deviceInfo.deviceType = DeviceUtil.getDeviceType(mUdpDataList[i].sn)
+                    deviceInfo.newVer = Config.getNewVer(deviceInfo.sn)
+                    deviceInfo.isNewVer = deviceInfo.ver.toFloat() < deviceInfo.newVer
                     deviceInfo.sak = mUdpDataList[i].sak
                     deviceInfo.isUdpControl = true
                     deviceInfo.isRound = true
