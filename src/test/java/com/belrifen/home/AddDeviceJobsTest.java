@@ -148,7 +148,7 @@ public class AddDeviceJobsTest {
         assertEquals("", Host.unreachableUnder(choose.getWindow().getDecorView()));
         Activity hint = pick("Power Strip");
         assertEquals("AddNetWorkActivity", hint.getClass().getSimpleName());
-        assertEquals(" | Power strip | Power on the plug and wait until its light flashes fast | The light flashes as described | Next", Host.texts(hint.getWindow().getDecorView()));
+        assertEquals(" | Cancel | Power strip | Power on the plug and wait until its light flashes fast | The light flashes as described | Next", Host.texts(hint.getWindow().getDecorView()));
         assertEquals("", Host.unreachableUnder(hint.getWindow().getDecorView()));
         assertFalse(hint.findViewById(R.id.mNextTv).isEnabled());
         host.click(R.id.mHintCb, 100);
@@ -212,7 +212,7 @@ public class AddDeviceJobsTest {
         cameraSees("SWW6000041A10011");
         Activity hint = host.run(1500);
         assertEquals("AddNetWorkActivity", hint.getClass().getSimpleName());
-        assertEquals(" | Power strip | Power on the plug and wait until its light flashes fast | The light flashes as described | Next", Host.texts(hint.getWindow().getDecorView()));
+        assertEquals(" | Cancel | Power strip | Power on the plug and wait until its light flashes fast | The light flashes as described | Next", Host.texts(hint.getWindow().getDecorView()));
     }
 
     @Test
@@ -300,13 +300,13 @@ public class AddDeviceJobsTest {
     @Test
     public void j32_searchTimesOutReadWhyThenApMode() throws Exception {
         Activity failure = searchTimesOut();
-        assertEquals(" | Wrong Wi-Fi password | 5 GHz Wi-Fi | Device not in pairing mode | Retry | AP mode", Host.texts(failure.getWindow().getDecorView()));
+        assertEquals(" | Cancel | Wrong Wi-Fi password | 5 GHz Wi-Fi | Device not in pairing mode | Retry | AP mode", Host.texts(failure.getWindow().getDecorView()));
         ListView reasons = failure.findViewById(R.id.connect_failure_error_lv);
         assertEquals("", Host.unreachableUnder(failure.getWindow().getDecorView()));
         Host.tap(reasons.getChildAt(1));
         Activity info = host.run(300);
         assertEquals("AddNetErrorInfoActivity", info.getClass().getSimpleName());
-        assertEquals(" | 5 GHz Wi-Fi | The router offers only 5 GHz Wi-Fi. | The device joins 2.4 GHz Wi-Fi only.", Host.texts(info.getWindow().getDecorView()));
+        assertEquals(" | Cancel | 5 GHz Wi-Fi | The router offers only 5 GHz Wi-Fi. | The device joins 2.4 GHz Wi-Fi only.", Host.texts(info.getWindow().getDecorView()));
         info.onBackPressed();
         assertSame(failure, host.run(300));
         Activity ap = host.click(R.id.failure_ap, 300);
@@ -319,7 +319,7 @@ public class AddDeviceJobsTest {
         searchTimesOut();
         Activity hint = host.click(R.id.failure_retry, 300);
         assertEquals("AddNetWorkActivity", hint.getClass().getSimpleName());
-        assertEquals(" | Power plug | Power on the plug and wait until its light flashes fast | The light flashes as described | Next", Host.texts(hint.getWindow().getDecorView()));
+        assertEquals(" | Cancel | Power plug | Power on the plug and wait until its light flashes fast | The light flashes as described | Next", Host.texts(hint.getWindow().getDecorView()));
     }
 
     @Test
