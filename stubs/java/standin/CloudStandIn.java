@@ -315,7 +315,7 @@ public class CloudStandIn {
                     for (int i = n - 1; i >= 0; i--) {
                         long past = Math.max(0, Math.min(length, now - (j.optLong("time") + i * length)));
                         if (cmd == 510) values.put(sw.getInt(p) == 1 ? d.getJSONArray("load").getInt(p) * past / 3600 : 0);
-                        else values.put(past > 0 ? sensor(hub, j.optString("id")).optInt("data") : -1);
+                        else values.put(sensor(hub, j.optString("id")).optInt("data")); // counted back from time: each period has begun
                     }
                     series.put(values);
                 }

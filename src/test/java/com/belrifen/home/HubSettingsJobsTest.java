@@ -80,10 +80,20 @@ public class HubSettingsJobsTest {
     private Activity openHub() throws Exception {
         host.logIn("demo@belrifen.test", "123456");
         host.until(() -> Host.row(host.shown.getWindow().getDecorView(), "Sensor hub") != null);
-        Host.row(host.shown.getWindow().getDecorView(), "Sensor hub").findViewById(R.id.device_list_item_rl).performClick();
+        Host.tap(Host.row(host.shown.getWindow().getDecorView(), "Sensor hub").findViewById(R.id.device_list_item_rl));
         Activity hub = host.await(SmartSensorMainActivity.class);
         host.until(() -> ((RecyclerView) hub.findViewById(R.id.smartSensorRecyclerView)).getChildCount() > 0);
+        assertEquals("", Host.unreachableUnder(hub.getWindow().getDecorView()));
         return hub;
+    }
+
+    /** taps a row of the hub's sensor list, scrolled (as a finger drags it) until the row shows */
+    private void tapSensor(Activity hub, String text) throws Exception {
+        View row = Host.row(hub.getWindow().getDecorView(), text);
+        RecyclerView list = hub.findViewById(R.id.smartSensorRecyclerView);
+        list.scrollToPosition(list.indexOfChild(row));
+        host.run(100);
+        Host.tap(row.findViewById(R.id.item_sense_rl));
     }
 
     /** the hub's title-bar gear: its settings, loaded */
@@ -92,11 +102,12 @@ public class HubSettingsJobsTest {
         host.click(R.id.llRight, 300);
         Activity settings = host.await(SensorDeviceSettingActivity.class);
         host.run(1000);
+        assertEquals("", Host.unreachableUnder(settings.getWindow().getDecorView()));
         return settings;
     }
 
     private void confirm() throws Exception {
-        Host.dialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(Host.dialog().findViewById(R.id.confirm_btn));
         host.run(500);
     }
 
@@ -112,7 +123,7 @@ public class HubSettingsJobsTest {
         for (int i = 0, k = 0; i < wheels.getChildCount(); i++) {
             if (wheels.getChildAt(i) instanceof NumberPicker) ((NumberPicker) wheels.getChildAt(i)).setValue(values[k++]);
         }
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
         host.run(200);
     }
 
@@ -130,7 +141,7 @@ public class HubSettingsJobsTest {
         ListView list = a.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Host.texts(list.getChildAt(i)).contains(text)) {
-                list.performItemClick(list.getChildAt(i), i, i);
+                Host.tap(list.getChildAt(i));
                 host.run(500);
                 return;
             }
@@ -160,17 +171,18 @@ public class HubSettingsJobsTest {
     @Test
     public void j71HubBulb() throws Exception {
         Activity hub = openHub();
-        Host.row(hub.getWindow().getDecorView(), "Hub bulb").findViewById(R.id.item_sense_rl).performClick();
+        tapSensor(hub, "Hub bulb");
         Activity bulb = host.await(BulbSettingActivity.class);
+        assertEquals("", Host.unreachableUnder(bulb.getWindow().getDecorView()));
         CheckBox off = bulb.findViewById(R.id.bulb_switch_cb);
         SeekBar bright = bulb.findViewById(R.id.bright_seek_bar);
         assertFalse(off.isChecked());
         assertEquals(60, bright.getProgress());
-        off.performClick();
+        Host.tap(off);
         host.run(500);
         assertEquals(0, cloudSensor("E3000706").getInt("switch"));
         assertEquals(0, bright.getProgress());
-        off.performClick();
+        Host.tap(off);
         host.run(500);
         assertEquals(1, cloudSensor("E3000706").getInt("switch"));
         assertEquals(60, bright.getProgress());
@@ -213,7 +225,7 @@ public class HubSettingsJobsTest {
         host.logIn("demo@belrifen.test", "123456");
         // the list offers the update once the hub answers the LAN broadcast
         host.until(() -> Host.row(host.shown.getWindow().getDecorView(), "Sensor hub") != null && Host.row(host.shown.getWindow().getDecorView(), "Sensor hub").findViewById(R.id.device_update_btn).getVisibility() == View.VISIBLE);
-        Host.row(host.shown.getWindow().getDecorView(), "Sensor hub").findViewById(R.id.device_list_item_rl).performClick();
+        Host.tap(Host.row(host.shown.getWindow().getDecorView(), "Sensor hub").findViewById(R.id.device_list_item_rl));
         host.await(SmartSensorMainActivity.class);
         Activity settings = host.click(R.id.llRight, 1000);
         assertTrue(String.valueOf(settings), settings instanceof SensorDeviceSettingActivity);
@@ -230,6 +242,7 @@ public class HubSettingsJobsTest {
         Activity settings = openSettings();
         Activity push = host.click(R.id.device_setting_message_rl, 500);
         assertTrue(String.valueOf(push), push instanceof MessageSettingActivity);
+        assertEquals("", Host.unreachableUnder(push.getWindow().getDecorView()));
         assertEquals(View.GONE, push.findViewById(R.id.message_fwdnd_time_rl).getVisibility());
         host.click(R.id.message_fwdnd_tb, 100);
         assertEquals(View.VISIBLE, push.findViewById(R.id.message_fwdnd_time_rl).getVisibility());
@@ -286,6 +299,7 @@ public class HubSettingsJobsTest {
         assertEquals(View.GONE, mode.findViewById(R.id.mode_light_setting_ly).getVisibility());
         host.click(R.id.mode_light_switch, 100);
         assertEquals(View.VISIBLE, mode.findViewById(R.id.mode_light_setting_ly).getVisibility());
+        assertEquals("", Host.unreachableUnder(mode.getWindow().getDecorView()));
         host.click(R.id.color_3, 100);
         host.click(R.id.mode_delay_time_choose_rl, 100);
         pick(10);
@@ -318,7 +332,7 @@ public class HubSettingsJobsTest {
     private void sheet(String item) throws Exception {
         View v = Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
         assertTrue(item, v != null);
-        v.performClick();
+        Host.tap(v);
         host.run(300);
     }
 
@@ -345,6 +359,7 @@ public class HubSettingsJobsTest {
         assertEquals(0, list.getChildCount());
 
         Activity edit = addClock(7, 30);
+        assertEquals("", Host.unreachableUnder(edit.getWindow().getDecorView()));
         host.click(R.id.edit_clock_repeat_1, 100);
         host.click(R.id.edit_clock_repeat_5, 100);
         host.click(R.id.color_2, 100);
@@ -381,14 +396,14 @@ public class HubSettingsJobsTest {
         Host.dialog().dismiss();
 
         // switch the 07:30 clock off: the whole list is sent again, each clock as it was
-        Host.row(clocks.getWindow().getDecorView(), "07:30").findViewById(R.id.item_clock_switch).performClick();
+        Host.tap(Host.row(clocks.getWindow().getDecorView(), "07:30").findViewById(R.id.item_clock_switch));
         host.run(500);
         assertEquals(0, alarms().getJSONObject(0).getInt("en"));
         assertEquals(4, alarms().getJSONObject(0).getInt("spk"));
         assertEquals(1, alarms().getJSONObject(1).getInt("en"));
 
         // delete the 08:00 one
-        Host.row(clocks.getWindow().getDecorView(), "08:00").findViewById(R.id.item_clock_time_rl).performClick();
+        Host.tap(Host.row(clocks.getWindow().getDecorView(), "08:00").findViewById(R.id.item_clock_time_rl));
         host.run(200);
         sheet(clocks.getString(R.string.delete));
         confirm();
@@ -465,7 +480,7 @@ public class HubSettingsJobsTest {
     public void hubOfflineSettingsSpringBack() throws Exception {
         host.cloud.device(HUB).getJSONObject("q").put("525", new JSONObject("{alarm:[{en:1,r:255,g:0,b:0,br:255,spk:4,week:[0,1,1,1,1,1,0],time:420}]}"));
         Activity hub = openHub();
-        Host.row(hub.getWindow().getDecorView(), "Hub bulb").findViewById(R.id.item_sense_rl).performClick();
+        tapSensor(hub, "Hub bulb");
         Activity bulb = host.await(BulbSettingActivity.class);
         host.cloud.device(HUB).put("line", 0);
         host.click(R.id.bulb_switch_cb, 500);
@@ -482,7 +497,7 @@ public class HubSettingsJobsTest {
         assertTrue(Host.texts(clocks.getWindow().getDecorView()).contains("07:00 | Monday to Friday"));
         host.cloud.device(HUB).put("line", 0);
         ShadowToast.reset();
-        Host.row(clocks.getWindow().getDecorView(), "07:00").findViewById(R.id.item_clock_switch).performClick();
+        Host.tap(Host.row(clocks.getWindow().getDecorView(), "07:00").findViewById(R.id.item_clock_switch));
         host.run(500);
         assertEquals(clocks.getString(R.string.device_off_line), ShadowToast.getTextOfLatestToast());
         assertTrue(((ToggleButton) Host.row(clocks.getWindow().getDecorView(), "07:00").findViewById(R.id.item_clock_switch)).getToggleOn());
@@ -495,13 +510,13 @@ public class HubSettingsJobsTest {
         kept("517").getJSONArray("sensor").put(new JSONObject("{id:'17000710',name:'Kitchen smoke',state:0,data:0,batt:100,online:1}"));
         host.cloud.device(HUB).getJSONObject("events").remove("15000705");
         Activity hub = openHub();
-        Host.row(hub.getWindow().getDecorView(), "Kitchen smoke").findViewById(R.id.item_sense_rl).performClick();
+        tapSensor(hub, "Kitchen smoke");
         Activity smoke = host.await(TriggerSensorGroupListActivity.class);
         host.run(1000);
         assertEquals(0, ((RecyclerView) smoke.findViewById(R.id.trigger_group_list_rv)).getChildCount());
         smoke.finish();
         host.await(SmartSensorMainActivity.class);
-        Host.row(hub.getWindow().getDecorView(), "Front door").findViewById(R.id.item_sense_rl).performClick();
+        tapSensor(hub, "Front door");
         Activity door = host.await(DoorSensorActivity.class);
         host.run(1000);
         assertEquals(View.INVISIBLE, door.findViewById(R.id.door_sense_status_top).getVisibility());

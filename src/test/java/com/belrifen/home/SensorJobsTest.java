@@ -13,6 +13,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -28,12 +30,14 @@ import com.belrifen.home.activity.sensor.AddNewSensorFailureOrSuccessActivity;
 import com.belrifen.home.activity.sensor.AlertModeActivity;
 import com.belrifen.home.activity.sensor.ChooseAddNewSensorDeviceActivity;
 import com.belrifen.home.activity.sensor.AlertModeChooseSensorActivity;
+import com.belrifen.home.activity.sensor.AlertModeStrobeSirenSettingActivity;
 import com.belrifen.home.activity.sensor.AlertModeTimeActivity;
 import com.belrifen.home.activity.sensor.DoorSensorActivity;
 import com.belrifen.home.activity.sensor.SmartSensorMainActivity;
 import com.belrifen.home.activity.sensor.TemperatureSensorActivity;
 import com.belrifen.home.activity.sensor.TriggerSensorGroupListActivity;
 import com.belrifen.home.bean.SensorDetailsInfo;
+import com.belrifen.home.bean.TemperatureHistoryDataBean;
 import com.belrifen.home.activity.user.HomeActivity;
 import com.belrifen.home.tool.Preferences;
 import com.belrifen.home.view.sensor.NightLightColorView;
@@ -50,10 +54,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** J63-J77 (the sensor hub) against the cloud stand-in, and the rules they rest on. */
@@ -84,9 +91,10 @@ public class SensorJobsTest {
         host.click(R.id.login_login, 300);
         host.await(MainFragmentActivity.class);
         host.until(() -> row(host.shown, "Sensor hub", R.id.device_list_item_rl) != null);
-        row(host.shown, "Sensor hub", R.id.device_list_item_rl).performClick();
+        Host.tap(row(host.shown, "Sensor hub", R.id.device_list_item_rl));
         Activity hub = host.await(SmartSensorMainActivity.class);
         host.until(() -> rows(hub).getChildCount() > 0);
+        assertEquals("", Host.unreachableUnder(hub.getWindow().getDecorView()));
         return hub;
     }
 
@@ -99,6 +107,14 @@ public class SensorJobsTest {
         return row(a.getWindow().getDecorView(), text, id);
     }
 
+    /** taps a row of the hub's sensor list, scrolled (as a finger drags it) until the row shows */
+    private void tapSensor(Activity hub, String text) throws Exception {
+        View row = Host.row(hub.getWindow().getDecorView(), text);
+        rows(hub).scrollToPosition(rows(hub).indexOfChild(row));
+        host.run(100);
+        Host.tap(row.findViewById(R.id.item_sense_rl));
+    }
+
     private static View row(View v, String text, int id) {
         View row = Host.row(v, text);
         return row == null ? null : row.findViewById(id);
@@ -108,7 +124,7 @@ public class SensorJobsTest {
     private void sheet(String item) throws Exception {
         View v = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
         assertNotNull(item, v);
-        v.performClick();
+        Host.tap(v);
         host.run(200);
     }
 
@@ -123,7 +139,7 @@ public class SensorJobsTest {
 
     /** the dialog shown last: its OK */
     private void confirm() throws Exception {
-        Host.dialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(Host.dialog().findViewById(R.id.confirm_btn));
         host.run(300);
     }
 
@@ -194,21 +210,23 @@ public class SensorJobsTest {
     /** J65 + J77: guard on while not set up -> set it up (sensors, days; 228) -> guard on (232 mode 1): 60 s countdown */
     @Test
     public void j65j77GuardMode() throws Exception {
+        sensorHub().getJSONArray("dev").put(new JSONObject("{id:'E4000711',name:'Hall siren',state:1,switch:1,data:0,batt:100,online:1}"));
         Activity hub = openHub();
         CheckBox guard = hub.findViewById(R.id.alert_mode_switch);
-        guard.setPressed(true);
-        guard.performClick();
+        Host.tap(guard);
         host.run(300);
         assertEquals(app.getString(R.string.not_alert_mode), ((TextView) Host.dialog().findViewById(R.id.message)).getText().toString());
         confirm();
         Activity alert = host.await(AlertModeActivity.class);
+        assertEquals("", Host.unreachableUnder(alert.getWindow().getDecorView()));
 
         host.click(R.id.alert_mode_sensor_rl, 300);
         Activity choose = host.await(AlertModeChooseSensorActivity.class);
         ListView list = choose.findViewById(R.id.alert_choose_sensor_lv);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((SensorDetailsInfo) list.getAdapter().getItem(i)).getId().equals("14000704")) list.performItemClick(null, i, i);
+            if (((SensorDetailsInfo) list.getAdapter().getItem(i)).getId().equals("14000704")) Host.tap(list.getChildAt(i));
         }
+        host.run(200);
         titleOk();
         back(alert, choose);
         assertEquals("Hall motion", ((TextView) alert.findViewById(R.id.alert_mode_sensor_value)).getText().toString());
@@ -219,19 +237,39 @@ public class SensorJobsTest {
         host.click(R.id.add_new_scene_repeat_2, 100);
         titleOk();
         back(alert, days);
+
+        // the hall siren, new to guard mode: it starts at the mode its screen ticks (strobe only: no volume to set),
+        // and once saved its row names that mode
+        Host.tap(Host.row(alert.getWindow().getDecorView(), "Hall siren").findViewById(R.id.item_alert_mode_rl));
+        Activity siren = host.await(AlertModeStrobeSirenSettingActivity.class);
+        host.click(R.id.strobe_siren_enable_tb, 100);
+        assertEquals("", Host.unreachableUnder(siren.getWindow().getDecorView()));
+        String ticked = ((RadioButton) siren.findViewById(((RadioGroup) siren.findViewById(R.id.strobe_radio_group_rg)).getCheckedRadioButtonId())).getText().toString();
+        assertFalse("volume shown for " + ticked, siren.findViewById(R.id.strobe_sound_low_rb).isShown());
+        titleOk();
+        back(alert, siren);
+        assertEquals(ticked, ((TextView) Host.row(alert.getWindow().getDecorView(), "Hall siren").findViewById(R.id.item_alert_mode_value)).getText().toString());
+        // again: strobe and siren, brightness medium, volume high
+        Host.tap(Host.row(alert.getWindow().getDecorView(), "Hall siren").findViewById(R.id.item_alert_mode_rl));
+        siren = host.await(AlertModeStrobeSirenSettingActivity.class);
+        host.click(R.id.strobe_radio_group_one, 100);
+        host.click(R.id.strobe_light_middle_rb, 100);
+        host.click(R.id.strobe_sound_high_rb, 100);
+        titleOk();
+        back(alert, siren);
         titleOk();
         host.until(alert::isFinishing);
         JSONObject saved = host.cloud.device(HUB).getJSONObject("q").getJSONObject("524");
         assertEquals(1, saved.getInt("en"));
         assertEquals("[\"14000704\"]", saved.getJSONArray("seid").toString());
         assertEquals("[0,1,1,0,0,0,0]", saved.getJSONArray("week").toString());
+        assertEquals("[{\"id\":\"E4000711\",\"mode\":3,\"br\":2,\"vol\":3}]", saved.getJSONArray("alarm").toString());
 
         // back on the hub (it reloads the guard mode on resume): guard on now arms it, with the countdown
         back(hub, alert);
         new Instrumentation().callActivityOnResume(hub);
         host.run(1500);
-        guard.setPressed(true);
-        guard.performClick();
+        Host.tap(guard);
         host.until(() -> sensorHub().optInt("alarmstate") == 1);
         assertEquals(1, sensorHub().getInt("alarmstate"));
         host.run(1000);
@@ -317,13 +355,18 @@ public class SensorJobsTest {
     @Test
     public void j68TemperatureHistory() throws Exception {
         Activity hub = openHub();
-        row(hub, "22.5℃", R.id.item_sense_rl).performClick();
+        tapSensor(hub, "22.5℃");
         Activity temp = host.await(TemperatureSensorActivity.class);
         host.run(1000);
         TextView period = temp.findViewById(R.id.temperature_sense_date);
         assertEquals("℃", ((TextView) temp.findViewById(R.id.temperature_sense_unit)).getText().toString());
         String hours = period.getText().toString();
         assertTrue(hours, hours.matches("\\d\\d-\\d\\d \\d\\d:00 +to +\\d\\d-\\d\\d \\d\\d:00"));
+        // the newest hour holds the reading: the cloud counts the hours back from the one the app names
+        List<Integer> hourly = ((Map<String, TemperatureHistoryDataBean>) ReflectionHelpers.getField(temp, "historyDataBeans")).get(TemperatureSensorActivity.HOUR).getContent();
+        assertEquals(24, hourly.size());
+        assertEquals(Integer.valueOf(1225), hourly.get(23));
+        assertFalse(hourly.toString(), hourly.contains(-1));
         host.click(R.id.temperature_sense_day_rb, 1000);
         assertFalse(hours.equals(period.getText().toString()));
     }
@@ -332,7 +375,7 @@ public class SensorJobsTest {
     @Test
     public void j69TriggerHistory() throws Exception {
         Activity hub = openHub();
-        row(hub, "Hall motion", R.id.item_sense_rl).performClick();
+        tapSensor(hub, "Hall motion");
         Activity motion = host.await(TriggerSensorGroupListActivity.class);
         host.run(1000);
         String list = Host.texts(motion.getWindow().getDecorView());
@@ -345,7 +388,7 @@ public class SensorJobsTest {
     @Test
     public void j70DoorSensor() throws Exception {
         Activity hub = openHub();
-        row(hub, "Front door", R.id.item_sense_rl).performClick();
+        tapSensor(hub, "Front door");
         Activity door = host.await(DoorSensorActivity.class);
         host.run(1000);
         View now = door.findViewById(R.id.door_sense_status_top);

@@ -111,6 +111,7 @@ public class AlertModeStrobeSirenSettingActivity extends BaseActivity {
         mEnableTb.setToggle(false);
         mSetLy.setVisibility(View.GONE);
         mAlarmBean = new AlarmModeBean.AlarmBean();
+        mAlarmBean.setMode(1); // the mode the screen ticks for a new siren (strobe only)
         if (alarmBeanList == null || alarmBeanList.size() == 0) {
             alarmBeanList = new ArrayList<>();
         }
