@@ -1,7 +1,7 @@
 /* Stand-in for the Android support library v7 RecyclerView (com.android.support:recyclerview-v7, not served by any
  * registry): a ViewGroup holding one ViewHolder per item of its Adapter (no recycling), bound at the next layout after
  * setAdapter or a notify call, laid out as its LayoutManager says (list or grid, vertical or horizontal), scrolled by
- * dragging, with ItemDecorations and OnScrollListeners. */
+ * dragging or to bring a row into sight, with ItemDecorations and OnScrollListeners. */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -257,6 +257,17 @@ public class RecyclerView extends ViewGroup {
             last = at;
         }
         return dragging;
+    }
+
+    /** Scrolls the least that brings a rectangle of a child into sight (a view in a row asked to be shown). */
+    @Override
+    public boolean requestChildRectangleOnScreen(View child, Rect rect, boolean immediate) {
+        boolean v = vertical();
+        int from = v ? child.getTop() - child.getScrollY() + rect.top - getScrollY() : child.getLeft() - child.getScrollX() + rect.left - getScrollX();
+        int to = from + (v ? rect.height() : rect.width()), size = v ? getHeight() : getWidth();
+        int d = to > size ? Math.min(to - size, from) : Math.min(from, 0);
+        if (d != 0) scrollBy(v ? 0 : d, v ? d : 0);
+        return d != 0;
     }
 
     @Override

@@ -112,6 +112,8 @@ public class AlertModeStrobeSirenSettingActivity extends BaseActivity {
         mSetLy.setVisibility(View.GONE);
         mAlarmBean = new AlarmModeBean.AlarmBean();
         mAlarmBean.setMode(1); // the mode the screen ticks for a new siren (strobe only)
+        mAlarmBean.setBr(3); // and the levels it ticks (high)
+        mAlarmBean.setVol(3);
         if (alarmBeanList == null || alarmBeanList.size() == 0) {
             alarmBeanList = new ArrayList<>();
         }
