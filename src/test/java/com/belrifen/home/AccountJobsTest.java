@@ -73,6 +73,7 @@ public class AccountJobsTest {
         assertTrue(host.run(2500) instanceof HomeActivity);
         Activity login = host.click(R.id.loginRl, 300);
         assertTrue(login instanceof LoginActivity);
+        assertEquals("", Host.unreachableUnder(login.getWindow().getDecorView()));
         type(R.id.login_account, user);
         type(R.id.login_password, pwd);
         ((CheckBox) login.findViewById(R.id.automatic_login_cb)).setChecked(auto);
@@ -133,6 +134,7 @@ public class AccountJobsTest {
         assertTrue(home instanceof HomeActivity);
         String texts = Host.texts(home.getWindow().getDecorView());
         assertTrue(texts, texts.contains("Ver.: ") && texts.contains(app.getString(R.string.sign_up)));
+        assertEquals("", Host.unreachableUnder(home.getWindow().getDecorView()));
         assertTrue(host.click(R.id.signUpRl, 200) instanceof RegisterActivity);
         host.shown = home;
         assertTrue(host.click(R.id.localModeTv, 200).getClass().getSimpleName().equals("LocalDevicesActivity"));
@@ -212,7 +214,7 @@ public class AccountJobsTest {
         Activity main = logIn(USER, PWD, true);
         assertTrue(host.click(R.id.head_portrait_iv, 500) instanceof UserCenterActivity);
         host.click(R.id.app_logout_rl, 200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         // the app brings the main screen back to the top (CLEAR_TOP | SINGLE_TOP): it gets the intent anew
         Intent back = Shadows.shadowOf(app).getNextStartedActivity();
         assertTrue(back.getBooleanExtra("exit_account_action", false));

@@ -40,8 +40,7 @@ public class DeviceListJobsTest {
     }
 
     View row(String name) {
-        View label = Host.find(main.getWindow().getDecorView(), name);
-        return label == null ? null : (View) label.getParent();
+        return Host.row(main.getWindow().getDecorView(), name);
     }
 
     SwitchButton switchOf(String name) {
@@ -59,11 +58,12 @@ public class DeviceListJobsTest {
         String shown = Host.texts(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Demo") && shown.contains("Front camera"));
         assertTrue(shown, shown.contains("22.5℃") && shown.contains("45.5%") && shown.contains("1013.2mbar"));
+        assertEquals("", Host.unreachableUnder(main.getWindow().getDecorView()));
         assertEquals("93.0W", watt("TV strip"));           // 85 + 8 W of the two ports on
         assertTrue(switchOf("TV strip").isChecked());
         assertTrue(switchOf("Colour bulb").isChecked());    // 30401 switch 1
         assertFalse(switchOf("Garage switch").isEnabled()); // offline: greyed, no switch
-        row("Garage switch").findViewById(R.id.device_list_item_rl).performClick();
+        Host.tap(row("Garage switch").findViewById(R.id.device_list_item_rl));
         assertEquals("Device offline", ShadowToast.getTextOfLatestToast());
 
         // the plug is switched off elsewhere: the 5 s poll (511) shows it
@@ -91,15 +91,15 @@ public class DeviceListJobsTest {
 
     @Test
     public void j16_switchPlugAndBulbFromTheList() throws Exception {
-        switchOf("TV strip").performClick();        // some ports on: all off (cloud 200 port 0)
+        Host.tap(switchOf("TV strip"));        // some ports on: all off (cloud 200 port 0)
         host.run(1000);
         assertEquals("[0,0,0,0]", host.cloud.device("SWW4000041A10002").getJSONArray("switch").toString());
-        switchOf("Colour bulb").performClick();     // cloud 253
+        Host.tap(switchOf("Colour bulb"));     // cloud 253
         host.run(5500);                              // the next poll reads the new states back
         assertFalse(switchOf("TV strip").isChecked());
         assertEquals("", watt("TV strip"));
         assertFalse(switchOf("Colour bulb").isChecked());
-        switchOf("TV strip").performClick();
+        Host.tap(switchOf("TV strip"));
         host.run(5500);
         assertTrue(switchOf("TV strip").isChecked());
         assertEquals("178.0W", watt("TV strip"));

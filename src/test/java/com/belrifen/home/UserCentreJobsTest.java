@@ -84,6 +84,7 @@ public class UserCentreJobsTest {
         host.run(1000); // the device list (cloud 500)
         Activity centre = host.click(R.id.head_portrait_iv, 300);
         assertTrue(centre instanceof UserCenterActivity);
+        assertEquals("", Host.unreachableUnder(centre.getWindow().getDecorView()));
         return centre;
     }
 
@@ -115,9 +116,9 @@ public class UserCentreJobsTest {
 
         android.graphics.drawable.Drawable before = ((android.widget.ImageView) main.findViewById(R.id.head_portrait_iv)).getDrawable();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        centre.findViewById(R.id.setting_head_rl).performClick();
+        Host.tap(centre.findViewById(R.id.setting_head_rl));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        item((ViewGroup) sheet.getWindow().getDecorView(), app.getString(R.string.photo_album_choose)).performClick();
+        Host.tap(item((ViewGroup) sheet.getWindow().getDecorView(), app.getString(R.string.photo_album_choose)));
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(centre).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picture = new File(app.getCacheDir(), "picked.jpg");
@@ -143,8 +144,8 @@ public class UserCentreJobsTest {
     @Test
     public void j8AvatarFromTheCamera() throws Exception {
         Activity centre = userCentre();
-        centre.findViewById(R.id.setting_head_rl).performClick();
-        item((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.taking_pictures)).performClick();
+        Host.tap(centre.findViewById(R.id.setting_head_rl));
+        Host.tap(item((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.taking_pictures)));
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(centre).getLastRequestedPermission();
         assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
         centre.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
@@ -165,10 +166,10 @@ public class UserCentreJobsTest {
     @Test
     public void j9Nickname() throws Exception {
         Activity centre = userCentre();
-        centre.findViewById(R.id.setting_name_rl).performClick();
+        Host.tap(centre.findViewById(R.id.setting_name_rl));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit_text_name)).setText("Kitchen");
-        dialog.findViewById(R.id.confirm_btn).performClick();
+        Host.tap(dialog.findViewById(R.id.confirm_btn));
         host.until(() -> Preferences.getParam(app, "accountInfo", "").toString().contains("Kitchen"));
         assertEquals("Kitchen", text(R.id.setting_name));
         assertEquals("Kitchen", ((UserInfo) MyApplication.dbUtils.findFirst(Selector.from(UserInfo.class).where("userAccount", "=", USER))).getShowName());
@@ -236,7 +237,8 @@ public class UserCentreJobsTest {
         ListView list = choose.findViewById(R.id.nameLv);
         assertEquals(2, list.getAdapter().getCount());
         int loft = "Loft hub".equals(((com.belrifen.home.bean.DeviceInfo) list.getAdapter().getItem(0)).getName()) ? 0 : 1;
-        list.performItemClick(null, loft, loft);
+        Host.tap(list.getChildAt(loft));
+        host.run(200);
         host.click(R.id.llRight, 300);
         assertEquals("SRW1000041A10009", Preferences.getParam(app, "sensor_sn", ""));
         assertTrue(choose.isFinishing());
@@ -251,16 +253,24 @@ public class UserCentreJobsTest {
         Activity centre = userCentre();
         // the phone speaks English (the app took its language at the first start): $/£
         assertEquals("$/£1.0", text(R.id.center_price_tv));
-        centre.findViewById(R.id.center_price_rl).performClick();
+        Host.tap(centre.findViewById(R.id.center_price_rl));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup wheels = (ViewGroup) ((NumberPicker) item(picker, NumberPicker.class)).getParent();
         ((NumberPicker) wheels.getChildAt(0)).setValue(0);
         ((NumberPicker) wheels.getChildAt(2)).setValue(25);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
         host.run(200);
         assertEquals("0.25", Preferences.getParam(app, "price", ""));
         assertEquals("0.25", BelrifenData.getInstance().getPrice(app));
         assertEquals("$/£0.25", text(R.id.center_price_tv));
+        // 1.05: the decimals keep their leading zero
+        Host.tap(centre.findViewById(R.id.center_price_rl));
+        ((NumberPicker) wheels.getChildAt(0)).setValue(1);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(5);
+        Host.tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        host.run(200);
+        assertEquals("1.05", Preferences.getParam(app, "price", ""));
+        assertEquals("$/£1.05", text(R.id.center_price_tv));
     }
 
     private static View item(Dialog dialog, Class<?> kind) {
@@ -285,7 +295,8 @@ public class UserCentreJobsTest {
         Activity language = host.click(R.id.languageRl, 300);
         assertTrue(language instanceof LanguageActivity);
         ListView list = language.findViewById(R.id.languageLv);
-        list.performItemClick(null, 1, 1);
+        Host.tap(list.getChildAt(1));
+        host.run(200);
         main = host.click(R.id.llRight, 300);
         assertTrue(main instanceof MainFragmentActivity);
         assertEquals("es", Preferences.getParam(app, "languages_new", ""));
@@ -309,21 +320,23 @@ public class UserCentreJobsTest {
         }
         userCentre();
         Activity settings = host.click(R.id.center_general_rl, 300);
-        settings.findViewById(R.id.helpRl).performClick();
+        assertEquals("", Host.unreachableUnder(settings.getWindow().getDecorView()));
+        Host.tap(settings.findViewById(R.id.helpRl));
         Intent help = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, help.getAction());
         assertEquals("mailto:" + app.getString(R.string.email_support_msg), help.getDataString());
 
         Activity about = host.click(R.id.aboutRl, 300);
         assertTrue(about instanceof AppAboutActivity);
+        assertEquals("", Host.unreachableUnder(about.getWindow().getDecorView()));
         assertTrue(text(R.id.versionTv).startsWith("Ver. "));
-        about.findViewById(R.id.websiteRl).performClick();
+        Host.tap(about.findViewById(R.id.websiteRl));
         assertEquals("http://" + app.getString(R.string.website_msg), Shadows.shadowOf(app).getNextStartedActivity().getDataString());
-        about.findViewById(R.id.callRl).performClick();
+        Host.tap(about.findViewById(R.id.callRl));
         Intent call = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:" + app.getString(R.string.call_support_msg), call.getDataString());
-        about.findViewById(R.id.emailRl).performClick();
+        Host.tap(about.findViewById(R.id.emailRl));
         assertEquals(Intent.ACTION_SENDTO, Shadows.shadowOf(app).getNextStartedActivity().getAction());
 
         TextView protocol = about.findViewById(R.id.protocolTv);
@@ -338,5 +351,6 @@ public class UserCentreJobsTest {
         host.shown = settings;
         assertTrue(host.click(R.id.showRl, 300) instanceof ShowBuddyTheAppActivity);
         assertTrue(Host.texts(host.shown.getWindow().getDecorView()).contains(app.getString(R.string.show_buddy_the_app)));
+        assertTrue(Host.texts(host.shown.getWindow().getDecorView()).contains(app.getString(R.string.core_show_app_text)));
     }
 }

@@ -23,6 +23,7 @@ public class PickerViewPrice {
         row.setGravity(Gravity.CENTER);
         mWhole = newWheel(context);
         mDecimals = newWheel(context);
+        mDecimals.setFormatter(value -> String.format("%02d", value));
         TextView point = new TextView(context);
         point.setText(".");
         row.addView(mWhole);
@@ -32,7 +33,7 @@ public class PickerViewPrice {
                 .setView(row)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     if (mSelectListener != null) {
-                        mSelectListener.onTimeSelect(mWhole.getValue() + "." + mDecimals.getValue());
+                        mSelectListener.onTimeSelect(mWhole.getValue() + "." + String.format("%02d", mDecimals.getValue()));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> onCancel())
