@@ -89,8 +89,8 @@ public class LightJobsTest {
         ((EditText) host.shown.findViewById(R.id.login_password)).setText("123456");
         host.click(R.id.login_login, 300);
         host.until(() -> host.shown instanceof MainFragmentActivity && row(host.shown, name) != null);
-        host.run(1500); // the lights' state (30401) arrives
-        row(host.shown, name).performClick();
+        host.run(host.devices == null ? 1500 : 2500); // the lights' state (30401) arrives; the LAN search answers after 2 s
+        Host.tap(row(host.shown, name));
         return host.run(500);
     }
 
@@ -128,6 +128,7 @@ public class LightJobsTest {
         Activity light = openDevice(host, "Colour bulb");
         assertTrue(String.valueOf(light), light instanceof SmartLightActivity);
         assertEquals("Colour bulb", ((TextView) light.findViewById(R.id.tvCenterTitle)).getText().toString());
+        assertEquals("", Host.unreachableUnder(light.getWindow().getDecorView()));
         View wheel = light.findViewById(R.id.colorView1);
         int w = Config.clrlay.width;
         tap(wheel, w / 2f, w / 2f);
@@ -160,17 +161,17 @@ public class LightJobsTest {
     @Test
     public void j48ColourTemperatureAndModes() throws Exception {
         Activity light = openDevice(host, "Colour bulb");
-        light.findViewById(R.id.caise_change).performClick();
+        Host.tap(light.findViewById(R.id.caise_change));
         ColorTempFragment f = ReflectionHelpers.getField(light, "mColorTempFragment");
         f.setType(3, 3600); // the dial's callback for its fourth step
         host.run(1000);
         assertEquals(3600, state().getInt("color"));
-        light.findViewById(R.id.mode_cloose_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.readmode_tv).performClick();
+        Host.tap(light.findViewById(R.id.mode_cloose_btn));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.readmode_tv));
         host.run(500);
         assertEquals(6500, state().getInt("color"));
         assertEquals(200, state().getInt("br"));
-        light.findViewById(R.id.switch_open_close_iv).performClick();
+        Host.tap(light.findViewById(R.id.switch_open_close_iv));
         host.run(500);
         assertEquals(0, state().getInt("switch"));
     }
@@ -179,7 +180,7 @@ public class LightJobsTest {
     static void clickInDialog(String text) {
         View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertTrue(text, found != null);
-        found.performClick();
+        Host.tap(found);
     }
 
     static View find(View v, String text) {
@@ -195,13 +196,13 @@ public class LightJobsTest {
     @Test
     public void j49FavouriteColours() throws Exception {
         Activity light = openDevice(host, "Colour bulb");
-        light.findViewById(R.id.light_mode_cloose_btn).performClick();
+        Host.tap(light.findViewById(R.id.light_mode_cloose_btn));
         assertEquals(View.VISIBLE, light.findViewById(R.id.scrolllayout).getVisibility());
-        light.findViewById(2003).performClick(); // "+" after red, green, blue
+        Host.tap(light.findViewById(2003)); // "+" after red, green, blue
         host.run(200);
         String saved = light.getSharedPreferences("LightList", 0).getString("colorlist", "");
         assertTrue(saved, saved.endsWith(",{\"color\":" + (0xFF000000 | 0xFF8000) + ",\"br\":200}]"));
-        light.findViewById(2000).performClick(); // red
+        Host.tap(light.findViewById(2000)); // red
         host.until(() -> state().optInt("color") == 0x1FF0000);
         assertEquals(0x1FF0000, state().getInt("color"));
         light.findViewById(2003).performLongClick();
@@ -218,7 +219,7 @@ public class LightJobsTest {
     public void j50WheelPictureFromAlbum() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity light = openDevice(host, "Colour bulb");
-        light.findViewById(R.id.light_color_right1_iv).performClick();
+        Host.tap(light.findViewById(R.id.light_color_right1_iv));
         clickInDialog(light.getString(R.string.photo_album_choose));
         Intent pick = Shadows.shadowOf(light).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -242,7 +243,7 @@ public class LightJobsTest {
         tap(wheel, w * 0.85f, w / 2f);
         host.until(() -> state().getInt("color") != 0x1FF8000);
         assertEquals(0x12080C0, state().getInt("color"));
-        light.findViewById(R.id.light_color_right1_iv).performClick();
+        Host.tap(light.findViewById(R.id.light_color_right1_iv));
         clickInDialog(light.getString(R.string.default1));
         assertEquals("null", light.getSharedPreferences("LightList", 0).getString("picpath", ""));
         tap(wheel, w * 0.85f, w / 2f);
@@ -255,18 +256,19 @@ public class LightJobsTest {
     @Test
     public void j51Effects() throws Exception {
         Activity light = openDevice(host, "Colour bulb");
-        light.findViewById(R.id.main_effects).performClick();
+        Host.tap(light.findViewById(R.id.main_effects));
         host.run(500);
-        light.findViewById(R.id.cycle_iv).performClick();
+        assertEquals("", Host.unreachableUnder(light.getWindow().getDecorView()));
+        Host.tap(light.findViewById(R.id.cycle_iv));
         host.run(500);
         assertEquals(2, state().getInt("effect"));
-        light.findViewById(R.id.flicker_iv).performClick();
+        Host.tap(light.findViewById(R.id.flicker_iv));
         host.run(500);
         assertEquals(3, state().getInt("effect"));
-        light.findViewById(R.id.strobe_iv).performClick();
+        Host.tap(light.findViewById(R.id.strobe_iv));
         host.run(500);
         assertEquals(4, state().getInt("effect"));
-        light.findViewById(R.id.strobe_iv).performClick();
+        Host.tap(light.findViewById(R.id.strobe_iv));
         host.run(500);
         assertEquals(0, state().getInt("effect"));
     }
@@ -283,9 +285,9 @@ public class LightJobsTest {
         here.setLongitude(30.52);
         Shadows.shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         Activity light = openDevice(host, "Colour bulb");
-        light.findViewById(R.id.main_effects).performClick();
+        Host.tap(light.findViewById(R.id.main_effects));
         host.run(500);
-        light.findViewById(R.id.daylight_iv).performClick();
+        Host.tap(light.findViewById(R.id.daylight_iv));
         host.until(() -> state().getInt("effect") == 1);
         assertEquals(1, state().getInt("effect"));
         assertEquals(5045, state().getJSONObject("data").getInt("lat"));
@@ -317,7 +319,7 @@ public class LightJobsTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Microphone.level = 0;
         Activity light = openDevice(host, "Colour bulb");
-        light.findViewById(R.id.main_effects).performClick();
+        Host.tap(light.findViewById(R.id.main_effects));
         host.run(500);
         Activity music = host.click(R.id.music_iv, 1500);
         assertTrue(String.valueOf(music), music instanceof MusicModelActivity);
@@ -339,7 +341,7 @@ public class LightJobsTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         Shadows.shadowOf(sm).addSensor(accelerometer);
         Activity light = openDevice(host, "Colour bulb");
-        light.findViewById(R.id.main_effects).performClick();
+        Host.tap(light.findViewById(R.id.main_effects));
         host.run(500);
         Activity shake = host.click(R.id.shake_iv, 500);
         assertTrue(String.valueOf(shake), shake instanceof ShakeModelActivity);
@@ -360,15 +362,16 @@ public class LightJobsTest {
     @Test
     public void j55CountdownTimer() throws Exception {
         Activity light = openDevice(host, "Colour bulb");
-        light.findViewById(R.id.main_timer).performClick();
+        Host.tap(light.findViewById(R.id.main_timer));
         host.run(500);
-        light.findViewById(R.id.light_timer_5m).performClick();
+        assertEquals("", Host.unreachableUnder(light.getWindow().getDecorView()));
+        Host.tap(light.findViewById(R.id.light_timer_5m));
         host.run(500);
         JSONObject timer = host.cloud.device(BULB).getJSONObject("q").getJSONObject("515").getJSONArray("port").getJSONObject(0);
         assertEquals(300, timer.getInt("delay"));
         assertEquals(0, timer.getInt("switch"));
         assertEquals(View.VISIBLE, light.findViewById(R.id.light_timer_tickView_rl).getVisibility());
-        light.findViewById(R.id.light_timer_status_stop).performClick();
+        Host.tap(light.findViewById(R.id.light_timer_status_stop));
         host.run(500);
         assertEquals(0, host.cloud.device(BULB).getJSONObject("q").getJSONObject("515").getJSONArray("port").getJSONObject(0).length());
     }
@@ -381,10 +384,11 @@ public class LightJobsTest {
     @Test
     public void j56ScheduleRules() throws Exception {
         Activity light = openDevice(host, "Colour bulb");
-        light.findViewById(R.id.main_schedule).performClick();
+        Host.tap(light.findViewById(R.id.main_schedule));
         host.run(1500);
         Activity edit = host.click(R.id.ivRightComplete, 300);
         assertTrue(String.valueOf(edit), edit instanceof EditWifiLightRuleActivity);
+        assertEquals("", Host.unreachableUnder(edit.getWindow().getDecorView()));
         ((CompoundButton) edit.findViewById(R.id.light_edit_power_cb)).setChecked(true);
         ((CompoundButton) edit.findViewById(R.id.edit_rules_repeat_mon)).setChecked(true);
         assertEquals(View.GONE, edit.findViewById(R.id.light_edit_rules_date).getVisibility());
@@ -399,7 +403,7 @@ public class LightJobsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cx + wheel.getWidth() / 8f, cy, 0));
         host.run(200);
-        theme.findViewById(R.id.llRight).performClick();
+        Host.tap(theme.findViewById(R.id.llRight));
         Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivityForResult().intent,
                 Shadows.shadowOf(theme).getResultCode(), Shadows.shadowOf(theme).getResultIntent());
         host.shown = edit;
@@ -419,7 +423,7 @@ public class LightJobsTest {
         host.run(1500);
         ViewGroup rows = light.findViewById(R.id.light_schedule_recyclerView);
         assertEquals(1, rows.getChildCount());
-        rows.getChildAt(0).findViewById(R.id.schedule_item_enable_switch).performClick();
+        Host.tap(rows.getChildAt(0).findViewById(R.id.schedule_item_enable_switch));
         host.run(500);
         assertEquals(0, rules().getJSONObject(0).getInt("en"));
         rows.getChildAt(0).findViewById(R.id.schedule_item_ly).performLongClick();
@@ -438,7 +442,7 @@ public class LightJobsTest {
                 .put("color", 2700).put("br", 200).put("day", 0).put("time", 60 * i).put("fade", 0)
                 .put("data", new JSONObject().put("long", 0).put("lat", 0)).put("week", new JSONArray("[1,1,1,1,1,1,1]")));
         Activity light = openDevice(host, "Colour bulb");
-        light.findViewById(R.id.main_schedule).performClick();
+        Host.tap(light.findViewById(R.id.main_schedule));
         host.run(2000);
         assertEquals(12, ((ViewGroup) light.findViewById(R.id.light_schedule_recyclerView)).getChildCount());
         assertEquals(View.GONE, light.findViewById(R.id.ivRightComplete).getVisibility());
@@ -459,7 +463,7 @@ public class LightJobsTest {
                     .put("time", r[2]).put("fade", 0).put("data", new JSONObject().put("long", 0).put("lat", 0))
                     .put("week", new JSONArray(r[3] == 1 ? "[0,1,1,1,1,1,0]" : "[0,0,0,0,0,0,0]")));
             Activity light = openDevice(host, "Colour bulb");
-            light.findViewById(R.id.main_schedule).performClick();
+            Host.tap(light.findViewById(R.id.main_schedule));
             host.run(1500);
             ViewGroup rows = light.findViewById(R.id.light_schedule_recyclerView);
             assertEquals("21:30", ((TextView) rows.getChildAt(0).findViewById(R.id.schedule_item_time)).getText().toString());
@@ -477,16 +481,16 @@ public class LightJobsTest {
         Activity settings = host.click(R.id.ivRightComplete, 300);
         assertTrue(String.valueOf(settings), settings instanceof WifilightSettingActivity);
         assertEquals("5.05", ((TextView) settings.findViewById(R.id.wifilight_setting_version_tv)).getText().toString());
-        settings.findViewById(R.id.wifilight_setting_name_rl).performClick();
+        Host.tap(settings.findViewById(R.id.wifilight_setting_name_rl));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text_name)).setText("Desk bulb");
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         host.run(500);
         assertEquals("Desk bulb", host.cloud.device(BULB).getString("name"));
         assertEquals("Desk bulb", ((TextView) settings.findViewById(R.id.wifilight_setting_name)).getText().toString());
         assertEquals("DevicesAboutActivity", host.click(R.id.wifilight_setting_about_rl, 300).getClass().getSimpleName());
         host.shown = settings;
-        settings.findViewById(R.id.wifilight_setting_reset).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(settings.findViewById(R.id.wifilight_setting_reset));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         assertTrue(host.run(500) instanceof MainFragmentActivity);
         assertEquals(null, host.cloud.device(BULB));
     }

@@ -53,6 +53,7 @@ public class MelodyLightJobsTest {
         Activity lamp = LightJobsTest.openDevice(host, "Melody light");
         assertTrue(String.valueOf(lamp), lamp instanceof MelodyLightMainActivity);
         host.run(500);
+        assertEquals("", Host.unreachableUnder(lamp.getWindow().getDecorView()));
         View wheel = lamp.findViewById(R.id.color_view);
         int w = lamp.findViewById(R.id.colorView_rl).getLayoutParams().width; // the wheel's picture is made this size
         LightJobsTest.tap(wheel, w / 2f, w / 2f);
@@ -66,7 +67,7 @@ public class MelodyLightJobsTest {
         Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         host.run(500);
         assertEquals(50, state().getInt("br"));
-        lamp.findViewById(R.id.lighting_iv).performClick();
+        Host.tap(lamp.findViewById(R.id.lighting_iv));
         host.run(500);
         assertEquals(255, state().getInt("g"));
         assertEquals(200, state().getInt("br"));
@@ -93,14 +94,15 @@ public class MelodyLightJobsTest {
     @Test
     public void j60CountdownTimer() throws Exception {
         Activity lamp = LightJobsTest.openDevice(host, "Melody light");
-        lamp.findViewById(R.id.light_timer_fragment_rb).performClick();
+        Host.tap(lamp.findViewById(R.id.light_timer_fragment_rb));
         host.run(800);
-        lamp.findViewById(R.id.light_timer_1m).performClick();
+        assertEquals("", Host.unreachableUnder(lamp.getWindow().getDecorView()));
+        Host.tap(lamp.findViewById(R.id.light_timer_1m));
         host.run(500);
         JSONObject timer = state515();
         assertEquals(60, timer.getInt("delay"));
         assertEquals(0, timer.getInt("switch")); // the lamp is on: the timer switches it off
-        lamp.findViewById(R.id.light_timer_status_stop).performClick();
+        Host.tap(lamp.findViewById(R.id.light_timer_status_stop));
         host.run(500);
         assertEquals(0, state515().length());
     }
@@ -115,18 +117,19 @@ public class MelodyLightJobsTest {
         Activity lamp = LightJobsTest.openDevice(host, "Melody light");
         Activity settings = host.click(R.id.light_title_right_tv, 300);
         assertTrue(String.valueOf(settings), settings instanceof MelodyLightDeviceSettingActivity);
-        settings.findViewById(R.id.light_device_setting_name_rl).performClick();
+        assertEquals("", Host.unreachableUnder(settings.getWindow().getDecorView()));
+        Host.tap(settings.findViewById(R.id.light_device_setting_name_rl));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text_name)).setText("Bedside");
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         host.run(500);
         assertEquals("Bedside", host.cloud.device(LAMP).getString("name"));
-        settings.findViewById(R.id.light_device_setting_save_color).performClick();
+        Host.tap(settings.findViewById(R.id.light_device_setting_save_color));
         host.run(500);
         assertEquals(1, state().getInt("save"));
         assertEquals("DevicesAboutActivity", host.click(R.id.light_device_setting_about_rl, 300).getClass().getSimpleName());
         host.shown = settings;
-        settings.findViewById(R.id.light_device_setting_reset).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(settings.findViewById(R.id.light_device_setting_reset));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         assertTrue(host.run(500) instanceof MainFragmentActivity);
         assertEquals(null, host.cloud.device(LAMP));
     }
@@ -139,11 +142,11 @@ public class MelodyLightJobsTest {
     @Test
     public void j61Schedules() throws Exception {
         Activity lamp = LightJobsTest.openDevice(host, "Melody light");
-        lamp.findViewById(R.id.light_schedule_fragment_rb).performClick();
+        Host.tap(lamp.findViewById(R.id.light_schedule_fragment_rb));
         host.run(1500);
         Activity edit = host.click(R.id.light_title_right_tv, 300);
         assertTrue(String.valueOf(edit), edit instanceof EditMelodyLightRuleActivity);
-        ((android.view.ViewGroup) edit.findViewById(R.id.melody_rule_week_rv)).getChildAt(1).findViewById(R.id.edit_rules_repeat).performClick();
+        Host.tap(((android.view.ViewGroup) edit.findViewById(R.id.melody_rule_week_rv)).getChildAt(1).findViewById(R.id.edit_rules_repeat));
         assertEquals(View.INVISIBLE, edit.findViewById(R.id.melody_rule_date).getVisibility());
         LightJobsTest.drag(edit.findViewById(R.id.melody_rule_bright_seek), 80);
         final Activity adding = edit;
@@ -160,7 +163,7 @@ public class MelodyLightJobsTest {
         host.run(1500);
         android.view.ViewGroup rows = lamp.findViewById(R.id.light_schedule_recyclerView);
         assertEquals(1, rows.getChildCount());
-        rows.getChildAt(0).findViewById(R.id.schedule_item_ly).performClick();
+        Host.tap(rows.getChildAt(0).findViewById(R.id.schedule_item_ly));
         edit = host.run(300);
         assertTrue(String.valueOf(edit), edit instanceof EditMelodyLightRuleActivity);
         ((android.widget.RadioButton) edit.findViewById(R.id.melody_rule_off_rb)).setChecked(true);
@@ -172,7 +175,7 @@ public class MelodyLightJobsTest {
         host.shown = lamp;
         list.onRefresh();
         host.run(1500);
-        rows.getChildAt(0).findViewById(R.id.schedule_item_enable_switch).performClick();
+        Host.tap(rows.getChildAt(0).findViewById(R.id.schedule_item_enable_switch));
         host.run(500);
         assertEquals(0, rules535().getJSONObject(0).getInt("en"));
         rows.getChildAt(0).findViewById(R.id.schedule_item_ly).performLongClick();
@@ -184,7 +187,7 @@ public class MelodyLightJobsTest {
         list.onRefresh();
         host.run(1500);
         assertEquals(12, rows.getChildCount());
-        lamp.findViewById(R.id.light_title_right_tv).performClick();
+        Host.tap(lamp.findViewById(R.id.light_title_right_tv));
         host.run(300);
         assertEquals(lamp, host.shown);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -236,9 +239,9 @@ public class MelodyLightJobsTest {
                 .buildService(com.belrifen.home.service.MusicPlayService.class, start).create().startCommand(0, 1).get();
         java.util.List<com.belrifen.home.bean.PlayStatus> lamps = ReflectionHelpers.getField(service, "mPlayStatusList");
         for (int t = 0; t < 100 && "".equals(lamps.get(0).getLocalIp()); t++) host.run(100); // the lamp's UDP heartbeat
-        lamp.findViewById(R.id.light_music_fragment_rb).performClick();
+        Host.tap(lamp.findViewById(R.id.light_music_fragment_rb));
         host.run(500);
-        lamp.findViewById(R.id.music_status_iv).performClick();
+        Host.tap(lamp.findViewById(R.id.music_status_iv));
         host.until(() -> lampOnLan().optInt("location") > 0);
         assertTrue(lampOnLan().getInt("location")> 0); // the lamp fetched the song from the phone's server
         // the song server serves the file the lamp was given, and nothing for a missing one
@@ -253,18 +256,20 @@ public class MelodyLightJobsTest {
         host.until(() -> "Song 1".contentEquals(((TextView) lamp.findViewById(R.id.song_title_tv)).getText()));
         assertEquals("Song 1", ((TextView) lamp.findViewById(R.id.song_title_tv)).getText().toString());
         // pause: the lamp stops where it is
-        lamp.findViewById(R.id.music_status_iv).performClick();
+        Host.tap(lamp.findViewById(R.id.music_status_iv));
         host.run(1000);
         int at = lampOnLan().getInt("location");
         host.run(1000);
         assertEquals(at, lampOnLan().getInt("location"));
         // next: the second song plays from its start
-        lamp.findViewById(R.id.music_next_iv).performClick();
+        Host.tap(lamp.findViewById(R.id.music_next_iv));
         host.until(() -> "Song 2".contentEquals(((TextView) lamp.findViewById(R.id.song_title_tv)).getText()));
         assertEquals("Song 2", ((TextView) lamp.findViewById(R.id.song_title_tv)).getText().toString());
         // the "playing" bar's pop-up: the song and its progress; its mode button sets the service's mode (single loop);
         // its pause stops the lamp and the progress
-        lamp.findViewById(R.id.light_playing_tv).performClick();
+        Host.tap(lamp.findViewById(R.id.light_color_fragment_rb)); // the music tab has no "playing" button: the others do
+        host.run(300);
+        Host.tap(lamp.findViewById(R.id.light_playing_tv));
         android.widget.PopupWindow playing = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View p = playing.getContentView();
         assertEquals("Song 2", ((TextView) p.findViewById(R.id.current_play_title_tv)).getText().toString());
@@ -272,20 +277,22 @@ public class MelodyLightJobsTest {
         SeekBar progress = p.findViewById(R.id.current_play_progress);
         host.until(() -> progress.getProgress() > 0);
         assertTrue(progress.getProgress() > 0);
-        p.findViewById(R.id.current_play_mode_iv).performClick();
+        Host.tap(p.findViewById(R.id.current_play_mode_iv));
         host.run(100);
         com.belrifen.home.bean.PlayStatus now = ReflectionHelpers.getField(service, "mPlayStatus");
         assertEquals(1, now.getPlayMode());
         assertEquals(lamp.getString(R.string.light_music_mode_single), p.findViewById(R.id.current_play_mode_iv).getContentDescription());
-        p.findViewById(R.id.current_play_status_iv).performClick();
+        Host.tap(p.findViewById(R.id.current_play_status_iv));
         host.run(1000);
         int stopped = lampOnLan().getInt("location"), shown = progress.getProgress();
         host.run(2000);
         assertEquals(stopped, lampOnLan().getInt("location"));
         assertEquals(shown, progress.getProgress());
         playing.dismiss();
-        // volume from the title's button (236)
-        lamp.findViewById(R.id.light_title_right_tv).performClick();
+        // volume from the music tab's title button (236)
+        Host.tap(lamp.findViewById(R.id.light_music_fragment_rb));
+        host.run(300);
+        Host.tap(lamp.findViewById(R.id.light_title_right_tv));
         android.widget.PopupWindow pop = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         SeekBar volume = pop.getContentView().findViewById(R.id.light_volume_seek);
         volume.setProgress(75);
