@@ -71,9 +71,9 @@ public class AutomationJobsTest {
     }
 
     View in(String text, int id) {
-        View label = Host.find(host.shown.getWindow().getDecorView(), text);
-        assertNotNull(text + " not in" + Host.texts(host.shown.getWindow().getDecorView()), label);
-        return ((View) label.getParent()).findViewById(id);
+        View row = Host.row(host.shown.getWindow().getDecorView(), text);
+        assertNotNull(text + " not in" + Host.texts(host.shown.getWindow().getDecorView()), row);
+        return row.findViewById(id);
     }
 
     /** the view with this id in the n-th row of the list with this id */
