@@ -38,7 +38,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class CloudStandIn {
     /** set command -> the query command that answers what it set */
     private static final Map<Integer, String> SETS = new HashMap<>();
-    /** what a query answers before anything was set; %P = a 0 per port, %T = an empty timer per port */
+    /** what a query answers before anything was set; %P = a 0 per port, %2 = a 2 per port, %T = an empty timer per port */
     private static final Map<String, String> DEFAULTS = new HashMap<>();
     private static final List<Integer> RULES = Arrays.asList(203, 252, 235, 271), ACCOUNT_WIDE = Arrays.asList(270, 271, 533, 536);
     private static final String[] PUBLIC = {"sn", "name", "ver", "line", "sak", "mac", "pname"};
@@ -48,7 +48,7 @@ public class CloudStandIn {
                 + "235:535 236:534 237:534 239:534 260:30500 270:536 271:533").split(" ")) {
             SETS.put(Integer.valueOf(s.split(":")[0]), s.split(":")[1]);
         }
-        String[] defaults = {"514|30402|535|533={\"rule\":[]}", "512={\"limit\":0,\"master\":%P}", "516={\"en\":0,\"port\":%P}", "513={\"enable\":0,\"time\":[480,1200],\"week\":[1,1,1,1,1,1,1],\"port\":%P}",
+        String[] defaults = {"514|30402|535|533={\"rule\":[]}", "512={\"limit\":0,\"master\":%2}", "516={\"en\":0,\"port\":%P}", "513={\"enable\":0,\"time\":[480,1200],\"week\":[1,1,1,1,1,1,1],\"port\":%P}",
                 "515={\"port\":%T}", "536={\"scene\":[]}", "525={\"alarm\":[]}", "526={\"ringtone\":1}",
                 "529={\"en\":0,\"disturb\":[0,0],\"id\":[]}", "30500={\"en\":0,\"time\":[0,0]}",
                 "30401={\"effect\":0,\"switch\":0,\"color\":2700,\"br\":200,\"data\":{\"long\":0,\"lat\":0}}",
@@ -314,7 +314,7 @@ public class CloudStandIn {
                     JSONArray values = new JSONArray();
                     for (int i = n - 1; i >= 0; i--) {
                         long past = Math.max(0, Math.min(length, now - (j.optLong("time") + i * length)));
-                        if (cmd == 510) values.put(sw.getInt(p) == 1 ? d.getJSONArray("load").getInt(p) * past / 3600 : 0);
+                        if (cmd == 510) values.put(sw.getInt(p) == 1 ? d.getJSONArray("load").getInt(p) * Math.max(0, Math.min(length, now - j.optLong("time") + values.length() * length)) / 3600 : 0);
                         else values.put(past > 0 ? sensor(hub, j.optString("id")).optInt("data") : -1);
                     }
                     series.put(values);
@@ -379,7 +379,7 @@ public class CloudStandIn {
                 zeros.append(i == 0 ? "0" : ",0");
                 timers.append(i == 0 ? "{}" : ",{}");
             }
-            q.put(cmd, new JSONObject(DEFAULTS.getOrDefault(cmd, "{}").replace("%P", zeros + "]").replace("%T", timers + "]")));
+            q.put(cmd, new JSONObject(DEFAULTS.getOrDefault(cmd, "{}").replace("%P", zeros + "]").replace("%2", zeros.toString().replace('0', '2') + "]").replace("%T", timers + "]")));
         }
         return q.getJSONObject(cmd);
     }

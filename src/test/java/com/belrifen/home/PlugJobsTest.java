@@ -7,11 +7,16 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belrifen.home.activity.addNetwork.UpdateDeviceActivity;
@@ -36,6 +41,7 @@ import com.belrifen.home.net.JSONParseUtils;
 import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.view.toggleButton.ToggleButton;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +96,9 @@ public class PlugJobsTest {
         host.until(() -> host.shown instanceof MainFragmentActivity && find(name) != null
                 && Host.texts((View) find(name).getParent()).contains(reading));
         host.run(settle);
-        ((View) find(name).getParent()).findViewById(R.id.device_list_item_rl).performClick();
+        View row = find(name);
+        while (row.findViewById(R.id.device_list_item_rl) == null) row = (View) row.getParent();
+        Host.tap(row.findViewById(R.id.device_list_item_rl));
         return host.run(1500);
     }
 
@@ -113,7 +121,7 @@ public class PlugJobsTest {
     private Activity tap(String text, long millis) throws Exception {
         View v = find(text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        Host.tap(v);
         return host.run(millis);
     }
 
@@ -140,13 +148,13 @@ public class PlugJobsTest {
 
     /** clicks the n-th visible view with this id (a list row's control) */
     private Activity click(int id, int n) throws Exception {
-        all(id).get(n).performClick();
+        Host.tap(all(id).get(n));
         return host.run(1500);
     }
 
     /** the title bar's right button (settings, "+", OK) */
     private Activity titleRight(int bar) throws Exception {
-        host.shown.findViewById(bar).findViewById(R.id.llRight).performClick();
+        Host.tap(host.shown.findViewById(bar).findViewById(R.id.llRight));
         return host.run(1500);
     }
 
@@ -154,15 +162,8 @@ public class PlugJobsTest {
     private Activity confirm(String typed) throws Exception {
         Dialog d = ShadowDialog.getLatestDialog();
         if (typed != null) ((EditText) d.findViewById(R.id.dialog_edit_text_name)).setText(typed);
-        d.findViewById(R.id.confirm_btn).performClick();
+        Host.tap(d.findViewById(R.id.confirm_btn));
         return host.run(1500);
-    }
-
-    /** a list the host's window left without a layout pass gets one, as the screen would */
-    private void layOut(int id) {
-        View v = host.shown.findViewById(id);
-        v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 320, 470);
     }
 
     private String texts() {
@@ -175,6 +176,7 @@ public class PlugJobsTest {
         assertTrue(openDevice("Desk plug") instanceof PowerPlugMainActivity);
         host.run(2500);
         assertTrue(texts(), texts().contains("42.0"));
+        assertEquals("", Host.unreachableUnder(host.shown.getWindow().getDecorView()));
         click(R.id.power_switch_sb);
         host.run(2500);
         assertEquals("[0]", host.cloud.device(PLUG).getJSONArray("switch").toString());
@@ -201,6 +203,12 @@ public class PlugJobsTest {
         openDevice("TV strip");
         click(R.id.plug_energy_fragment_rb);
         assertTrue(texts(), texts().matches("(?s).*\\d\\d:00   to   .*"));
+        assertEquals("", Host.unreachableUnder(host.shown.getWindow().getDecorView()));
+        // the bars run oldest to newest: the hour before this one is a full hour of the strip's load, drawn
+        View chart = host.shown.findViewById(R.id.energy_chart_view);
+        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(drawn));
+        assertEquals(host.shown.getColor(R.color.colorMain), drawn.getPixel(chart.getWidth() - 225, chart.getHeight() - 46));
         click(R.id.energy_day_rb);
         click(R.id.energy_month_rb);
         assertTrue(texts(), texts().contains("Wh"));
@@ -213,12 +221,30 @@ public class PlugJobsTest {
     public void j40Timers() throws Exception {
         openDevice("Desk plug");
         click(R.id.plug_timer_fragment_rb);
-        host.click(R.id.six_port_one_port_timer_1m, 300);
-        host.click(R.id.six_port_one_port_timer_status_start, 1500);
+        assertEquals("", Host.unreachableUnder(host.shown.getWindow().getDecorView()));
+        host.click(R.id.six_port_one_port_timer_1m, 1500); // the key starts the countdown
         assertEquals(60, kept(PLUG, "515").getJSONArray("port").getJSONObject(0).getInt("delay"));
         assertTrue(texts(), texts().matches("(?s).*00 \\| 00 \\| 5\\d.*")); // counting down from 60 s
         host.click(R.id.six_port_one_port_timer_status_stop, 1500);
         assertEquals("{\"port\":[{}]}", kept(PLUG, "515").toString());
+        // one tap of the 30 s key is one tap, though resetting the wheels takes the phone a millisecond or two
+        NumberPicker minutes = host.shown.findViewById(R.id.six_port_one_port_timer_min_np);
+        for (int i = 0; i < minutes.getChildCount(); i++) {
+            if (minutes.getChildAt(i) instanceof EditText) ((EditText) minutes.getChildAt(i)).addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                public void onTextChanged(CharSequence s, int start, int before, int count) { }
+                public void afterTextChanged(Editable s) {
+                    for (long t = System.currentTimeMillis(); System.currentTimeMillis() < t + 2; ) Thread.onSpinWait();
+                }
+            });
+        }
+        Thread.sleep(1000); // the keys' double-tap guard counts the phone's real milliseconds
+        host.click(R.id.six_port_one_port_timer_30s, 1500);
+        assertEquals(30, kept(PLUG, "515").getJSONArray("port").getJSONObject(0).getInt("delay"));
+        host.click(R.id.six_port_one_port_timer_status_stop, 1500);
+        Thread.sleep(1000);
+        host.click(R.id.six_port_one_port_timer_status_start, 1500); // Start then counts the wheels' time (0 h 0 min: a minute)
+        assertEquals(60, kept(PLUG, "515").getJSONArray("port").getJSONObject(0).getInt("delay"));
     }
 
     /** J41: a weekly rule added on the 6-port strip, listed, disabled, deleted (514/203); the 13th is refused */
@@ -250,7 +276,7 @@ public class PlugJobsTest {
         confirm("Living room");
         assertEquals("Living room", host.cloud.device(FOUR).getString("name"));
         assertTrue(click(R.id.device_setting_about_rl) instanceof DevicesAboutActivity);
-        assertTrue(texts(), texts().contains(FOUR + " | C8:93:46:00:00:02"));
+        assertTrue(texts(), texts().contains("SN | " + FOUR + " | SAK | MAC | C8:93:46:00:00:02"));
         host.shown.onBackPressed();
         assertTrue(host.run(300) instanceof PowerPlugDeviceSettingActivity);
         click(R.id.device_setting_reset);
@@ -281,12 +307,10 @@ public class PlugJobsTest {
         openDevice("TV strip");
         titleRight(R.id.power_titleBar);
         assertTrue(click(R.id.device_setting_edit_sockets_rl) instanceof EditSocketsActivity);
-        layOut(R.id.edit_socket_lv);
         assertTrue(texts(), texts().contains("TV | Console | Router | Speaker"));
         click(R.id.edit_sockets_name_rl, 1);
         confirm("Game console");
         assertEquals("[\"TV\",\"Game console\",\"Router\",\"Speaker\"]", host.cloud.device(FOUR).getJSONArray("pname").toString());
-        layOut(R.id.edit_socket_lv);
         assertTrue(click(R.id.edit_sockets_icon, 1) instanceof ChooseIconActivity);
     }
 
@@ -299,13 +323,14 @@ public class PlugJobsTest {
         host.click(R.id.device_reboot_switch, 300);
         click(R.id.device_reboot_save); // switched on with no port chosen: refused
         assertEquals(host.shown.getString(R.string.socket_reboot), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-        ListView ports = host.shown.findViewById(R.id.device_reboot_lv);
+        host.choose(host.shown.getString(R.string.ok), 300);
         View row = (View) find("Monitor").getParent(); // the user taps the port's row
-        ports.performItemClick(row, ports.getPositionForView(row), 0);
+        Host.tap(row);
+        host.run(300);
         assertTrue(click(R.id.device_reboot_save) instanceof PowerPlugDeviceSettingActivity);
         assertEquals("{\"en\":1,\"port\":[0,1,0,0,0,0]}", kept(SIX, "516").toString());
         // the settings closed and opened again ask the cloud
-        host.shown.findViewById(R.id.plug_setting_titleBar).findViewById(R.id.llLeftGoBack).performClick();
+        Host.tap(host.shown.findViewById(R.id.plug_setting_titleBar).findViewById(R.id.llLeftGoBack));
         assertTrue(host.run(1500) instanceof PowerPlugMainActivity);
         titleRight(R.id.power_titleBar);
         assertEquals("Monitor", ((TextView) host.shown.findViewById(R.id.device_setting_reboot)).getText().toString());
@@ -321,7 +346,7 @@ public class PlugJobsTest {
         titleRight(R.id.power_titleBar);
         click(R.id.device_setting_reboot_switch);
         assertEquals("{\"en\":1,\"port\":[1]}", kept(PLUG, "516").toString());
-        host.shown.findViewById(R.id.plug_setting_titleBar).findViewById(R.id.llLeftGoBack).performClick();
+        Host.tap(host.shown.findViewById(R.id.plug_setting_titleBar).findViewById(R.id.llLeftGoBack));
         host.run(1500);
         titleRight(R.id.power_titleBar);
         assertTrue(((ToggleButton) host.shown.findViewById(R.id.device_setting_reboot_switch)).getToggleOn());
@@ -333,7 +358,10 @@ public class PlugJobsTest {
         openDevice("Office strip");
         titleRight(R.id.power_titleBar);
         assertTrue(click(R.id.device_setting_master_slave_rl) instanceof RoleSettingActivity);
-        assertTrue(texts(), texts().contains("PC | Monitor | Printer | Lamp | Charger | Fan"));
+        assertTrue(texts(), texts().contains(String.join(" | Master | Neither | Slave | ", "PC", "Monitor", "Printer", "Lamp", "Charger", "Fan")));
+        // nothing set yet: each port is neither master nor slave, the app's own default
+        for (View neither : all(R.id.role_radio_group_two)) assertTrue(((CompoundButton) neither).isChecked());
+        assertEquals(6, all(R.id.role_radio_group_two).size());
     }
 
     /** J46: random anti-theft switching on the plug (513/205) */
@@ -342,10 +370,18 @@ public class PlugJobsTest {
         openDevice("Desk plug");
         titleRight(R.id.power_titleBar);
         assertTrue(click(R.id.device_setting_theft_rl) instanceof RandomGeneratorActivity);
-        assertTrue(texts(), texts().contains("08:00 | 20:00"));
+        host.click(R.id.device_random_switch, 300); // switched on, it shows its window
+        assertTrue(texts(), texts().contains("Start time | 08:00 | End time | 20:00"));
         host.click(R.id.random_ok_tv, 1500);
         assertEquals("[480,1200]", kept(PLUG, "513").getJSONArray("time").toString());
+        assertEquals(1, kept(PLUG, "513").getInt("enable"));
         assertFalse(host.shown instanceof RandomGeneratorActivity);
+        // a window shorter than an hour is refused, saying why
+        kept(PLUG, "513").put("time", new JSONArray("[480,500]"));
+        click(R.id.device_setting_theft_rl);
+        host.click(R.id.random_ok_tv, 1500);
+        String refusal = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+        assertTrue(refusal, refusal.contains("at least one hour"));
     }
 
     /** an offline device: the list refuses to open it (the cloud's 500 for a command to it: AccountJobsTest's answer codes) */

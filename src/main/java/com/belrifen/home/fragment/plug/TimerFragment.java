@@ -342,8 +342,6 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
                 eventStart();
                 break;
             case R.id.six_port_one_port_timer_30s:
-                if (StaticUtils.isFastDoubleClick())
-                    return;
                 emptyNumberPicker();
                 isOnclick30s = true;
                 eventStart();
