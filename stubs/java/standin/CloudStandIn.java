@@ -62,6 +62,8 @@ public class CloudStandIn {
     private final Map<String, String> sessions = new HashMap<>(), keys = new HashMap<>(), resetCodes = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
     private final Random random = new Random();
+    /** How long each answer takes, as a network round trip does (0: at once). */
+    public volatile long roundTripMillis;
 
     public static CloudStandIn start(int port) throws IOException {
         return start(port, "stubs/cloud-seed.json");
@@ -92,6 +94,7 @@ public class CloudStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             try {
+                Thread.sleep(roundTripMillis);
                 serve(exchange);
             } catch (Exception e) {
                 e.printStackTrace();

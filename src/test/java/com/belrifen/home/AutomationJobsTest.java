@@ -71,9 +71,11 @@ public class AutomationJobsTest {
     }
 
     View in(String text, int id) {
-        View row = Host.row(host.shown.getWindow().getDecorView(), text);
-        assertNotNull(text + " not in" + Host.texts(host.shown.getWindow().getDecorView()), row);
-        return row.findViewById(id);
+        View label = Host.find(host.shown.getWindow().getDecorView(), text);
+        assertNotNull(text + " not in" + Host.texts(host.shown.getWindow().getDecorView()), label);
+        View box = label;
+        while (box.findViewById(id) == null) box = (View) box.getParent(); // the row (or group) that holds the label
+        return box.findViewById(id);
     }
 
     /** the view with this id in the n-th row of the list with this id */
@@ -254,6 +256,7 @@ public class AutomationJobsTest {
         rules().put(rule(102, "15000705", 1, new JSONArray()));
         host.cloud.device(HUB).put("line", 0);
         open();
+        host.cloud.roundTripMillis = 150; // the refusal comes after the finger's press has ended, as over a real network
         toggle("Unknown device");                                // its sensors are not known while the hub is offline
         assertTrue(((ToggleButton) in("Unknown device", R.id.item_automation_switch_tb)).isChecked());
         assertEquals(1, rules().getJSONObject(0).getInt("en"));
