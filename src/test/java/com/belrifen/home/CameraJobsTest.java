@@ -2,6 +2,7 @@ package com.belrifen.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -20,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -104,7 +106,7 @@ public class CameraJobsTest {
         ((EditText) host.shown.findViewById(R.id.login_password)).setText("123456");
         host.click(R.id.login_login, 300);
         until(() -> host.shown instanceof MainFragmentActivity && Host.find(root(), "Front camera") != null);
-        ((View) Host.find(root(), "Front camera").getParent()).findViewById(R.id.device_list_item_rl).performClick();
+        Host.tap(Host.find(root(), "Front camera")); // the camera's row
         until(() -> host.shown instanceof CameraMainActivity);
         assertTrue(host.shown instanceof CameraMainActivity);
         return host.shown;
@@ -132,10 +134,24 @@ public class CameraJobsTest {
         return cam;
     }
 
-    private static void press(CompoundButton b) {
-        b.setPressed(true);
-        b.performClick();
-        b.setPressed(false);
+    /** a finger held on the view for the given time, at its centre */
+    private void hold(View v, long millis) throws Exception {
+        float[] c = Host.centre(v);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+        host.run(millis);
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, c[0], c[1], 0));
+    }
+
+    /** a finger pulls the list down from its top by 120dp (pull to refresh) */
+    private static void pull(View list) {
+        float[] c = Host.centre(list);
+        float top = c[1] - list.getHeight() / 2f + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        View window = list.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], top, 0));
+        for (int dy = 20; dy <= 120; dy += 20) window.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, c[0], top + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, c[0], top + 120, 0));
     }
 
     private static String toast() {
@@ -154,25 +170,26 @@ public class CameraJobsTest {
         until(() -> ((TextView) cam.findViewById(R.id.live_port_bps_tv)).getText().toString().endsWith("KB/s"));
         assertTrue(((TextView) cam.findViewById(R.id.live_port_bps_tv)).getText().toString().endsWith("KB/s"));
         assertEquals(320, frame(monitor).getWidth()); // the screen asked for stream 5 (lowest) on opening
-        cam.findViewById(R.id.live_port_quality_tv).performClick();
+        assertEquals("", Host.unreachableUnder(root()));
+        Host.tap(cam.findViewById(R.id.live_port_quality_tv));
         ListView choices = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.energy_listView);
-        Shadows.shadowOf(choices).populateItems();
-        choices.performItemClick(choices.getChildAt(0), 0, 0); // High: 800 with stream 1
+        Host.tap(choices.getChildAt(0)); // High: 800 with stream 1
         until(() -> frame(monitor).getWidth() == 1280);
         assertEquals("High", ((TextView) cam.findViewById(R.id.live_port_quality_tv)).getText().toString());
         assertEquals(1280, frame(monitor).getWidth());
+        Host.tap(cam.findViewById(R.id.live_land_title).findViewById(R.id.llLeftGoBack)); // back to the device list
+        host.run(1000);
+        assertTrue(String.valueOf(host.shown), host.shown instanceof MainFragmentActivity);
+        assertTrue(cam.isDestroyed());
     }
 
     @Test
     public void j79ListenAndPushToTalk() throws Exception {
         Activity cam = openLive();
         CheckBox listen = cam.findViewById(R.id.live_port_listen_cb);
-        press(listen);
+        Host.tap(listen);
         assertTrue(listen.isChecked());
-        View talk = cam.findViewById(R.id.live_port_speak_tv);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        host.run(300);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 1, 1, 0));
+        hold(cam.findViewById(R.id.live_port_speak_tv), 300);
         host.run(300);
         assertTrue("listening again after talking", listen.isChecked());
     }
@@ -181,7 +198,7 @@ public class CameraJobsTest {
     @Test
     public void j80RecordVideoAndSnapshot() throws Exception {
         Activity cam = openLive();
-        cam.findViewById(R.id.live_port_snapshot_tv).performClick();
+        Host.tap(cam.findViewById(R.id.live_port_snapshot_tv));
         until(() -> album("Snapshot").length == 1 && !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         assertEquals(1, album("Snapshot").length);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(album("Snapshot")[0].getPath())); // handed to the gallery
@@ -194,30 +211,57 @@ public class CameraJobsTest {
     /** taps Record, lets it record for the given time, taps it again */
     private void record(Activity cam, long millis) throws Exception {
         CheckBox record = cam.findViewById(R.id.live_port_recording_cb);
-        press(record);
+        Host.tap(record);
         until(() -> cam.findViewById(R.id.live_port_recording_rl).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, cam.findViewById(R.id.live_port_recording_rl).getVisibility());
         Thread.sleep(millis);
         host.run(300);
-        press(record);
+        Host.tap(record);
         assertEquals(View.GONE, cam.findViewById(R.id.live_port_recording_rl).getVisibility());
     }
 
     @Test
     public void j81FullScreenLandscape() throws Exception {
         openLive();
-        Activity land = host.click(R.id.live_port_configuration_tv, 300);
+        Activity cam = host.shown, land = host.click(R.id.live_port_configuration_tv, 300);
         assertTrue(land instanceof LandLiveActivity);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, land.getRequestedOrientation());
+        rotate("land"); // the phone turns as asked
+        assertSame(land, host.shown); // the screen handles it in place (configChanges), not started again
         until(() -> frame(land.findViewById(R.id.land_live_software_monitor)) != null);
         assertNotNull(frame(land.findViewById(R.id.land_live_software_monitor)));
         View title = land.findViewById(R.id.land_live_title_rl);
         assertEquals(View.INVISIBLE, title.getVisibility()); // the picture alone
-        land.findViewById(R.id.land_live_software_monitor).performClick(); // a tap shows the overlays
+        Host.tap(land.findViewById(R.id.land_live_software_monitor)); // a tap shows the overlays
         host.run(500);
         assertEquals(View.VISIBLE, title.getVisibility());
-        land.findViewById(R.id.land_live_software_monitor).performClick(); // and hides them again
+        Host.tap(land.findViewById(R.id.land_live_software_monitor)); // and hides them again
         host.run(500);
         assertEquals(View.INVISIBLE, title.getVisibility());
+        Host.tap(land.findViewById(R.id.land_live_software_monitor)); // the overlays again
+        host.run(500);
+        assertEquals("", Host.unreachableUnder(root()));
+        Host.tap(land.findViewById(R.id.land_live_back_iv)); // leaves full screen: asks for portrait
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, land.getRequestedOrientation());
+        rotate("port");
+        host.run(500);
+        assertSame(cam, host.shown);
+        rotate("land"); // turning the phone on the live tab opens full screen, the camera screen stays
+        assertSame(cam, host.shown);
+        assertTrue(host.run(500) instanceof LandLiveActivity);
+        rotate("port"); // and turning it back leaves it
+        host.run(500);
+        assertSame(cam, host.shown);
+    }
+
+    /** the phone turns: the shown activity gets the new configuration as the system hands it over */
+    @SuppressWarnings("unchecked")
+    private void rotate(String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        ActivityController<? extends Activity> top = ((java.util.Deque<ActivityController<? extends Activity>>) ReflectionHelpers.getField(host, "stack")).peek();
+        top.configurationChange(app.getResources().getConfiguration(), app.getResources().getDisplayMetrics(),
+                ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE); // what a turn changes
+        host.shown = top.get();
     }
 
     @Test
@@ -233,13 +277,24 @@ public class CameraJobsTest {
         String shown = StaticUtils.timesDate((int) now, "yyyy-MM-dd HH:mm:ss");
         until(() -> row(list, shown) != null);
         assertTrue(Host.texts(list.getChildAt(0)).contains(shown)); // the list is read again, not added to
-        row(list, shown).performClick();
+        Host.tap(row(list, shown));
         Activity play = host.run(300);
         assertTrue(play instanceof PlayBackActivity);
         TextView status = play.findViewById(R.id.play_back_portrait_status_tv);
         until(() -> frame(play.findViewById(R.id.play_back_portrait_monitor)) != null && "Pause".contentEquals(status.getText()));
         assertEquals("Pause", status.getText().toString()); // 795 START gave a playback channel
         assertNotNull(frame(play.findViewById(R.id.play_back_portrait_monitor)));
+    }
+
+    /** the times the list's rows show, a row each, as shown */
+    private static java.util.List<String> times(RecyclerView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        java.util.regex.Pattern time = java.util.regex.Pattern.compile("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.regex.Matcher m = time.matcher(Host.texts(list.getChildAt(i)));
+            if (m.find()) out.add(m.group());
+        }
+        return out;
     }
 
     /** the row of the list that shows this text */
@@ -256,12 +311,24 @@ public class CameraJobsTest {
         Activity cam = openLive();
         host.click(R.id.camera_event_ly, 300);
         RecyclerView events = cam.findViewById(R.id.camera_event_rv);
-        until(() -> events.getChildCount() > 0);
+        SwipeRefreshLayout pulled = cam.findViewById(R.id.camera_event_srl);
+        // the last 24 h, then (the list's end in sight) the hour before them: a window with no clips
+        until(() -> "No events found".equals(toast()));
+        host.run(500);
+        java.util.List<String> shown = times(events);
+        assertTrue(shown.size() > 0);
+        assertEquals(String.valueOf(shown), new java.util.HashSet<>(shown).size(), shown.size()); // each clip once
+        assertEquals("", Host.unreachableUnder(root()));
+        pull(events);
+        assertTrue(pulled.isRefreshing());
+        until(() -> !pulled.isRefreshing());
+        host.run(500);
+        assertEquals(shown, times(events)); // read again, each clip once
         // newest first: the clip the camera logged on this connection, in the phone's local time
         String row = Host.texts(events.getChildAt(0));
         long logged = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(row.substring(row.indexOf("20"), row.indexOf("20") + 19)).getTime();
         assertTrue(row, before <= logged && logged <= System.currentTimeMillis());
-        events.getChildAt(0).performClick();
+        Host.tap(events.getChildAt(0));
         Activity play = host.run(300);
         assertTrue(play instanceof PlayBackActivity);
         TextView status = play.findViewById(R.id.play_back_portrait_status_tv);
@@ -281,7 +348,7 @@ public class CameraJobsTest {
     @Test
     public void j85AlbumByDaySelectAllDelete() throws Exception {
         Activity cam = openLive();
-        cam.findViewById(R.id.live_port_snapshot_tv).performClick();
+        Host.tap(cam.findViewById(R.id.live_port_snapshot_tv));
         until(() -> album("Snapshot").length == 1);
         File today = album("Snapshot")[0], yesterday = new File(today.getParent(), "yesterday.jpg");
         java.nio.file.Files.copy(today.toPath(), yesterday.toPath());
@@ -295,7 +362,7 @@ public class CameraJobsTest {
         host.click(R.id.photo_title_right, 300); // select all
         assertTrue(cam.findViewById(R.id.activity_camera_photo_delete_tv).isEnabled());
         host.click(R.id.activity_camera_photo_delete_tv, 300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         host.run(500);
         assertEquals(0, album("Snapshot").length);
     }
@@ -303,13 +370,13 @@ public class CameraJobsTest {
     @Test
     public void j86PhotoViewerAndVideoPlayer() throws Exception {
         Activity cam = openLive();
-        cam.findViewById(R.id.live_port_snapshot_tv).performClick();
+        Host.tap(cam.findViewById(R.id.live_port_snapshot_tv));
         until(() -> album("Snapshot").length == 1);
         record(cam, 1000);
         host.click(R.id.camera_photo_ly, 500);
         RecyclerView photos = cam.findViewById(R.id.photo_rv);
         until(() -> photos.getChildCount() == 2);
-        photos.getChildAt(1).performClick(); // under the day's title
+        Host.tap(photos.getChildAt(1)); // under the day's title
         Activity viewer = host.run(500);
         assertTrue(viewer instanceof AlbumDetailActivity);
         String taken = StaticUtils.dateFormat("yyyy/MM/dd HH:mm:ss").format(album("Snapshot")[0].lastModified());
@@ -320,17 +387,29 @@ public class CameraJobsTest {
         host.click(R.id.photo_video_rb, 300);
         RecyclerView videos = ReflectionHelpers.getField(ReflectionHelpers.getField(photoTab, "mChildVideoFragment"), "mPhotoRv");
         until(() -> videos.getChildCount() == 2);
-        videos.getChildAt(1).performClick();
+        Host.tap(videos.getChildAt(1));
         Activity player = host.run(500);
         assertTrue(player instanceof VideoPlayActivity);
         VideoView video = player.findViewById(R.id.video_play_vv);
-        Shadows.shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer()); // the phone's player opened the file
+        MediaPlayer phone = new MediaPlayer();
+        Shadows.shadowOf(video).getOnPreparedListener().onPrepared(phone); // the phone's player opened the file
+        ((MediaPlayer.OnVideoSizeChangedListener) ReflectionHelpers.getField(phone, "mOnVideoSizeChangedListener")).onVideoSizeChanged(phone, 320, 240);
         host.run(300);
         assertTrue(((CheckBox) player.findViewById(R.id.video_play_cb)).isChecked()); // playing
+        assertEquals("", Host.unreachableUnder(root()));
+        host.click(R.id.video_full_iv, 300); // full screen
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, player.getRequestedOrientation());
+        rotate("land");
+        assertSame(player, host.shown); // handled in place: the player goes on, full screen
+        assertEquals(View.GONE, player.findViewById(R.id.video_play_tools_ll).getVisibility());
+        host.click(R.id.video_full_iv, 300); // and back
+        rotate("port");
+        assertSame(player, host.shown);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.video_play_tools_ll).getVisibility());
         host.click(R.id.video_play_cb, 300); // pause
         assertEquals(View.VISIBLE, player.findViewById(R.id.video_play_status).getVisibility());
         host.click(R.id.video_delete_iv, 300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         host.run(500);
         assertEquals(0, album("Recording").length);
     }
@@ -338,9 +417,10 @@ public class CameraJobsTest {
     private Activity openSettings() throws Exception {
         Activity cam = openLive();
         until(() -> ((DeviceInfo) ReflectionHelpers.getField(cam, "mInfo")).getTotalSize() > 0); // 817 came
-        cam.findViewById(R.id.llRight).performClick();
+        Host.tap(cam.findViewById(R.id.llRight));
         Activity settings = host.run(500);
         assertTrue(settings instanceof CameraDeviceSettingActivity);
+        assertEquals("", Host.unreachableUnder(root()));
         return settings;
     }
 
@@ -353,7 +433,7 @@ public class CameraJobsTest {
         host.click(R.id.ipc_device_setting_name_rl, 300);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.dialog_edit_text_name)).setText("Porch camera");
-        edit.findViewById(R.id.confirm_btn).performClick();
+        Host.tap(edit.findViewById(R.id.confirm_btn));
         until(() -> "Porch camera".equals(host.cloud.device(SN).optString("name")));
         assertEquals("Porch camera", host.cloud.device(SN).optString("name")); // cloud 201
         assertEquals("Porch camera", ((TextView) settings.findViewById(R.id.ipc_device_setting_name)).getText().toString());
@@ -363,7 +443,7 @@ public class CameraJobsTest {
         about.finish();
         host.run(300);
         host.click(R.id.device_setting_reset, 300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         until(() -> host.shown instanceof MainFragmentActivity);
         assertTrue(host.shown instanceof MainFragmentActivity);
         assertEquals(null, host.cloud.device(SN)); // cloud 120 op 2: the camera left the account
@@ -377,6 +457,7 @@ public class CameraJobsTest {
         openSettings();
         Activity push = host.click(R.id.ipc_device_setting_message_rl, 500);
         assertTrue(push instanceof CameraPushStatusSettingActivity);
+        assertEquals("", Host.unreachableUnder(root()));
         assertTrue(Host.texts(push.getWindow().getDecorView()).contains("22:00-07:00")); // 30500: on, 03:00-12:00 UTC
         host.click(R.id.ipc_push_fwdnd_time_rl, 500);
         host.click(R.id.startTimeRl, 300); // the start: 23:30
@@ -385,13 +466,15 @@ public class CameraJobsTest {
         collect(picker.getWindow().getDecorView(), wheels);
         wheels.get(0).setValue(23);
         wheels.get(1).setValue(30);
-        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE));
         host.run(300);
-        assertTrue(Host.texts(host.shown.getWindow().getDecorView()).contains("23:30 | 07:00"));
+        assertTrue(Host.texts(root()).contains("Start time | 23:30 | End time | 07:00"));
+        assertEquals("Set a do-not-disturb period", ((TextView) root().findViewById(R.id.tvCenterTitle)).getText().toString());
+        assertEquals("", Host.unreachableUnder(root()));
         host.click(R.id.llRight, 500); // OK: back with the window
         assertTrue(host.shown instanceof CameraPushStatusSettingActivity);
         assertTrue(Host.texts(push.getWindow().getDecorView()).contains("23:30-07:00"));
-        push.findViewById(R.id.llRight).performClick(); // OK: cloud 260
+        Host.tap(push.findViewById(R.id.llRight)); // OK: cloud 260
         until(() -> push.isFinishing());
         assertEquals("{\"en\":1,\"time\":[270,720]}", host.cloud.device(SN).getJSONObject("q").getJSONObject("30500").toString());
     }
@@ -407,12 +490,13 @@ public class CameraJobsTest {
         openSettings();
         Activity sd = host.click(R.id.ipc_device_setting_sdcard_rl, 500);
         assertTrue(sd instanceof SDCardFormatActivity);
+        assertEquals("", Host.unreachableUnder(root()));
         TextView free = sd.findViewById(R.id.sdcard_available_tv);
         assertEquals("7600 MB", ((TextView) sd.findViewById(R.id.sdcard_capacity_tv)).getText().toString());
         int mb = Integer.parseInt(free.getText().toString().replace(" MB", ""));
         assertTrue(free.getText().toString(), mb < 7600 && (7600 - mb) % 2 == 0); // 2 MB a clip
         host.click(R.id.sdcard_format_bt, 300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         until(() -> "SD card formatted".equals(toast()));
         assertEquals("SD card formatted", toast()); // 897 result 0
         assertEquals("7600 MB", free.getText().toString());

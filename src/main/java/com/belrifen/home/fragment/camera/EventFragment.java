@@ -204,6 +204,7 @@ public class EventFragment extends BaseFragment implements IRegisterIOTCListener
 
 	private void searchEventList(long start, long end, int type) {
 		isLoading = true;
+		temInfos = new ArrayList<>();
 		if (mCamera != null) {
 			byte[] SMsgAVIoctrlListEventReq = AVIOCTRLDEFs.SMsgAVIoctrlListEventReq.parseConent(0, start, end, (byte)type, (byte)0);
 			mCamera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTEVENT_REQ, SMsgAVIoctrlListEventReq);
