@@ -51,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -226,7 +225,7 @@ public class CameraJobsTest {
         Activity cam = host.shown, land = host.click(R.id.live_port_configuration_tv, 300);
         assertTrue(land instanceof LandLiveActivity);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, land.getRequestedOrientation());
-        rotate("land"); // the phone turns as asked
+        host.rotate("land"); // the phone turns as asked
         assertSame(land, host.shown); // the screen handles it in place (configChanges), not started again
         until(() -> frame(land.findViewById(R.id.land_live_software_monitor)) != null);
         assertNotNull(frame(land.findViewById(R.id.land_live_software_monitor)));
@@ -243,25 +242,15 @@ public class CameraJobsTest {
         assertEquals("", Host.unreachableUnder(root()));
         Host.tap(land.findViewById(R.id.land_live_back_iv)); // leaves full screen: asks for portrait
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, land.getRequestedOrientation());
-        rotate("port");
+        host.rotate("port");
         host.run(500);
         assertSame(cam, host.shown);
-        rotate("land"); // turning the phone on the live tab opens full screen, the camera screen stays
+        host.rotate("land"); // turning the phone on the live tab opens full screen, the camera screen stays
         assertSame(cam, host.shown);
         assertTrue(host.run(500) instanceof LandLiveActivity);
-        rotate("port"); // and turning it back leaves it
+        host.rotate("port"); // and turning it back leaves it
         host.run(500);
         assertSame(cam, host.shown);
-    }
-
-    /** the phone turns: the shown activity gets the new configuration as the system hands it over */
-    @SuppressWarnings("unchecked")
-    private void rotate(String orientation) {
-        RuntimeEnvironment.setQualifiers("+" + orientation);
-        ActivityController<? extends Activity> top = ((java.util.Deque<ActivityController<? extends Activity>>) ReflectionHelpers.getField(host, "stack")).peek();
-        top.configurationChange(app.getResources().getConfiguration(), app.getResources().getDisplayMetrics(),
-                ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE); // what a turn changes
-        host.shown = top.get();
     }
 
     @Test
@@ -399,11 +388,11 @@ public class CameraJobsTest {
         assertEquals("", Host.unreachableUnder(root()));
         host.click(R.id.video_full_iv, 300); // full screen
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, player.getRequestedOrientation());
-        rotate("land");
+        host.rotate("land");
         assertSame(player, host.shown); // handled in place: the player goes on, full screen
         assertEquals(View.GONE, player.findViewById(R.id.video_play_tools_ll).getVisibility());
         host.click(R.id.video_full_iv, 300); // and back
-        rotate("port");
+        host.rotate("port");
         assertSame(player, host.shown);
         assertEquals(View.VISIBLE, player.findViewById(R.id.video_play_tools_ll).getVisibility());
         host.click(R.id.video_play_cb, 300); // pause

@@ -3,6 +3,7 @@ package com.belrifen.home;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.graphics.Rect;
@@ -105,6 +106,15 @@ public class Host {
                 .asSubclass(Activity.class), copy).setup());
         shown = stack.peek().get();
         return shown;
+    }
+
+    /** The phone turns ("land" or "port"): the shown activity gets the new configuration as the system hands it over. */
+    public void rotate(String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        stack.peek().configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration(),
+                RuntimeEnvironment.getApplication().getResources().getDisplayMetrics(),
+                ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE); // what a turn changes
+        shown = stack.peek().get();
     }
 
     /** As the system does when the shown activity finishes: the one under it comes back and gets the result. */

@@ -3,6 +3,7 @@ package com.belrifen.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -369,6 +370,12 @@ public class SensorJobsTest {
         assertFalse(hourly.toString(), hourly.contains(-1));
         host.click(R.id.temperature_sense_day_rb, 1000);
         assertFalse(hours.equals(period.getText().toString()));
+        // the phone turns: the same screen (it handles the turn itself) shows the chart across, then upright again
+        host.rotate("land");
+        assertSame(temp, host.shown);
+        assertEquals(View.VISIBLE, temp.findViewById(R.id.temperature_land_rl).getVisibility());
+        host.rotate("port");
+        assertEquals(View.VISIBLE, temp.findViewById(R.id.temperature_port_ly).getVisibility());
     }
 
     /** J69: a motion sensor's trigger history (522): its events, newest first */

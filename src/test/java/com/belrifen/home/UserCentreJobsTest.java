@@ -301,6 +301,15 @@ public class UserCentreJobsTest {
         assertTrue(main instanceof MainFragmentActivity);
         assertEquals("es", Preferences.getParam(app, "languages_new", ""));
         assertEquals("es", main.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Escenas", text(R.id.main_scenes_tv)); // the restarted main screen reads in Spanish
+        // and back to English
+        host.click(R.id.head_portrait_iv, 300);
+        host.click(R.id.center_general_rl, 300);
+        assertEquals("Español", text(R.id.languageTv));
+        Host.tap(((ListView) host.click(R.id.languageRl, 300).findViewById(R.id.languageLv)).getChildAt(0));
+        host.run(200);
+        main = host.click(R.id.llRight, 300);
+        assertEquals("Scenes", text(R.id.main_scenes_tv));
     }
 
     private void installs(Intent intent) {
