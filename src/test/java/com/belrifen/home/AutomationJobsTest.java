@@ -258,6 +258,7 @@ public class AutomationJobsTest {
         open();
         host.cloud.roundTripMillis = 150; // the refusal comes after the finger's press has ended, as over a real network
         toggle("Unknown device");                                // its sensors are not known while the hub is offline
+        host.until(() -> ((ToggleButton) in("Unknown device", R.id.item_automation_switch_tb)).isChecked());
         assertTrue(((ToggleButton) in("Unknown device", R.id.item_automation_switch_tb)).isChecked());
         assertEquals(1, rules().getJSONObject(0).getInt("en"));
         Host.tap(in("Unknown device", R.id.item_automation_rl));

@@ -53,6 +53,12 @@ public class DoorSensorGroupFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null); // a page asked for after leaving found no activity
+    }
+
 
     /*---------------------------------inits--------------------------------------*/
 
