@@ -76,7 +76,8 @@ public class AccountJobsTest {
         assertEquals("", Host.unreachableUnder(login.getWindow().getDecorView()));
         type(R.id.login_account, user);
         type(R.id.login_password, pwd);
-        ((CheckBox) login.findViewById(R.id.automatic_login_cb)).setChecked(auto);
+        CheckBox autoCb = login.findViewById(R.id.automatic_login_cb);
+        if (autoCb.isChecked() != auto) Host.tap(autoCb);
         host.click(R.id.login_login, 300);
         return host.until(MainFragmentActivity.class);
     }
@@ -150,7 +151,9 @@ public class AccountJobsTest {
         Activity login = host.open(new Intent(app, LoginActivity.class).putExtra("isFromRegister", false));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_account_select).getVisibility());
         assertEquals(USER, ((EditText) login.findViewById(R.id.login_account)).getText().toString());
-        ((CheckBox) login.findViewById(R.id.cb_visible)).setChecked(true);
+        Host.tap(login.findViewById(R.id.login_password)); // the password field in use shows its eye
+        CheckBox visible = login.findViewById(R.id.cb_visible);
+        if (!visible.isChecked()) Host.tap(visible);
         assertTrue(((EditText) login.findViewById(R.id.login_password)).getTransformationMethod()
                 instanceof HideReturnsTransformationMethod);
     }

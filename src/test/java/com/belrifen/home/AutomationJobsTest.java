@@ -131,7 +131,7 @@ public class AutomationJobsTest {
         assertFalse(((ToggleButton) in("Front door", R.id.item_automation_switch_tb)).isChecked());
         toggle("Hall motion");                                   // 271 mode 1, en 0
         assertEquals(0, rules().getJSONObject(0).getInt("en"));
-        in("Front door", R.id.item_automation_rl).performLongClick();
+        Host.longPress(in("Front door", R.id.item_automation_rl));
         host.run(200);
         host.choose("Delete", 800);                              // 271 mode 2
         assertEquals(1, rules().length());
@@ -222,7 +222,7 @@ public class AutomationJobsTest {
         host.run(800);
         assertEquals("Temperature above 25 ℃", text(R.id.automation_condition_tv));
         assertEquals("08:00-20:00", text(R.id.automation_condition_time_tv));
-        host.shown.findViewById(R.id.automation_condition_rl).performLongClick();
+        Host.longPress(host.shown.findViewById(R.id.automation_condition_rl));
         host.run(200);
         host.choose("Delete", 200);
         host.click(R.id.automation_condition_add_iv, 800);
@@ -266,7 +266,7 @@ public class AutomationJobsTest {
         host.click(R.id.automation_condition_rl, 200);
         assertEquals("Device offline", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        host.shown.findViewById(R.id.automation_condition_rl).performLongClick();
+        Host.longPress(host.shown.findViewById(R.id.automation_condition_rl));
         host.run(200);
         host.choose("Delete", 200);                              // the trigger is deleted, then a hub is picked anew
         host.click(R.id.automation_condition_add_iv, 800);

@@ -1,6 +1,7 @@
 package com.belrifen.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -476,7 +477,13 @@ public class CameraJobsTest {
     /** 817 sizes (total @40, free @44, MB); 896/897 format */
     @Test
     public void j89SdCardCapacityAndFormat() throws Exception {
-        openSettings();
+        Activity cam = openLive();
+        host.click(R.id.camera_event_ly, 300); // the clips on the card listed
+        RecyclerView events = cam.findViewById(R.id.camera_event_rv);
+        until(() -> times(events).size() > 0);
+        until(() -> ((DeviceInfo) ReflectionHelpers.getField(cam, "mInfo")).getTotalSize() > 0); // 817 came
+        host.click(R.id.camera_live_ly, 300); // the settings are on the live tab's title bar
+        assertTrue(host.click(R.id.llRight, 500) instanceof CameraDeviceSettingActivity);
         Activity sd = host.click(R.id.ipc_device_setting_sdcard_rl, 500);
         assertTrue(sd instanceof SDCardFormatActivity);
         assertEquals("", Host.unreachableUnder(root()));
@@ -489,6 +496,16 @@ public class CameraJobsTest {
         until(() -> "SD card formatted".equals(toast()));
         assertEquals("SD card formatted", toast()); // 897 result 0
         assertEquals("7600 MB", free.getText().toString());
+        // back on the events, a pull reads the erased card: no clip, and the list stops refreshing
+        host.click(R.id.llLeftGoBack, 300);
+        host.click(R.id.llLeftGoBack, 300);
+        assertSame(cam, host.shown);
+        host.click(R.id.camera_event_ly, 300);
+        SwipeRefreshLayout pulled = cam.findViewById(R.id.camera_event_srl);
+        pull(events);
+        until(() -> !pulled.isRefreshing());
+        assertFalse(pulled.isRefreshing());
+        assertEquals(0, times(events).size());
     }
 
     /** a camera the SDK cannot reach (a UID it does not know): the live screen says it is offline, offers Refresh after 20 s */

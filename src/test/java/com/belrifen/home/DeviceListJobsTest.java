@@ -107,16 +107,17 @@ public class DeviceListJobsTest {
 
     @Test
     public void j17_deleteDevice_longPress() throws Exception {
-        row("Desk plug").findViewById(R.id.device_list_item_rl).performLongClick();
+        Host.longPress(row("Desk plug").findViewById(R.id.device_list_item_rl));
+        assertSame(main, host.run(300));              // the press opens the menu only, not the plug too
         host.choose("Delete", 100);
         host.choose("OK", 1500);                     // "Reset the device to factory settings?" -> 120 op 2
         assertNull(row("Desk plug"));
         assertNull(host.cloud.device("SWW1000041A10001"));
         // the camera goes with 112 and its sak; an offline device can still be removed
-        row("Front camera").findViewById(R.id.device_list_item_rl).performLongClick();
+        Host.longPress(row("Front camera").findViewById(R.id.device_list_item_rl));
         host.choose("Delete", 100);
         host.choose("OK", 1500);
-        row("Garage switch").findViewById(R.id.device_list_item_rl).performLongClick();
+        Host.longPress(row("Garage switch").findViewById(R.id.device_list_item_rl));
         host.choose("Delete", 100);
         host.choose("OK", 1500);
         host.run(5500);

@@ -192,6 +192,15 @@ public class Host {
      * centre dispatched to its window. Fails when a finger can't reach it.
      */
     public static void tap(View v) {
+        touch(v, 50);
+    }
+
+    /** Presses the view as a finger does, held past the long-press time, then lifted. */
+    public static void longPress(View v) {
+        touch(v, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void touch(View v, long hold) {
         ShadowLooper.idleMainLooper();
         if (unreachable(v) == null && outside(v)) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -204,7 +213,8 @@ public class Host {
         long t = SystemClock.uptimeMillis();
         View window = v.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c[0], c[1], 0));
+        if (hold > 50) ShadowLooper.idleMainLooper(hold, TimeUnit.MILLISECONDS);
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + hold, MotionEvent.ACTION_UP, c[0], c[1], 0));
         // the click runs, then the view stays pressed for its short while, before any network answer comes
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);

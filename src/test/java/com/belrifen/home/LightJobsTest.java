@@ -205,10 +205,10 @@ public class LightJobsTest {
         Host.tap(light.findViewById(2000)); // red
         host.until(() -> state().optInt("color") == 0x1FF0000);
         assertEquals(0x1FF0000, state().getInt("color"));
-        light.findViewById(2003).performLongClick();
+        Host.longPress(light.findViewById(2003));
         clickInDialog(light.getString(R.string.delete));
         assertEquals(3, new JSONArray(light.getSharedPreferences("LightList", 0).getString("colorlist", "")).length());
-        light.findViewById(2000).performLongClick(); // the three built-in colours stay
+        Host.longPress(light.findViewById(2000)); // the three built-in colours stay
         assertEquals(3, ((ViewGroup) light.findViewById(R.id.btnlayout)).getChildCount() - 1);
     }
 
@@ -389,8 +389,9 @@ public class LightJobsTest {
         Activity edit = host.click(R.id.ivRightComplete, 300);
         assertTrue(String.valueOf(edit), edit instanceof EditWifiLightRuleActivity);
         assertEquals("", Host.unreachableUnder(edit.getWindow().getDecorView()));
-        ((CompoundButton) edit.findViewById(R.id.light_edit_power_cb)).setChecked(true);
-        ((CompoundButton) edit.findViewById(R.id.edit_rules_repeat_mon)).setChecked(true);
+        for (int id : new int[]{R.id.light_edit_power_cb, R.id.edit_rules_repeat_mon}) {
+            if (!((CompoundButton) edit.findViewById(id)).isChecked()) Host.tap(edit.findViewById(id));
+        }
         assertEquals(View.GONE, edit.findViewById(R.id.light_edit_rules_date).getVisibility());
         Activity theme = host.click(R.id.light_color_rl, 300);
         assertTrue(String.valueOf(theme), theme instanceof ChooseThemeActivity);
@@ -426,7 +427,7 @@ public class LightJobsTest {
         Host.tap(rows.getChildAt(0).findViewById(R.id.schedule_item_enable_switch));
         host.run(500);
         assertEquals(0, rules().getJSONObject(0).getInt("en"));
-        rows.getChildAt(0).findViewById(R.id.schedule_item_ly).performLongClick();
+        Host.longPress(rows.getChildAt(0).findViewById(R.id.schedule_item_ly));
         clickInDialog(light.getString(R.string.delete));
         host.run(500);
         assertEquals(0, rules().length());

@@ -166,7 +166,7 @@ public class MelodyLightJobsTest {
         Host.tap(rows.getChildAt(0).findViewById(R.id.schedule_item_ly));
         edit = host.run(300);
         assertTrue(String.valueOf(edit), edit instanceof EditMelodyLightRuleActivity);
-        ((android.widget.RadioButton) edit.findViewById(R.id.melody_rule_off_rb)).setChecked(true);
+        Host.tap(edit.findViewById(R.id.melody_rule_off_rb));
         final Activity editing = edit;
         host.click(R.id.llRight, 0);
         host.until(editing::isFinishing);
@@ -178,7 +178,7 @@ public class MelodyLightJobsTest {
         Host.tap(rows.getChildAt(0).findViewById(R.id.schedule_item_enable_switch));
         host.run(500);
         assertEquals(0, rules535().getJSONObject(0).getInt("en"));
-        rows.getChildAt(0).findViewById(R.id.schedule_item_ly).performLongClick();
+        Host.longPress(rows.getChildAt(0).findViewById(R.id.schedule_item_ly));
         LightJobsTest.clickInDialog(lamp.getString(R.string.delete));
         host.run(500);
         assertEquals(0, rules535().length());

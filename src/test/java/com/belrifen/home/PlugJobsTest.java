@@ -91,7 +91,8 @@ public class PlugJobsTest {
         host.click(R.id.loginRl, 300);
         ((EditText) host.shown.findViewById(R.id.login_account)).setText("demo@belrifen.test");
         ((EditText) host.shown.findViewById(R.id.login_password)).setText("123456");
-        ((CheckBox) host.shown.findViewById(R.id.automatic_login_cb)).setChecked(false);
+        CheckBox auto = host.shown.findViewById(R.id.automatic_login_cb);
+        if (auto.isChecked()) Host.tap(auto);
         host.click(R.id.login_login, 300);
         host.until(() -> host.shown instanceof MainFragmentActivity && find(name) != null
                 && Host.texts((View) find(name).getParent()).contains(reading));

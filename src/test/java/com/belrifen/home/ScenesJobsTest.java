@@ -76,7 +76,7 @@ public class ScenesJobsTest {
     }
 
     void longPress(String text, int id) throws Exception {
-        in(text, id).performLongClick();
+        Host.longPress(in(text, id));
         host.run(200);
     }
 

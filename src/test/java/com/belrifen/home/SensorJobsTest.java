@@ -193,7 +193,7 @@ public class SensorJobsTest {
     @Test
     public void j64RenameAndDeleteASensor() throws Exception {
         Activity hub = openHub();
-        row(hub, "Hall motion", R.id.item_sense_rl).performLongClick();
+        Host.longPress(row(hub, "Hall motion", R.id.item_sense_rl));
         sheet(app.getString(R.string.edit_name));
         ((EditText) Host.dialog().findViewById(R.id.dialog_edit_text_name)).setText("Landing");
         confirm();
@@ -201,7 +201,7 @@ public class SensorJobsTest {
         assertEquals("Landing", sensor("14000704").getString("name"));
         assertTrue(Host.texts(rows(hub)).contains("Landing"));
 
-        row(hub, "Landing", R.id.item_sense_rl).performLongClick();
+        Host.longPress(row(hub, "Landing", R.id.item_sense_rl));
         sheet(app.getString(R.string.delete));
         host.until(() -> !Host.texts(rows(hub)).contains("Landing"));
         assertEquals(null, sensor("14000704"));

@@ -94,7 +94,7 @@ public class WifiScheduleAdapter extends RecyclerView.Adapter {
             scheduleItem_Ll.setOnLongClickListener(v->{
                 if (mCallBack != null)
                     mCallBack.onItemLongClick(position);
-                return false;
+                return true; // the press is taken: lifting the finger does not also open the item
             });
 
             scheduleSwitch_tb.setOnClickListener(view -> {

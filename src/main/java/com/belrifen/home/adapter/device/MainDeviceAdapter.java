@@ -190,7 +190,7 @@ public class MainDeviceAdapter extends RecyclerListBaseAdapter<DeviceInfo> {
                 if (mCallBack != null) {
                     mCallBack.onItemLongClick(mPosition);
                 }
-                return false;
+                return true; // the press is taken: lifting the finger does not also open the item
             });
 
         }

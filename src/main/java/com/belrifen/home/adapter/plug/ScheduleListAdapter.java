@@ -285,7 +285,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter{
             scheduleItem_Ll.setOnLongClickListener(view -> {
                 if(mCallBack != null)
                     mCallBack.onItemLongClick(position);
-                return false;
+                return true; // the press is taken: lifting the finger does not also open the item
             });
 
             //设置预约开关

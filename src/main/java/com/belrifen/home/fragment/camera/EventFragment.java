@@ -294,7 +294,6 @@ public class EventFragment extends BaseFragment implements IRegisterIOTCListener
 					}
 					if (end==1) {
 						isOk = false;
-						isLoading = false;
 						if (temInfos.size() == 0) {
 							Tip.showToast(mContext, R.string.tips_search_event_no_result);
 							noData = true;
@@ -306,6 +305,7 @@ public class EventFragment extends BaseFragment implements IRegisterIOTCListener
 						} else {
 							mHandler.sendEmptyMessage(0x02);
 						}
+						isLoading = false;
 					}
 					break;
 			}
