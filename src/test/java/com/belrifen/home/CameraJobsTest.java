@@ -143,17 +143,6 @@ public class CameraJobsTest {
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, c[0], c[1], 0));
     }
 
-    /** a finger pulls the list down from its top by 120dp (pull to refresh) */
-    private static void pull(View list) {
-        float[] c = Host.centre(list);
-        float top = c[1] - list.getHeight() / 2f + 10;
-        long t = android.os.SystemClock.uptimeMillis();
-        View window = list.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], top, 0));
-        for (int dy = 20; dy <= 120; dy += 20) window.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, c[0], top + dy, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, c[0], top + 120, 0));
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -309,7 +298,7 @@ public class CameraJobsTest {
         assertTrue(shown.size() > 0);
         assertEquals(String.valueOf(shown), new java.util.HashSet<>(shown).size(), shown.size()); // each clip once
         assertEquals("", Host.unreachableUnder(root()));
-        pull(events);
+        Host.pull(events);
         assertTrue(pulled.isRefreshing());
         until(() -> !pulled.isRefreshing());
         host.run(500);
@@ -502,7 +491,7 @@ public class CameraJobsTest {
         assertSame(cam, host.shown);
         host.click(R.id.camera_event_ly, 300);
         SwipeRefreshLayout pulled = cam.findViewById(R.id.camera_event_srl);
-        pull(events);
+        Host.pull(events);
         until(() -> !pulled.isRefreshing());
         assertFalse(pulled.isRefreshing());
         assertEquals(0, times(events).size());

@@ -1,9 +1,7 @@
 package com.belrifen.home;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,18 +73,10 @@ public class DeviceListJobsTest {
         // a device bound elsewhere appears after a pull to refresh (500)
         host.cloud.bind("demo@belrifen.test", new JSONObject("{\"sn\":\"SWW1000041A10009\",\"name\":\"Hall plug\",\"ver\":\"5.07\","
                 + "\"sak\":\"\",\"pname\":[\"Hall\"],\"switch\":[1],\"load\":[10]}"));
-        pullDown(main.findViewById(R.id.main_SwipeRefresh));
+        Host.pull(main.findViewById(R.id.main_SwipeRefresh));
         host.run(1500);
         assertNotNull(row("Hall plug"));
         assertEquals("10.0W", watt("Hall plug"));
-    }
-
-    void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 40; y <= 400; y += 60) v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 400, 0));
     }
 
     @Test
