@@ -231,6 +231,25 @@ public class Host {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, c[0], top + 120, 0));
     }
 
+    /** A finger's tap at (dx, dy) px from the view's centre, dispatched to its window. */
+    public static void tapAt(View v, float dx, float dy) {
+        drag(v, dx, dy, 0, 0);
+    }
+
+    /** A finger put down at (dx, dy) px from the view's centre, moved by (mx, my) px in steps, then lifted. */
+    public static void drag(View v, float dx, float dy, float mx, float my) {
+        float[] c = Host.centre(v);
+        float x = c[0] + dx, y = c[1] + dy;
+        long t = SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6 && (mx != 0 || my != 0); i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + mx * i / 6, y + my * i / 6, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + mx, y + my, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The view's centre in its window. */
     static float[] centre(View v) {
         int[] at = new int[2];

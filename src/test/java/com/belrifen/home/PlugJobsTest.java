@@ -215,6 +215,16 @@ public class PlugJobsTest {
         assertTrue(texts(), texts().contains("Wh"));
         click(R.id.energy_cost_rb);
         assertTrue(texts(), !texts().contains("Wh") && texts().contains("$/"));
+        // a price picked here, 1 | 05, is kept and charged as 1.05
+        click(R.id.energy_title_right);
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(1);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(5);
+        Host.tap(picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        host.run(200);
+        assertEquals("1.05", com.belrifen.home.tool.Preferences.getParam(host.shown, "price", ""));
+        assertEquals(1.05f / 1000, (float) org.robolectric.util.ReflectionHelpers.getField(chart, "mPrice"), 1e-9f);
     }
 
     /** J40: a one-minute countdown on the plug, then stopped; a port's countdown on the 6-port strip (515/204) */

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -50,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -285,29 +285,36 @@ public class SensorJobsTest {
         return host.cloud.device(HUB).optJSONObject("q").optJSONObject("517");
     }
 
-    /** J66: the night-light page: tap the middle of the wheel to switch it on and off, tap a colour (232 mode 0) */
+    /**
+     * J66: the night-light page, on a phone of the density its wheel was drawn for (xxhdpi, where the fixed 150 px
+     * ring lies inside it): the middle switches the light on and off, the ring picks a colour (232 mode 0)
+     */
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void j66NightLight() throws Exception {
         Activity hub = openHub();
-        ((ViewPager) hub.findViewById(R.id.sense_viewpager)).setCurrentItem(1); // swipe to the night-light page
+        Host.drag(hub.findViewById(R.id.sense_viewpager), 100, 0, -200, 0); // swipe to the night-light page
         host.run(300);
         NightLightColorView wheel = hub.findViewById(R.id.night_light_view);
-        tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
+        assertEquals("", Host.unreachableUnder(hub.getWindow().getDecorView()));
+        assertFalse(Host.outside(wheel));
+        Host.tap(wheel);
         host.until(() -> sensorHub().optInt("light") == 1);
         assertEquals(1, sensorHub().optInt("light"));
-        tap(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
+        Host.tap(wheel);
         host.until(() -> sensorHub().optInt("light") == 0);
         assertEquals(0, sensorHub().optInt("light"));
         // red on the ring (left of the middle): the light goes on in red, which the app keeps for the hub
-        tap(wheel, wheel.getWidth() / 2f - 200, wheel.getHeight() / 2f);
+        Host.tapAt(wheel, -180, 0);
         host.until(() -> sensorHub().optInt("light") == 1);
         assertEquals(1, sensorHub().optInt("light"));
         assertEquals(1, Preferences.getParam(app, "night_light_color" + HUB, -1));
         assertEquals(wheel.getShowColor(1), ((ColorDrawable) hub.findViewById(R.id.night_light_switch_color).getBackground()).getColor());
-    }
-
-    private static void tap(View v, float x, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        // yellow, up and to the left
+        Host.tapAt(wheel, -127, -127);
+        host.run(300);
+        assertEquals(2, Preferences.getParam(app, "night_light_color" + HUB, -1));
+        assertEquals(wheel.getShowColor(2), ((ColorDrawable) hub.findViewById(R.id.night_light_switch_color).getBackground()).getColor());
     }
 
     /** J67: add a flood sensor: pairing (229 op 0) while the screen polls 517, the new sensor is found, then named (222) */
@@ -378,17 +385,28 @@ public class SensorJobsTest {
         assertEquals(View.VISIBLE, temp.findViewById(R.id.temperature_port_ly).getVisibility());
     }
 
-    /** J69: a motion sensor's trigger history (522): its events, newest first */
+    /** J69: a motion sensor's trigger history (522): its events, newest first, a page more each time the end shows */
     @Test
     public void j69TriggerHistory() throws Exception {
+        JSONArray events = new JSONArray();
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 18; i++) events.put(new JSONObject().put("time", now - i * 600L).put("state", 1));
+        host.cloud.device(HUB).getJSONObject("events").put("14000704", events);
         Activity hub = openHub();
         tapSensor(hub, "Hall motion");
         Activity motion = host.await(TriggerSensorGroupListActivity.class);
         host.run(1000);
-        String list = Host.texts(motion.getWindow().getDecorView());
-        JSONArray events = host.cloud.device(HUB).getJSONObject("events").getJSONArray("14000704");
-        int first = list.indexOf(hhmm(events.getJSONObject(0).getLong("time"))), second = list.indexOf(hhmm(events.getJSONObject(1).getLong("time")));
-        assertTrue(list, first > 0 && second > first);
+        RecyclerView list = motion.findViewById(R.id.trigger_group_list_rv);
+        String shown = Host.texts(list);
+        assertTrue(shown, shown.indexOf(hhmm(now)) > 0 && shown.indexOf(hhmm(now - 600)) > shown.indexOf(hhmm(now)));
+        assertEquals(15, list.getChildCount()); // the first page, once
+        for (int i = 0; i < 4; i++) {
+            Host.drag(list, 0, list.getHeight() / 4f, 0, -list.getHeight() / 2f); // a finger scrolls to the end
+            host.run(1000);
+        }
+        shown = Host.texts(list);
+        for (int i = 0; i < 18; i++) assertTrue(hhmm(now - i * 600L) + shown, shown.contains(hhmm(now - i * 600L)));
+        assertEquals(19, list.getChildCount()); // each page starts with the last of the one before (the app's skip)
     }
 
     /** J70: the door sensor: its state now, updated when the door opens (522 every 5 s), and its history below */
@@ -400,6 +418,11 @@ public class SensorJobsTest {
         host.run(1000);
         View now = door.findViewById(R.id.door_sense_status_top);
         assertEquals(app.getString(R.string.close_door), ((TextView) now.findViewById(R.id.door_sensor_status)).getText().toString());
+        View history = door.findViewById(R.id.door_group_rv);
+        for (int i = 0; i < 2; i++) {
+            Host.drag(history, 0, history.getHeight() / 4f, 0, -history.getHeight() / 2f); // a finger scrolls to its end
+            host.run(1000);
+        }
         String all = Host.texts(door.getWindow().getDecorView());
         String oldest = hhmm(host.cloud.device(HUB).getJSONObject("events").getJSONArray("15000705").getJSONObject(3).getLong("time"));
         assertTrue(all, all.contains(oldest) && all.indexOf(oldest) == all.lastIndexOf(oldest)); // the history, shown once

@@ -82,6 +82,8 @@ public class UserCentreJobsTest {
         main = host.logIn(USER, PWD);
         assertTrue(main instanceof MainFragmentActivity);
         host.run(1000); // the device list (cloud 500)
+        // the way in shows a picture (no avatar picked yet: the default one)
+        assertTrue(((android.widget.ImageView) main.findViewById(R.id.head_portrait_iv)).getDrawable() != null);
         Activity centre = host.click(R.id.head_portrait_iv, 300);
         assertTrue(centre instanceof UserCenterActivity);
         assertEquals("", Host.unreachableUnder(centre.getWindow().getDecorView()));

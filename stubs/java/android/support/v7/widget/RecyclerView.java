@@ -28,8 +28,9 @@ public class RecyclerView extends ViewGroup {
     private boolean dirty, dragging;
     private float last;
     private int content, crossUsed, pendingScroll = -1;
-    /* Visible range; starts at 0,0 as the real one does, so the first layout may report onScrolled(0, 0). */
-    private int firstVisible, lastVisible;
+    /* Visible range, as of the last layout or scroll; with no children laid out it is no position, as the real one
+     * takes it before each layout, so a layout reports onScrolled(0, 0) only when it changes the range. */
+    private int firstVisible = NO_POSITION, lastVisible = NO_POSITION;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -46,6 +47,7 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) adapter.view = this;
         removeAllViews();
         holders.clear();
+        firstVisible = lastVisible = NO_POSITION;
         changed();
     }
 

@@ -187,7 +187,7 @@ public class EnergyFragment extends BasePowerFragment implements View.OnKeyListe
             String[] split = address.split(Pattern.quote("."));
             data1 = Integer.parseInt(split[0]);
             data2 = Integer.parseInt(split[1]);
-            String price = data1 + "." + data2;
+            String price = address;
             BelrifenData.getInstance().setPrice(price);
             Preferences.setParam(getActivity(), "price", price);
             chartView.setPrice(Float.valueOf(price) / 1000);
