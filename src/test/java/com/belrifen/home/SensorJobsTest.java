@@ -294,7 +294,7 @@ public class SensorJobsTest {
     public void j66NightLight() throws Exception {
         Activity hub = openHub();
         Host.drag(hub.findViewById(R.id.sense_viewpager), 100, 0, -200, 0); // swipe to the night-light page
-        host.run(300);
+        host.run(6000); // the hub's state is read every 5 s while the page shows
         NightLightColorView wheel = hub.findViewById(R.id.night_light_view);
         assertEquals("", Host.unreachableUnder(hub.getWindow().getDecorView()));
         assertFalse(Host.outside(wheel));

@@ -1,15 +1,20 @@
 /* Stand-in for the Android support library v4 ViewPager (not served by any registry): shows the current page of its
- * PagerAdapter; setCurrentItem or a horizontal swipe changes the page and tells the OnPageChangeListeners. */
+ * PagerAdapter and, as the real one's default offscreen limit, keeps the page on each side of it, out of sight;
+ * setCurrentItem or a horizontal swipe changes the page and tells the OnPageChangeListeners. */
 package android.support.v4.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class ViewPager extends FrameLayout {
 
@@ -24,7 +29,7 @@ public class ViewPager extends FrameLayout {
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private OnPageChangeListener listener;
     private PagerAdapter adapter;
-    private Object page;
+    private final Map<Integer, Object> pages = new HashMap<>();
     private int current;
     private final int touchSlop;
     private float downX, downY;
@@ -40,10 +45,10 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setAdapter(PagerAdapter adapter) {
-        if (page != null) {
-            this.adapter.destroyItem(this, current, page);
+        if (!pages.isEmpty()) {
+            for (Map.Entry<Integer, Object> kept : pages.entrySet()) this.adapter.destroyItem(this, kept.getKey(), kept.getValue());
             this.adapter.finishUpdate(this);
-            page = null;
+            pages.clear();
         }
         this.adapter = adapter;
         current = 0;
@@ -53,7 +58,7 @@ public class ViewPager extends FrameLayout {
     public void setCurrentItem(int item) {
         if (adapter == null || adapter.getCount() == 0) return;
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
-        if (item == current && page != null) return;
+        if (item == current && !pages.isEmpty()) return;
         show(item);
         if (listener != null) listener.onPageSelected(item);
         for (OnPageChangeListener l : listeners) l.onPageSelected(item);
@@ -69,11 +74,32 @@ public class ViewPager extends FrameLayout {
 
     private void show(int item) {
         if (adapter.getCount() == 0) return;
-        if (page != null) adapter.destroyItem(this, current, page);
         current = item;
-        page = adapter.instantiateItem(this, item);
-        adapter.setPrimaryItem(this, item, page);
+        for (Iterator<Map.Entry<Integer, Object>> i = pages.entrySet().iterator(); i.hasNext(); ) {
+            Map.Entry<Integer, Object> kept = i.next();
+            if (Math.abs(kept.getKey() - item) > 1) {
+                adapter.destroyItem(this, kept.getKey(), kept.getValue());
+                i.remove();
+            }
+        }
+        for (int at : new int[]{item, item - 1, item + 1}) { // in the real one's order
+            if (at >= 0 && at < adapter.getCount() && !pages.containsKey(at)) pages.put(at, adapter.instantiateItem(this, at));
+        }
+        adapter.setPrimaryItem(this, item, pages.get(item));
         adapter.finishUpdate(this);
+        for (int i = 0; i < getChildCount(); i++) place(getChildAt(i));
+    }
+
+    /** A fragment's view comes when its host starts. */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        place(child);
+    }
+
+    /** Only the current page is on screen. */
+    private void place(View page) {
+        page.setVisibility(adapter != null && adapter.isViewFromObject(page, pages.get(current)) ? VISIBLE : INVISIBLE);
     }
 
     @Override
