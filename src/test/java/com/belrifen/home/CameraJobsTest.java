@@ -351,15 +351,24 @@ public class CameraJobsTest {
         Activity cam = openLive();
         Host.tap(cam.findViewById(R.id.live_port_snapshot_tv));
         until(() -> album("Snapshot").length == 1);
+        Thread.sleep(1100); // a second snapshot, taken a second later
+        Host.tap(cam.findViewById(R.id.live_port_snapshot_tv));
+        until(() -> album("Snapshot").length == 2);
         record(cam, 1000);
         host.click(R.id.camera_photo_ly, 500);
         RecyclerView photos = cam.findViewById(R.id.photo_rv);
-        until(() -> photos.getChildCount() == 2);
-        Host.tap(photos.getChildAt(1)); // under the day's title
+        until(() -> photos.getChildCount() == 3);
+        Host.tap(photos.getChildAt(1)); // the newest, under the day's title
         Activity viewer = host.run(500);
         assertTrue(viewer instanceof AlbumDetailActivity);
-        String taken = StaticUtils.dateFormat("yyyy/MM/dd HH:mm:ss").format(album("Snapshot")[0].lastModified());
-        assertTrue(Host.texts(viewer.getWindow().getDecorView()).contains(taken));
+        // the title names the photo shown, then the one swiped to
+        long[] taken = {album("Snapshot")[0].lastModified(), album("Snapshot")[1].lastModified()};
+        java.util.Arrays.sort(taken);
+        TextView title = viewer.findViewById(R.id.tvCenterTitle);
+        assertEquals(StaticUtils.dateFormat("yyyy/MM/dd HH:mm:ss").format(taken[1]), title.getText().toString());
+        Host.drag(viewer.findViewById(R.id.album_detail_viewPager), 100, 0, -200, 0);
+        host.run(300);
+        assertEquals(StaticUtils.dateFormat("yyyy/MM/dd HH:mm:ss").format(taken[0]), title.getText().toString());
         viewer.finish();
         host.run(300);
         Object photoTab = ReflectionHelpers.getField(cam, "mPhotoFragment");

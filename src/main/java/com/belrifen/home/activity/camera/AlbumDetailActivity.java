@@ -107,8 +107,6 @@ public class AlbumDetailActivity extends SuperBaseActivity {
 
         @Override
         public View instantiateItem(ViewGroup container, int position) {
-            gc.setTimeInMillis(list.get(position).mTime);
-            titleBar.setAppTitle(dateFormat.format(gc.getTime()));
             PhotoView photoView = new PhotoView(container.getContext());
             File file = new File(list.get(position).path);
             Glide.with(mContext).load(file).placeholder(R.drawable.mis_default_error).crossFade().into(photoView);
@@ -120,6 +118,8 @@ public class AlbumDetailActivity extends SuperBaseActivity {
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);
+            gc.setTimeInMillis(list.get(position).mTime);
+            titleBar.setAppTitle(dateFormat.format(gc.getTime()));
         }
 
         @Override
