@@ -222,13 +222,7 @@ public class Host {
 
     /** a finger pulls the list down from its top by 120dp (pull to refresh) */
     public static void pull(View list) {
-        float[] c = Host.centre(list);
-        float top = c[1] - list.getHeight() / 2f + 10;
-        long t = SystemClock.uptimeMillis();
-        View window = list.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], top, 0));
-        for (int dy = 20; dy <= 120; dy += 20) window.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, c[0], top + dy, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, c[0], top + 120, 0));
+        drag(list, 0, 10 - list.getHeight() / 2f, 0, 120);
     }
 
     /** A finger's tap at (dx, dy) px from the view's centre, dispatched to its window. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,6 +39,7 @@ import com.belrifen.home.bean.PowerPlugInfo;
 import com.belrifen.home.bean.ScheduleInfo;
 import com.belrifen.home.bean.TimerInfo;
 import com.belrifen.home.net.JSONParseUtils;
+import com.belrifen.home.tool.Preferences;
 import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.view.toggleButton.ToggleButton;
 
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -217,14 +220,14 @@ public class PlugJobsTest {
         assertTrue(texts(), !texts().contains("Wh") && texts().contains("$/"));
         // a price picked here, 1 | 05, is kept and charged as 1.05
         click(R.id.energy_title_right);
-        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
         ((NumberPicker) wheels.getChildAt(0)).setValue(1);
         ((NumberPicker) wheels.getChildAt(2)).setValue(5);
-        Host.tap(picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        Host.tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
         host.run(200);
-        assertEquals("1.05", com.belrifen.home.tool.Preferences.getParam(host.shown, "price", ""));
-        assertEquals(1.05f / 1000, (float) org.robolectric.util.ReflectionHelpers.getField(chart, "mPrice"), 1e-9f);
+        assertEquals("1.05", Preferences.getParam(host.shown, "price", ""));
+        assertEquals(1.05f / 1000, (float) ReflectionHelpers.getField(chart, "mPrice"), 1e-9f);
     }
 
     /** J40: a one-minute countdown on the plug, then stopped; a port's countdown on the 6-port strip (515/204) */

@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -114,6 +113,14 @@ public class SensorJobsTest {
         rows(hub).scrollToPosition(rows(hub).indexOfChild(row));
         host.run(100);
         Host.tap(row.findViewById(R.id.item_sense_rl));
+    }
+
+    /** a finger drags the list up half its height, the given number of times, each load answered */
+    private void scrollToEnd(View list, int drags) throws Exception {
+        for (int i = 0; i < drags; i++) {
+            Host.drag(list, 0, list.getHeight() / 4f, 0, -list.getHeight() / 2f);
+            host.run(1000);
+        }
     }
 
     private static View row(View v, String text, int id) {
@@ -400,10 +407,7 @@ public class SensorJobsTest {
         String shown = Host.texts(list);
         assertTrue(shown, shown.indexOf(hhmm(now)) > 0 && shown.indexOf(hhmm(now - 600)) > shown.indexOf(hhmm(now)));
         assertEquals(15, list.getChildCount()); // the first page, once
-        for (int i = 0; i < 4; i++) {
-            Host.drag(list, 0, list.getHeight() / 4f, 0, -list.getHeight() / 2f); // a finger scrolls to the end
-            host.run(1000);
-        }
+        scrollToEnd(list, 4);
         shown = Host.texts(list);
         for (int i = 0; i < 18; i++) assertTrue(hhmm(now - i * 600L) + shown, shown.contains(hhmm(now - i * 600L)));
         assertEquals(19, list.getChildCount()); // each page starts with the last of the one before (the app's skip)
@@ -418,11 +422,7 @@ public class SensorJobsTest {
         host.run(1000);
         View now = door.findViewById(R.id.door_sense_status_top);
         assertEquals(app.getString(R.string.close_door), ((TextView) now.findViewById(R.id.door_sensor_status)).getText().toString());
-        View history = door.findViewById(R.id.door_group_rv);
-        for (int i = 0; i < 2; i++) {
-            Host.drag(history, 0, history.getHeight() / 4f, 0, -history.getHeight() / 2f); // a finger scrolls to its end
-            host.run(1000);
-        }
+        scrollToEnd(door.findViewById(R.id.door_group_rv), 2); // its history below
         String all = Host.texts(door.getWindow().getDecorView());
         String oldest = hhmm(host.cloud.device(HUB).getJSONObject("events").getJSONArray("15000705").getJSONObject(3).getLong("time"));
         assertTrue(all, all.contains(oldest) && all.indexOf(oldest) == all.lastIndexOf(oldest)); // the history, shown once
