@@ -1,8 +1,10 @@
 package com.belrifen.home;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -47,6 +49,20 @@ public class ScenesJobsTest {
     @After
     public void tearDown() {
         host.stop();
+    }
+
+    /** the chosen tab's icon is coloured and the resting ones grey, so the eye sees which tab is open */
+    @Test
+    public void tabsShowWhichIsChosen() throws Exception {
+        int devices = colour(R.id.main_devices_iv), scenes = colour(R.id.main_scenes_iv);
+        assertNotEquals(devices, scenes);
+        assertEquals(devices, colour(R.id.main_automation_iv));
+        host.click(R.id.main_devices_ly, 1000);
+        assertEquals(scenes, colour(R.id.main_devices_iv));
+    }
+
+    int colour(int id) {
+        return ((GradientDrawable) ((ImageView) host.shown.findViewById(id)).getDrawable()).getColor().getDefaultColor();
     }
 
     /** the view with this id in the row (or tile) that shows this text */
