@@ -47,7 +47,7 @@ public class LocalModeJobsTest {
         assertEquals("LocalDevicesActivity", a.getClass().getSimpleName());
         String texts = Host.texts(a.getWindow().getDecorView());
         // every device of the account, sorted by SN, with live power (UDP 90) and the hub's readings (UDP 88)
-        assertTrue(texts, texts.contains("Colour bulb | Melody light | Sensor hub | Desk plug | 42.0W | Office strip | 164.0W"));
+        assertTrue(texts, texts.contains("Colour bulb | Power | Melody light | Sensor hub | Desk plug | 42.0W | Power | Office strip | 164.0W"));
         assertTrue(texts, texts.contains("22.5℃ | 45.5% | 1013.2mbar"));
     }
 

@@ -193,7 +193,7 @@ public class PlugJobsTest {
         openDevice("Office strip");
         assertTrue(click(R.id.power_details) instanceof PowerDetailsActivity);
         host.run(4500);
-        assertTrue(texts(), texts().contains("Printer | 0.0 | Lamp | 9.0"));
+        assertTrue(texts(), texts().contains("Printer | 0.0 | Power | Lamp | 9.0"));
         click(R.id.power_details_switch_sb, 2);
         host.run(1000);
         assertEquals("[1,1,1,1,0,0]", host.cloud.device(SIX).getJSONArray("switch").toString());
@@ -321,7 +321,7 @@ public class PlugJobsTest {
         openDevice("TV strip");
         titleRight(R.id.power_titleBar);
         assertTrue(click(R.id.device_setting_edit_sockets_rl) instanceof EditSocketsActivity);
-        assertTrue(texts(), texts().contains("TV | Console | Router | Speaker"));
+        assertTrue(texts(), texts().contains("TV | Icon | Console | Icon | Router | Icon | Speaker"));
         click(R.id.edit_sockets_name_rl, 1);
         confirm("Game console");
         assertEquals("[\"TV\",\"Game console\",\"Router\",\"Speaker\"]", host.cloud.device(FOUR).getJSONArray("pname").toString());

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Base64;
+import android.view.View;
 
 import com.belrifen.home.activity.addNetwork.*;
 import com.belrifen.home.activity.base.MyApplication;
@@ -233,6 +234,20 @@ public class ScreensReachTest {
         }
         System.out.println("screens opened: " + opened + "\n" + problems);
         assertEquals("", problems.toString());
+    }
+
+    /** A button that shows by its image alone has its word where the finger touches it: the main screen's add image,
+     *  the title bar's back icon set from code (on some 80 screens), which takes the word of its drawable's name */
+    @Test
+    public void iconButtonsShowTheirWords() throws Exception {
+        host = Host.start(true);
+        Activity main = host.logIn("demo@belrifen.test", "123456");
+        assertEquals(" | Add", Host.texts((View) main.findViewById(R.id.main_add_device).getParent()));
+        Activity centre = host.click(R.id.head_portrait_iv, 500);
+        View back = centre.findViewById(R.id.llLeftGoBack);
+        assertEquals(" | Back", Host.texts(back));
+        Host.tap(back);
+        assertEquals(main, host.run(500));
     }
 
     /** The exception and the app's frames it came through. */

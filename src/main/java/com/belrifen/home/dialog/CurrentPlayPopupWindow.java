@@ -27,6 +27,7 @@ import com.belrifen.home.fragment.melodylight.LightMusicFragment;
 import com.belrifen.home.net.JSONParseUtils;
 import com.belrifen.home.service.MusicPlayService;
 import com.belrifen.home.tool.StaticUtils;
+import com.belrifen.home.view.IconWord;
 import com.belrifen.home.view.PlaySongProgressSeekBar;
 
 import org.json.JSONObject;
@@ -177,6 +178,7 @@ public class CurrentPlayPopupWindow extends PopupWindow implements View.OnClickL
     private void setPlaying(boolean playing) {
         isPlaying = playing;
         mStatusIv.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        IconWord.of(mStatusIv).setText(playing ? R.string.pause : R.string.camera_label_play);
         mHandler.removeCallbacks(mTick);
         if (playing) {
             mHandler.postDelayed(mTick, 1000);

@@ -138,6 +138,7 @@ public class MyTitleBar extends RelativeLayout {
 
     public void setRightIcon(int icon) {
         mViewHolder._rightIv.setImageResource(icon);
+        IconWord.of(mViewHolder._rightIv).setIcon(icon);
     }
 
     public void setAppTitleTextSize(float size) {
@@ -154,6 +155,7 @@ public class MyTitleBar extends RelativeLayout {
 
     public void setLeftIcon(int icon) {
         mViewHolder._leftIv.setImageResource(icon);
+        IconWord.of(mViewHolder._leftIv).setIcon(icon);
     }
 
     public void setHeadImageDrawable(Drawable drawable) {

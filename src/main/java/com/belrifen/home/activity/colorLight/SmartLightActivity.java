@@ -27,6 +27,7 @@ import com.belrifen.home.fragment.colorlight.EffectsFragment;
 import com.belrifen.home.lib.Config;
 import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.tool.Tip;
+import com.belrifen.home.view.IconWord;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -185,6 +186,7 @@ public class SmartLightActivity extends BaseActivity {
                 } else {
                     mTitleRight.setVisibility(View.VISIBLE);
                     mTitleRight.setImageResource(R.drawable.ic_devices_setting_normal);
+                    IconWord.of(mTitleRight).setText(R.string.settings);
                 }
                 break;
             case 1:
@@ -232,6 +234,7 @@ public class SmartLightActivity extends BaseActivity {
 
                 mTitleRight.setVisibility(View.VISIBLE);
                 mTitleRight.setImageResource(R.drawable.add_action_btn_normal);
+                IconWord.of(mTitleRight).setText(R.string.add_select);
 
 
                 break;

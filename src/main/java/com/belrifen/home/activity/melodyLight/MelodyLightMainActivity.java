@@ -31,6 +31,7 @@ import com.belrifen.home.service.MusicPlayService;
 import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.tool.Tip;
 import com.belrifen.home.tool.logger.ILogger;
+import com.belrifen.home.view.IconWord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -295,12 +296,14 @@ public class MelodyLightMainActivity extends MelodyLightBaseActivity {
             case 0:
                 lightTitleNameTv.setText(R.string.light_color);
                 lightTitleRightTv.setBackgroundResource(R.drawable.devices_setting_select);
+                IconWord.of(lightTitleRightTv).setText(R.string.settings);
                 lightPlayingTv.setBackgroundResource(R.drawable.light_playing_selector);
                 break;
             case 1:
                 lightTitleNameTv.setText(R.string.light_music);
                 lightPlayingTv.setVisibility(View.GONE);
                 lightTitleRightTv.setBackgroundResource(R.drawable.volume_selector);
+                IconWord.of(lightTitleRightTv).setText(R.string.hub_label_volume);
                 break;
             case 2:
                 lightTitleNameTv.setText(R.string.timer);
@@ -310,6 +313,7 @@ public class MelodyLightMainActivity extends MelodyLightBaseActivity {
             case 3:
                 lightTitleNameTv.setText(R.string.schedule);
                 lightTitleRightTv.setBackgroundResource(R.drawable.add_select);
+                IconWord.of(lightTitleRightTv).setText(R.string.add_select);
                 lightPlayingTv.setBackgroundResource(R.drawable.light_playing_selector);
                 break;
             default:

@@ -204,9 +204,11 @@ public class CameraPhotoFragment extends CameraBaseFragment {
         mAlbumTitleLeftTv.setText("");
         mAlbumEditTv.setText("");
         mAlbumTitleLeftTv.setBackgroundResource(R.drawable.home_select);
+        mAlbumTitleLeftTv.setText(R.string.belrifen_home_select);
         mAlbumSelectCountTv.setVisibility(View.GONE);
         mPhotoTitleRg.setVisibility(View.VISIBLE);
         mAlbumEditTv.setBackgroundResource(R.drawable.photo_edit_selector);
+        mAlbumEditTv.setText(R.string.word_edit);
         mPhotoViewPager.setScroll(false);
     }
 

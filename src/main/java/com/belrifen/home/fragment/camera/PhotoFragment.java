@@ -175,9 +175,11 @@ public class PhotoFragment extends BaseFragment {
         mTitleLeft.setText("");
         mTitleRight.setText("");
         mTitleLeft.setBackgroundResource(R.drawable.home_select);
+        mTitleLeft.setText(R.string.belrifen_home_select);
         mCountTv.setVisibility(View.GONE);
         mTitleRg.setVisibility(View.VISIBLE);
         mTitleRight.setBackgroundResource(R.drawable.photo_edit_selector);
+        mTitleRight.setText(R.string.word_edit);
         mViewPager.setScroll(false);
     }
 

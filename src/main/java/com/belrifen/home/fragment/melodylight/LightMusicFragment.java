@@ -37,6 +37,7 @@ import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.tool.Tip;
 import com.belrifen.home.view.AudioRecorderImageButton;
 import com.belrifen.home.view.CircleProgressButton;
+import com.belrifen.home.view.IconWord;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -257,6 +258,7 @@ public class LightMusicFragment extends BasePowerFragment implements SongListSli
     private void setPlaying(boolean playing) {
         isPlaying = playing;
         musicStatusIv.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        IconWord.of(musicStatusIv).setText(playing ? R.string.pause : R.string.camera_label_play);
         musicPlayStatusIv.setVisibility(playing ? View.VISIBLE : View.INVISIBLE);
     }
 
