@@ -272,10 +272,10 @@ public class SearchDeviceActivity extends BaseActivity {
                                 int type = DeviceUtil.Companion.getDeviceType(sn);
                                 if (TextUtils.isEmpty(info.getRegid())) {
                                     if (type == 401) {
-                                        if (!sn.equals(mSn)) return;
+                                        if (!sn.equals(mSn)) continue;
 
                                     } else {
-                                        if (sn.equals(mSn)) return;
+                                        if (sn.equals(mSn)) continue;
                                     }
                                     ILogger.d("加网设备的类型" + type + "   " + mDeviceType);
                                     if (DeviceUtil.Companion.isSmartBulb(type) || type == mDeviceType) {
@@ -387,12 +387,13 @@ public class SearchDeviceActivity extends BaseActivity {
                         bindPlugDeviceServer(mContext, ver, deviceInfo.getUrl(), mSn);
                     } else {
 
-                        if (ver <= 2.2) {
+                        if (ver <= 2.2f) {
                             if (!isUpdate) {
                                 isUpdate = true;
                                 if (mHandler != null) {
                                     mHandler.postDelayed(() -> {
                                         mUpdateFirmware = new UpdateFirmware(mSn, mUrl, mUpdateSeedBar, mUpdateProgressTv, mUpdateRl);
+                                        mUpdateFirmware.update();
                                         setStepView(0);
 
                                     }, 5000);
@@ -753,11 +754,12 @@ public class SearchDeviceActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
+                    finish();
                 }
             });
             customDialog = builder.create();
             customDialog.show();
-            return super.onKeyDown(keyCode, event);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
