@@ -212,7 +212,7 @@ public class SwitchConnectActivity extends BaseActivity {
                     UdpDeviceInfo udpDeviceInfo = (UdpDeviceInfo) msg.obj;
                     float ver = Float.parseFloat(udpDeviceInfo.getVer());
                     int type = DeviceUtil.Companion.getDeviceType(udpDeviceInfo.getSn());
-                    if ((type == 101 || type == 102 || type == 301 || type == 103 || type == 201) && ver > 2.2) {
+                    if ((type == 101 || type == 102 || type == 301 || type == 103 || type == 201) && ver > 2.2f) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("deviceSnInfo", udpDeviceInfo);
                         bundle.putString("sn", udpDeviceInfo.getSn());
