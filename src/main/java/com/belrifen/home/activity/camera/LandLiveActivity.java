@@ -220,6 +220,7 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mBroadcastReceiver);
     }
 
@@ -256,6 +257,7 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
                 mRefreshTv.setVisibility(View.GONE);
                 mHandler.sendEmptyMessageDelayed(0x0099, 10 * 1000);
                 mCamera.startShow(0, true, true, true);
+                mSoftWareMonitor.attachCamera(mCamera, 0);
                 break;
             case R.id.land_live_snapshot_tv:
                 eventSnapshot();
@@ -524,6 +526,7 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
     }
 
     void showExternal() {
+        mRecordingCb.setChecked(true);
         recordingStart();
     }
 
