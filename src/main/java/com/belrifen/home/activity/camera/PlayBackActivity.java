@@ -41,7 +41,7 @@ public class PlayBackActivity extends CameraBaseActivity implements CameraListen
     @BindView(R.id.play_back_portrait_status_tv) TextView mStatusTv;
     private CustomCommand.STimeDay mEvtTime2;
     private int mMediaState = MEDIA_STATE_STOPPED;
-    private int mPlaybackChannel = 0;
+    private int mPlaybackChannel = -1;
     private String mFilePath = "";
 
     private final Handler mHandler = new Handler(msg -> {
@@ -206,8 +206,8 @@ public class PlayBackActivity extends CameraBaseActivity implements CameraListen
             if (!mCamera.isSessionConnected()) {
                 mCamera.connect(mCamera.getUID());
             }
-            if (!mCamera.isChannelConnected(mPlaybackChannel)) {
-                mCamera.start(mPlaybackChannel, mCamera.getAcc(), mCamera.getPassword());
+            if (!mCamera.isChannelConnected(0)) {
+                mCamera.start(0, mCamera.getAcc(), mCamera.getPassword());
             }
             mCamera.registerIOTCListener(this);
             mCamera.SetCameraListener(this);
