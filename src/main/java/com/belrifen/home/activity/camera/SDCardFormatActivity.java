@@ -58,6 +58,14 @@ public class SDCardFormatActivity extends BaseActivity implements IRegisterIOTCL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (CameraMainActivity.mCamera != null) {
+            CameraMainActivity.mCamera.unregisterIOTCListener(this);
+        }
+        super.onDestroy();
+    }
+
     public void onViewClicked() {
         CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
         builder.setMessage(R.string.format_sdcard1);
