@@ -153,6 +153,9 @@ public class VideoPlayActivity extends SuperBaseActivity {
 
         mVideoPlayVv.getLayoutParams().width = mScreenWidth;
         if (mScreenHeight > mScreenWidth) {
+            if (mVideoWidth == 0) {
+                return;
+            }
             mVideoPlayVv.getLayoutParams().height = (mScreenWidth * mVideoHeight / mVideoWidth);
             ILogger.e("==" + mVideoPlayVv.getLayoutParams().height);
             mVideoPlayVv.setLayoutParams(mVideoPlayVv.getLayoutParams());
@@ -173,7 +176,7 @@ public class VideoPlayActivity extends SuperBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (2 == getResources().getConfiguration().orientation) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && 2 == getResources().getConfiguration().orientation) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return true;
         }
