@@ -506,15 +506,15 @@ public class CameraJobsTest {
         assertEquals(0, times(events).size());
     }
 
-    /** a camera the SDK cannot reach (a UID it does not know): the live screen says it is offline, offers Refresh after 20 s */
+    /** a camera the SDK cannot reach (a UID it does not know): the live screen says it is offline and offers Refresh */
     @Test
     public void cameraThatFailsToConnect() throws Exception {
         host.cloud.device(SN).put("sak", "NOSUCHCAMERA");
         Activity cam = openCamera();
         until(() -> toast() != null);
-        assertEquals("Device offline", toast()); // session state 4
-        assertEquals(View.GONE, cam.findViewById(R.id.live_port_refresh).getVisibility());
-        host.run(20000); // no picture for 20 s
+        host.run(300);
+        assertTrue(ShadowToast.showedToast("Device offline")); // session state 4
+        assertTrue(ShadowToast.showedToast("Request failed")); // the time-out reaches the screen in the foreground
         assertEquals(View.VISIBLE, cam.findViewById(R.id.live_port_refresh).getVisibility());
         assertEquals(null, frame(cam.findViewById(R.id.live_software_monitor)));
     }

@@ -228,7 +228,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements IRegist
      * 发送连接、设置时间等超时广播
      */
     private void sendTimeOutBroadcast() {
-        if (StaticUtils.isApplicationBroughtToBackground(mContext)) {
+        if (!StaticUtils.isApplicationBroughtToBackground(mContext)) {
             Intent intent = new Intent();
             intent.setAction(TIME_OUT_ACTION);
             sendBroadcast(intent);//发送广播
