@@ -353,13 +353,13 @@ public class EditWifiLightRuleActivity extends BaseActivity implements CompoundB
             mlightCaiseTv.setBackground(getResources().getDrawable(R.drawable.strobe_bg));
         }
 
-        mEditRulesRepeatSun.setChecked(mRulebean.getWeek().get(0) == 0 ? false : true);
-        mEditRulesRepeatMon.setChecked(mRulebean.getWeek().get(1) == 0 ? false : true);
-        mEditRulesRepeatTue.setChecked(mRulebean.getWeek().get(2) == 0 ? false : true);
-        mEditRulesRepeatWed.setChecked(mRulebean.getWeek().get(3) == 0 ? false : true);
-        mEditRulesRepeatThu.setChecked(mRulebean.getWeek().get(4) == 0 ? false : true);
-        mEditRulesRepeatFri.setChecked(mRulebean.getWeek().get(5) == 0 ? false : true);
-        mEditRulesRepeatSat.setChecked(mRulebean.getWeek().get(6) == 0 ? false : true);
+        mEditRulesRepeatSun.setChecked(mSunchecked = mRulebean.getWeek().get(0) == 0 ? false : true);
+        mEditRulesRepeatMon.setChecked(mMonchecked = mRulebean.getWeek().get(1) == 0 ? false : true);
+        mEditRulesRepeatTue.setChecked(mTuechecked = mRulebean.getWeek().get(2) == 0 ? false : true);
+        mEditRulesRepeatWed.setChecked(mWedchecked = mRulebean.getWeek().get(3) == 0 ? false : true);
+        mEditRulesRepeatThu.setChecked(mThuchecked = mRulebean.getWeek().get(4) == 0 ? false : true);
+        mEditRulesRepeatFri.setChecked(mFrichecked = mRulebean.getWeek().get(5) == 0 ? false : true);
+        mEditRulesRepeatSat.setChecked(mSatchecked = mRulebean.getWeek().get(6) == 0 ? false : true);
 
 
     }
