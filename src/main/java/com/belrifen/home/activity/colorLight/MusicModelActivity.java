@@ -58,6 +58,21 @@ public class MusicModelActivity extends BaseActivity implements DanceMusic.onDan
     protected void onResume() {
         super.onResume();
         mIvlLeftGoBack.setOnClickListener(this);
+        if (mMusic == null) {
+            mMusic = new DanceMusic();
+            mMusic.start();
+            mMusic.setOnDanceMusicListener(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mMusic != null) {
+            mMusic.exit();
+            mMusic.stopRecord();
+            mMusic = null;
+        }
     }
 
     @Override
