@@ -33,6 +33,7 @@ public class ShakeModelActivity extends BaseActivity implements ShakeListener.On
     private DeviceInfo mInfo;
     private WifiLightInfo mLightInfo;
     private CustomProgressDialog mProgressDialog;
+    private boolean mShakePaused;
 
     @Override
     protected void getLayout() {
@@ -65,6 +66,19 @@ public class ShakeModelActivity extends BaseActivity implements ShakeListener.On
         super.onResume();
         mShakeListener.setOnShakeListener(this);
         mIvlLeftGoBack.setOnClickListener(this);
+        if (mShakePaused) {
+            mShakePaused = false;
+            onpenshake();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mShakeListener != null) {
+            mShakeListener.stop();
+            mShakePaused = true;
+        }
     }
 
     private void onpenshake() {
