@@ -90,11 +90,12 @@ public class SunLightActivity extends BaseActivity implements SunView.OnMoveList
         double m_JWD = mLlong;
         double N1;
         // Approximate sunrise angle from time zone, longitude and latitude
-        N1 = 180 + m_shi * 15 - m_JWD - Math.acos(-Math.tan(Math.cos(6.283185307179587) * (-23.4) * Math.PI / 180) * Math.tan(Math.PI * mLat / 180)) * 180 / Math.PI;
+        int dayOfYear = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_YEAR);
+        N1 = 180 + m_shi * 15 - m_JWD - Math.acos(-Math.tan(Math.cos(6.283185307179587 * (dayOfYear + 9) / 365) * (-23.4) * Math.PI / 180) * Math.tan(Math.PI * mLat / 180)) * 180 / Math.PI;
 
         mSunriseTime = N1 * 24 / 360;
 
-        mSunSetTime = (1 + (120 - mLlong) / 180) * 24 - mSunriseTime;
+        mSunSetTime = (1 + (m_shi * 15 - mLlong) / 180) * 24 - mSunriseTime;
 
         Calendar calendarRise = DateUtil.calculateSunriseAndSunSet(mSunriseTime);
         Calendar calendarSet = DateUtil.calculateSunriseAndSunSet(mSunSetTime);
