@@ -149,7 +149,7 @@ public class AutomationAddConditionSensorDetailActivity extends BaseActivity imp
             mAdapter.setDataList(mBeans);
             titleBar.setRightTvVisibility(true);
         });
-        numPv.setOnCancelListener(dialogInterface -> mAdapter.setChoosePosition(lastChoosePosition));
+        numPv.setOnCancelListener(dialogInterface -> mAdapter.setChoosePosition(choosePosition = lastChoosePosition));
     }
 
     @Override
