@@ -138,6 +138,8 @@ public class MainFragmentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if(null!=mPassRouterUpgradeUdp1)
+        mPassRouterUpgradeUdp1.onDestroy();
         mPassRouterUpgradeUdp1=null;
     }
 
