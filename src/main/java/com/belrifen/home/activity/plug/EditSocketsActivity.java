@@ -98,6 +98,8 @@ public class EditSocketsActivity extends BaseActivity{
         if (requestCode == 100 && resultCode == 104) {
             mInfo = (DeviceInfo) data.getSerializableExtra("esi_Device_Info");
             mPowerPlugInfo = mInfo.getPowerPlugInfo();
+            pNameList = mInfo.getPname();
+            adapter.setData(pNameList);
             adapter.notifyDataSetChanged();
         }
     }
