@@ -367,6 +367,7 @@ public class TimerActivity extends BaseActivity implements NumberPicker.OnScroll
     private void eventStart() {
 
         if (StaticUtils.isFastDoubleClick()) {
+            isOnclick30s = false;
             return;
         }
 
