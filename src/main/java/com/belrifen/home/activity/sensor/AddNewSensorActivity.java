@@ -40,6 +40,7 @@ public class AddNewSensorActivity extends BaseActivity {
     public static final String POSITION = "POSITION";
     private int position;
     private boolean isOpen = false;
+    private boolean isStopped = false;
     private Animation mLeftAnimation;
     private Animation mRightAnimation;
     private DeviceInfo mInfo;
@@ -89,7 +90,16 @@ public class AddNewSensorActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        isStopped = true;
         mHandler.removeMessages(1);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        isStopped = false;
+        mHandler.removeMessages(1);
+        mHandler.sendEmptyMessage(1);
     }
 
     private final CountDownTimer mTimer = new CountDownTimer(60000, 1000) {
@@ -109,6 +119,7 @@ public class AddNewSensorActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mTimer.cancel();
+        mHandler.removeMessages(1);
     }
 
     public void onClick() {
@@ -204,7 +215,9 @@ public class AddNewSensorActivity extends BaseActivity {
                             }
                         }
                     }
-                    mHandler.sendEmptyMessageDelayed(1, 3000);
+                    if (!isStopped) {
+                        mHandler.sendEmptyMessageDelayed(1, 3000);
+                    }
                 }
             }
         });
