@@ -191,6 +191,10 @@ public class AlertModeStrobeSirenSettingActivity extends BaseActivity {
         } else {
             alarmBeanList.remove(mAlarmBean);
             mAlarmBean.setId(mInfo.getId());
+            mAlarmModeBean.setAlarmBeen(alarmBeanList);
+            Intent intent = getIntent();
+            intent.putExtra("alert_mode_action",mAlarmModeBean);
+            setResult(RESULT_OK,intent);
             onBackPressed();
         }
     }
