@@ -139,7 +139,7 @@ public class BulbSettingActivity extends BaseActivity {
                                 mBrightSeekBar.setTouchEvent(false);
                             }
                         } else {
-                            mBulbSwitchCb.setChecked(switchStatus == 1);
+                            mBulbSwitchCb.setChecked(sensorDetailsInfo.getSwitchX() == 0);
                             if (changeSeekBar){
                                 mBrightSeekBar.setProgress((int) sensorDetailsInfo.getData());
                             }
