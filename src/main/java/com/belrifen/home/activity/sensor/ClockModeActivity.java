@@ -160,6 +160,7 @@ public class ClockModeActivity extends BaseActivity implements SwipeRefreshLayou
                     mAdapter.setDataList(mClockModeBean.getAlarm());
                 } else {
                     mClockModeBean = new ClockModeBean();
+                    mAdapter.setDataList(new ArrayList<>());
                 }
             }
 
