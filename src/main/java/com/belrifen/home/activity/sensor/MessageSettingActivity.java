@@ -141,7 +141,7 @@ public class MessageSettingActivity extends BaseActivity {
                     //向mOutSideInfoList中check的赋值
                     for (String id : idArr) {
                         for (SensorDetailsInfo item : mOutSideInfoList) {
-                            if (item.getFirstTowID() == Integer.parseInt(id.substring(0, 2), 16)) {
+                            if (id.equals(item.getId())) {
                                 item.setChoose(true);
                             }
                         }
