@@ -262,10 +262,10 @@ public class NightLightModeActivity extends BaseActivity implements View.OnClick
 		}
 		nightLightBean.setDelay(temSelectDelay);
 		nightLightBean.setColor(temSelectColor);
-		nightLightBean.setEn(1);
+		nightLightBean.setEn(mSwitch.getToggleOn() ? 1 : 0);
 		nightLightBean.setSeid(groupDetails);
 
-		setNightLightMode(sn, nightLightBean.getSeid(), mSwitch.getToggleOn() ? 1 : 0, nightLightBean.getDelay(),
+		setNightLightMode(sn, nightLightBean.getSeid(), nightLightBean.getEn(), nightLightBean.getDelay(),
 				nightLightBean.getColor());
 	}
 
