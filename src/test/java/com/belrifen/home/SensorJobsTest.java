@@ -410,7 +410,7 @@ public class SensorJobsTest {
         scrollToEnd(list, 4);
         shown = Host.texts(list);
         for (int i = 0; i < 18; i++) assertTrue(hhmm(now - i * 600L) + shown, shown.contains(hhmm(now - i * 600L)));
-        assertEquals(19, list.getChildCount()); // each page starts with the last of the one before (the app's skip)
+        assertEquals(18, list.getChildCount()); // each event once: a page starts after the one before
     }
 
     /** J70: the door sensor: its state now, updated when the door opens (522 every 5 s), and its history below */

@@ -86,7 +86,7 @@ public class TriggerSensorGroupListActivity extends BaseActivity {
   private final Handler mHandler = new Handler(new Handler.Callback() {
     @Override public boolean handleMessage(Message msg) {
       if (msg.what == REFRESH_GROUP_HANDLER) {
-        getTriggerHistory(mInfo.getSn(), mSensorDetailsInfo.getId(), (REQUEST_TIME * (EVERY_REQUEST_NUM - 1)),
+        getTriggerHistory(mInfo.getSn(), mSensorDetailsInfo.getId(), (REQUEST_TIME * EVERY_REQUEST_NUM),
             EVERY_REQUEST_NUM);
       }
       return false;
