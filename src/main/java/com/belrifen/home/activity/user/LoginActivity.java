@@ -154,10 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
         Bundle bundle = getIntent().getExtras();
 
-        if (bundle == null) {
-            return;
-        }
-        boolean isFromRegister = bundle.getBoolean("isFromRegister", false);
+        boolean isFromRegister = bundle != null && bundle.getBoolean("isFromRegister", false);
         if (isFromRegister) {
             loginAccountSelect.setVisibility(View.INVISIBLE);
             UserInfo userInfo = BelrifenData.getInstance().getUser(mContext);
