@@ -47,7 +47,7 @@ public class WelcomeActivity extends Activity{
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case ENTER_HOME:
-				startActivity(HomeActivity.class);
+				if (!isFinishing()) startActivity(HomeActivity.class);
 				break;
 			default:
 				break;
@@ -160,6 +160,7 @@ public class WelcomeActivity extends Activity{
 
 			@Override
 			public void onResponse(JSONObject response) {
+				if (isFinishing()) return;
 				if(JSONParseUtils.isSuccessRequest(context,false,response)){
 
 					ILogger.d("信息=="+userInfo);
@@ -223,6 +224,7 @@ public class WelcomeActivity extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			mHandler.removeCallbacksAndMessages(null);
 			finish();
 			StaticUtils.exitAnimation(this);
 		}
