@@ -154,8 +154,8 @@ public class SceneEditAdapter extends RecyclerListBaseAdapter<SceneActionBean> {
      */
     private void actionTvVisibility(ViewHolder viewHolder, int action, int port, int extendPortSize) {
         viewHolder.mActionTv.setVisibility(action);
-        for (int i = 0; i < viewHolder.portTv.length - extendPortSize; i++) {
-            viewHolder.portTv[i].setVisibility(port);
+        for (int i = 0; i < viewHolder.portTv.length; i++) {
+            viewHolder.portTv[i].setVisibility(i < viewHolder.portTv.length - extendPortSize ? port : View.GONE);
         }
     }
 
