@@ -78,7 +78,7 @@ public class ClockModeAdapter extends RecyclerListBaseAdapter<ClockModeBean.Alar
             h.mWeek.setText(R.string.everyday);
         }else if (once){
             h.mWeek.setText(R.string.once_only);
-        }else if (weekend){
+        }else if (weekend && number == 2){
             h.mWeek.setText(R.string.weekend);
         }else if (number == 5 && monToFri){
             h.mWeek.setText(R.string.mon_to_fri);
