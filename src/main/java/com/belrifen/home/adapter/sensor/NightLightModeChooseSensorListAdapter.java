@@ -43,7 +43,7 @@ public class NightLightModeChooseSensorListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int i) {
-		return motions.get(i);
+		return i == 0 ? mInfo : motions.get(i - 1);
 	}
 
 	@Override
