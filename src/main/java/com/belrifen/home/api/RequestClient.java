@@ -94,6 +94,7 @@ public class RequestClient {
 
                 ILogger.d("失败、。。。。。。。。。。");
                 listener.convertError(context, error);
+                listener.onErrorResponse(error);
 
                 listener.onFinish();
 
@@ -119,6 +120,7 @@ public class RequestClient {
             public void onErrorResponse(VolleyError error) {
                 ILogger.d("失败、。。。。。。。。。。");
                 listener.convertError(context, error);
+                listener.onErrorResponse(error);
                 listener.onFinish();
             }
 
