@@ -265,6 +265,10 @@ public class SensorSceneBean extends Entity implements Parcelable {
         }
 
         public void setData(int data) {
+            if (seid == null || "".equals(seid)) {
+                this.data = data;
+                return;
+            }
             int id = Integer.parseInt(getSeid().substring(0, 2), 16);
             switch (id) {
                 case 1:
