@@ -69,6 +69,7 @@ public class CameraPhotoFragment extends CameraBaseFragment {
         bundle.putInt("channelList", 0);
         mPhotoChildFragment.setArguments(bundle);
         mVideoChildFragment.setArguments(bundle);
+        mFragments.clear();
         mFragments.add(mPhotoChildFragment);
         mFragments.add(mVideoChildFragment);
         FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
