@@ -1,5 +1,6 @@
 package com.belrifen.home.fragment.camera;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,11 @@ public class VideoChildFragment extends AlbumBaseFragment {
 
 	public void querySuccess() {
 		super.querySuccess();
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if(activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mEntityAdapter.setData(mPhotoList);
