@@ -76,7 +76,7 @@ public class AlbumBaseFragment extends Fragment {
 		}
 	}
 
-	private void getChannelList(String basePath) {
+	private synchronized void getChannelList(String basePath) {
 		imageChannelList.clear();
 		File path = new File(mPath);
 		File file[] = path.listFiles();
@@ -93,7 +93,7 @@ public class AlbumBaseFragment extends Fragment {
 	}
 
 	private void getMediaFiles(String basePath) {
-		mPhotoList.clear();
+		List<Photo> photos = new ArrayList<>();
 		GregorianCalendar cal = new GregorianCalendar();
 		// Files grouped by the day they were last modified
 		Map<String, List<CameraPhotoFragment.TempClass>> mapData = new HashMap<>();
@@ -130,11 +130,12 @@ public class AlbumBaseFragment extends Fragment {
 				photoList.add(info);
 			}
 			photo.mPhotoInfoList = photoList;
-			mPhotoList.add(photo);
+			photos.add(photo);
 			Collections.sort(photoList);
 		}
+		Collections.sort(photos);
+		mPhotoList = photos;
 		if (mPhotoList.size() > 0) {
-			Collections.sort(mPhotoList);
 			querySuccess();
 		} else {
 			ILogger.e("沒有數據", new Object[0]);
