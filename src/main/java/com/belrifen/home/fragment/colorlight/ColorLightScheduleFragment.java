@@ -226,7 +226,7 @@ public class ColorLightScheduleFragment extends BaseFragment implements SwipeRef
                                             mAdapter.notifyItemChanged(position);
                                             mAdapter.notifyDataSetChanged();
                                         } else {
-                                            if (getActivity().isFinishing()) {
+                                            if (getActivity() == null || getActivity().isFinishing()) {
                                                 return;
                                             }
                                             if (500 == code) {
