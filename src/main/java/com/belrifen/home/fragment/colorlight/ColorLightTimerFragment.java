@@ -133,6 +133,7 @@ public class ColorLightTimerFragment extends BaseFragment implements View.OnClic
      */
     private void initTick(TimerInfo mTimerInfo) {
         if(mTimerInfo.getSurplusTime()==0){
+            timerStopVisibility();
             mLightTimerTurnOnCb.setChecked(mcheckswitch);
 
         }else {
@@ -285,6 +286,8 @@ public class ColorLightTimerFragment extends BaseFragment implements View.OnClic
             public void onResponse(JSONObject response) {
                 if (JSONParseUtils.isSuccessRequest(context, response)) {
                     if(delayTime>0) {
+                        if (mTimerInfo == null)
+                            mTimerInfo = new TimerInfo();
                         mTimerInfo.setDelayTime(delayTime);
                         mTimerInfo.setSurplusTime(delayTime);
                         timerStartVisibility(mcheckswitch);
