@@ -221,6 +221,7 @@ public class ColorTempFragment extends BaseFragment implements ColorTemperatureV
                 mClrdisScrollView.setVisibility(View.GONE);
                 mColorTemperatureScr.setVisibility(View.VISIBLE);
                 mSwitchOpenCloseIv.setChecked(mLightInfo.getData().getSwitchx() == 1);
+                ischeckColorTemp = mLightInfo.getData().getSwitchx() == 1;
                 mColorTempValue.setText(mLightInfo.getData().getColor() + "K");
                 mColorTemperatureSeekbar.setProgress(mLightInfo.getData().getBr());
                 for (int i = 0; i < colorTempDisplayValue.length; i++) {
@@ -720,7 +721,7 @@ private void initEvent(){
                     setWifilightColorSwitch(true);
                 }
                 break;
-            case R.id.color_icon_iv:// 调亮度
+            case R.id.color_icon2_iv:// 调亮度
 
                 mClrdisScrollView.setVisibility(View.VISIBLE);
                 mColorTemperatureScr.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class ColorTempFragment_ViewBinding<T extends ColorTempFragment> implemen
     target.mSwitchOpenCloseIv = Utils.findRequiredViewAsType(source, R.id.switch_open_close_iv, "field 'mSwitchOpenCloseIv'", CheckableImageView.class);
     target.mColorTempValue = Utils.findRequiredViewAsType(source, R.id.color_temp_value, "field 'mColorTempValue'", TextView.class);
     target.mModeClooseBtn = Utils.findRequiredViewAsType(source, R.id.mode_cloose_btn, "field 'mModeClooseBtn'", Button.class);
-    target.mColorIcon2Iv = Utils.findRequiredViewAsType(source, R.id.color_icon_iv, "field 'mColorIcon2Iv'", ImageView.class);
+    target.mColorIcon2Iv = Utils.findRequiredViewAsType(source, R.id.color_icon2_iv, "field 'mColorIcon2Iv'", ImageView.class);
     target.mColorTemperatureRl = Utils.findRequiredViewAsType(source, R.id.color_temperature_rl, "field 'mColorTemperatureRl'", RelativeLayout.class);
     target.mTextoff2 = Utils.findRequiredViewAsType(source, R.id.textoff2, "field 'mTextoff2'", ImageView.class);
     target.mImagebright2 = Utils.findRequiredViewAsType(source, R.id.imagebright2, "field 'mImagebright2'", ImageView.class);
