@@ -461,7 +461,7 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
 
 
             if (Config.isLocalMode) {
-                UdpUtilsControl.controlLightEffect(mLightInfo, value, mInfo.getIp(), new UdpUtilsControlListener() {
+                UdpUtilsControl.controlLightEffect(mLightInfo, 0, mInfo.getIp(), new UdpUtilsControlListener() {
                     @Override
                     public void onSuccess(JSONObject val) {
                         Config.WIFI_LIGHT_MODE = 0;
@@ -511,12 +511,18 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onSuccess(JSONObject val) {
                         Config.WIFI_LIGHT_MODE = 2;
-                        mCycleIv.post(() -> mCycleIv.setImageResource(R.drawable.color_cycle2));
+                        mCycleIv.post(() -> {
+                            mProgressDialog.dismiss();
+                            mCycleIv.setImageResource(R.drawable.color_cycle2);
+                        });
                     }
 
                     @Override
                     public void onError() {
-                        mCycleIv.post(() -> mCycleIv.setImageResource(R.drawable.color_cycle1));
+                        mCycleIv.post(() -> {
+                            mProgressDialog.dismiss();
+                            mCycleIv.setImageResource(R.drawable.color_cycle1);
+                        });
                     }
                 });
 
@@ -540,7 +546,7 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
             togetnetInfo();
 
             if (Config.isLocalMode) {
-                UdpUtilsControl.controlLightEffect(mLightInfo, value, mInfo.getIp(), new UdpUtilsControlListener() {
+                UdpUtilsControl.controlLightEffect(mLightInfo, 0, mInfo.getIp(), new UdpUtilsControlListener() {
                     @Override
                     public void onSuccess(JSONObject val) {
                         Config.WIFI_LIGHT_MODE = 0;
@@ -695,7 +701,11 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
 
                 @Override
                 public void onError() {
-
+                    mDaylightIv.post(() -> {
+                        mProgressDialog.dismiss();
+                        isdayLight = finalNum != 1;
+                        mEffect = effect;
+                    });
                 }
             });
         } else {
