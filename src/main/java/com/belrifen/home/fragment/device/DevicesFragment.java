@@ -221,7 +221,7 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
                         if (DeviceUtil.Companion.getDeviceType(devices.get(i).getSn()) == 201) {
                             sn = mDataList.get(i).getSn();
                             Preferences.setParam(mContext, "sensor_sn", sn);
-                            return;
+                            break;
                         }
                     }
                 }
@@ -230,7 +230,7 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
                     if (DeviceUtil.Companion.getDeviceType(devices.get(i).getSn()) == 201) {
                         sn = mDataList.get(i).getSn();
                         Preferences.setParam(mContext, "sensor_sn", sn);
-                        return;
+                        break;
                     }
                 }
             }
