@@ -246,9 +246,11 @@ public class EnergyFragment extends BasePowerFragment implements View.OnKeyListe
                             days++;
                             JSONParseUtils.parseHistoryEnergy(jsonObject, dayWattList);
                             dayHour = calValue(dayWattList);
-                            dayBack();
-                            StaticUtils.scrollToLeft(scrollView, chartView, DAY_HOUR_WIDTH);
-                            setCount(dayHour, dayWattList,!energyEnergyRb.isChecked());
+                            if (energyHourRb.isChecked()) {
+                                dayBack();
+                                StaticUtils.scrollToLeft(scrollView, chartView, DAY_HOUR_WIDTH);
+                                setCount(dayHour, dayWattList,!energyEnergyRb.isChecked());
+                            }
                         } else if (type == 1) { //月
                             months++;
                             monthDay.clear();
