@@ -227,6 +227,8 @@ public class PowerFragment extends BasePowerFragment {
             MyApplication myApplication = (MyApplication) mContext.getApplication();
             drawable_id = StaticUtils.getDeviceIcon(mInfo.getSn(), myApplication.getDeviceSnInfos());
             powerIcon.setImageResource(drawable_id);
+            mHandler.removeMessages(UPDATE_WATT);
+            mHandler.sendEmptyMessage(UPDATE_WATT);
         }
     }
 
@@ -320,10 +322,10 @@ public class PowerFragment extends BasePowerFragment {
                     switchSb.onFinish(state != 1);
                     if(mInfo.getDeviceType() == 0x68){
                         if(portNo==1){
-                            twoPower1Cb.setChecked(state!=0);
+                            twoPower1Cb.setChecked(state==0);
                         }
                         if(portNo==2){
-                            twoPower2Cb.setChecked(state!=0);
+                            twoPower2Cb.setChecked(state==0);
                         }
                     }else if (mInfo.getDeviceType() == 0x1F5){//无总功率单路插座
                         onePowerWallSb.setChecked(state != 1);
@@ -350,17 +352,17 @@ public class PowerFragment extends BasePowerFragment {
                         switchSb.onFinish(state != 1);
                         if (mInfo.getDeviceType() == 0x68) {
                             if (portNo == 1) {
-                                twoPower1Cb.setChecked(state != 0);
+                                twoPower1Cb.setChecked(state == 0);
                             }
                             if (portNo == 2) {
-                                twoPower2Cb.setChecked(state != 0);
+                                twoPower2Cb.setChecked(state == 0);
                             }
                         } else if (mInfo.getDeviceType() == 0x1F5) {//无总功率单路插座
                             onePowerWallSb.setChecked(state != 1);
                         }  else if (mInfo.getDeviceType() == 0x65) {
                             if (DeviceUtil.Companion.isHasNoWattPower(mInfo.getSn())) {
-                                onePowerSb.setChecked(state != 0);
-                                onePowerStatusTv.setText(getString(state != 0 ? R.string.on : R.string.off));
+                                onePowerSb.setChecked(state != 1);
+                                onePowerStatusTv.setText(getString(state != 1 ? R.string.on : R.string.off));
                             }
                         }
                     }
