@@ -242,6 +242,7 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
                 if (JSONParseUtils.isSuccessRequest(context, json)) {
                     mTimerList = JSONParseUtils.parsePlugTimerData(json);
                     if (DeviceUtil.Companion.isAllMorePower(deviceType)) {
+                        mHandler.removeCallbacks(updateRun);
                         mHandler.post(updateRun);
                     } else {
                         if (mTimerList.size() > 0) {
@@ -506,6 +507,7 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(updateRun);
         if (myCountDownTimer != null) {
             myCountDownTimer.cancel();
         }
