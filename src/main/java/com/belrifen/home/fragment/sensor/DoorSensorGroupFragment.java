@@ -72,6 +72,7 @@ public class DoorSensorGroupFragment extends Fragment {
 
         mBean = new TriggerSensorHistoryDataBean();
 
+        isLoading = true;
         mHandler.sendEmptyMessageDelayed(REFRESH_GROUP_HANDLER, 600);
 
         mRecyclerView.setCallBack(new DragRecyclerView.CallBack() {
@@ -113,7 +114,7 @@ public class DoorSensorGroupFragment extends Fragment {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == REFRESH_GROUP_HANDLER) {
-                getTriggerHistory(sn, id, REQUEST_TIME * (EVERY_REQUEST_NUM - 1), EVERY_REQUEST_NUM);
+                getTriggerHistory(sn, id, REQUEST_TIME * EVERY_REQUEST_NUM, EVERY_REQUEST_NUM);
             }
             return false;
         }
