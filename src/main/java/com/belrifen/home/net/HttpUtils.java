@@ -33,7 +33,7 @@ public class HttpUtils {
         if (request != null) {
             // 不使用默认缓存
             request.setShouldCache(false);
-            Volley.newRequestQueue(context).add(request);
+            MySingleton.getInstance(context).addToRequestQueue(request);
         }
     }
 
