@@ -76,8 +76,8 @@ public class UdpUtilsControl {
 
     // 设置设备连接的wifi
     public static void setWorkMode(String ip, String belrifen_plug, String ssid, String password, int security, UdpUtilsControlListener listener) {
-        sendData(listener, StaticUtils.stringFormat("V3{\"sn\":%s,\"cmd\":76,\"mode\":0,\"ssid\":%s,\"password\":%s,\"security\":0}",
-                JSONObject.quote(belrifen_plug), JSONObject.quote(ssid), JSONObject.quote(password), "server.homecloud.example", 5000, System.currentTimeMillis() / 1000), ip, 8888);
+        sendData(listener, StaticUtils.stringFormat("V3{\"sn\":%s,\"cmd\":76,\"mode\":0,\"ssid\":%s,\"password\":%s,\"security\":%d}",
+                JSONObject.quote(belrifen_plug), JSONObject.quote(ssid), JSONObject.quote(password), security, "server.homecloud.example", 5000, System.currentTimeMillis() / 1000), ip, 8888);
     }
 
     public static void detectNetwork(String reg_id, String localhost, int port, UdpUtilsControlListener listener) {
