@@ -74,6 +74,8 @@ public class UpLoadImageService extends Thread {
                 JSONObject js = new JSONObject(jsonResult);
                 mUploadImageListener.uploadImageSuccess(js);
 
+            } else {
+                mUploadImageListener.uploadImageFail(response.getStatusLine().toString());
             }
         } catch (ClientProtocolException e) {
             mUploadImageListener.uploadImageFail(e.getMessage());
