@@ -76,12 +76,16 @@ public class DanceMusic extends Thread {
             mMediaRecorder.prepare();
             // 开始录音
             mMediaRecorder.start();
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             Log.i(TAG, "call startAmr(File mRecAudioFile) failed!"
                     + e.getMessage());
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         } catch (IOException e) {
             Log.i(TAG, "call startAmr(File mRecAudioFile) failed!"
                     + e.getMessage());
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
