@@ -70,7 +70,7 @@ public class MusicLoader {
             String data = cursor.getString(data_Column);
             long size = cursor.getLong(size_Column);
             // add the song only if it is an mp3 longer than 30 sec
-            if (duration > 30 && cursor.getString(mime_Type).equals("audio/mpeg")) {
+            if (duration > 30 && "audio/mpeg".equals(cursor.getString(mime_Type))) {
                songList.add(new SongInfo(id, title, artist, data, duration, size));
             }
          } while (cursor.moveToNext());
