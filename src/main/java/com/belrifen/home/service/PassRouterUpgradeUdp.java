@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.belrifen.home.bean.UdpDeviceInfo;
 import com.belrifen.home.listener.UdpDataCallBackListener;
 import com.belrifen.home.tool.StaticUtils;
@@ -26,6 +27,8 @@ public class PassRouterUpgradeUdp {
 
 
     private DatagramSocket sendSocket;
+
+    private volatile boolean destroyed;
 
     private UdpDataCallBackListener mListener;
     /**
@@ -66,6 +69,9 @@ public class PassRouterUpgradeUdp {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (destroyed) {
+                return false;
+            }
             switch (msg.what) {
                 case 1:
                     new Thread(() -> {
@@ -160,7 +166,7 @@ public class PassRouterUpgradeUdp {
                 UdpDeviceInfo deviceInfo = gson.fromJson(dataObject.toString(), UdpDeviceInfo.class);
                 list.add(deviceInfo);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
         }
 
@@ -169,6 +175,10 @@ public class PassRouterUpgradeUdp {
 
     public void onDestroy() {
 
+        destroyed = true;
+        if (sendSocket != null) {
+            sendSocket.close();
+        }
         if (handler != null) {
             ILogger.d("关闭本地查询广播......");
             handler.removeCallbacksAndMessages(null);
