@@ -142,8 +142,10 @@ public class UpdatePlugThreadSmartLink {
                     break;
                 case REQUEST_TIMEOUT:
                     mFailureCount = 0;
-                    sum -= checkSum;
-                    start -= tempStart;
+                    if (mCurrentPackage <= length) {
+                        sum -= checkSum;
+                        start -= tempStart;
+                    }
                     mTimeOut++;
                     isTimeOut = false;
                     if (mTimeOut > 5) {
@@ -258,6 +260,8 @@ public class UpdatePlugThreadSmartLink {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            msg.what = PARSE_FAILURE;
+            handler.sendMessage(msg);
         }
     }
 
