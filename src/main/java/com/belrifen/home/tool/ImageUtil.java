@@ -290,7 +290,7 @@ public class ImageUtil {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(createInputStream(res_path), null, options);
+        return BitmapFactory.decodeStream(isUseRecycleFile ? context.openFileInput(res_path) : createInputStream(res_path), null, options);
     }
 
     public static Drawable bitmapToDrawable(Bitmap drawable, Resources res) {
