@@ -60,7 +60,7 @@ public class LocationUtils {
             System.out.println("cishu-----" + locationAttempts);
             System.out.println("isSharing isGPSEnabled: " + isGPSEnabled + " isNetworkEnabled: " + isNetworkEnabled);
 
-            if (isGPSEnabled && isNetworkEnabled) {
+            if (isGPSEnabled || isNetworkEnabled) {
 
                 if (isNetworkEnabled) {
                     mLocationManager.requestLocationUpdates(
@@ -111,7 +111,7 @@ public class LocationUtils {
                     }
                 }
             } else {
-                // GPS or network provider is disabled
+                // GPS and network provider are disabled
                 Toast.makeText(mContext, R.string.open_gps_net, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -133,6 +133,7 @@ public class LocationUtils {
         public void onLocationChanged(Location location) {
             if (location != null) {
                 mLastLocation = location;  // Save New Location
+                mLocationManager.removeUpdates(this);
                 System.out.println("isSharing location " + mLastLocation);
 
                 setLocation(mLastLocation);
