@@ -192,7 +192,7 @@ public class StaticUtils {
 
 	public static Spannable getSpannable(int value, Context context) {
 		Spannable spanny;
-		if (value % 10 > 0) {
+		if (value % 10 != 0) {
 			spanny = changeFontSize(12, value / 10.0 + "°", 2, 1, context);
 		} else {
 			spanny = changeFontSize(12, value / 10 + "°", 0, 0, context);
@@ -383,9 +383,9 @@ public class StaticUtils {
 			city = 1;
 		} else if ("FR".equals(country)) {
 			city = 2;
-		} else if ("UK".equals(country)) {
+		} else if ("UK".equals(country) || "GB".equals(country)) {
 			city = 3;
-		} else if ("SW".equals(country)) {
+		} else if ("SW".equals(country) || "SE".equals(country)) {
 			city = 4;
 		} else {
 			city = 5;
