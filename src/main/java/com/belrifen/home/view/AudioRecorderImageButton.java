@@ -152,6 +152,10 @@ public class AudioRecorderImageButton extends ImageButton {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mDialogManager.dimissDialog();
+                reset();
+                break;
             case MotionEvent.ACTION_UP:
                 if (!mReady) {
                     reset();
