@@ -82,7 +82,8 @@ public class ColorTemperatureView extends View{
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         if (width > height) {
-            super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+            super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+            width = height;
         } else {
             super.onMeasure(widthMeasureSpec,widthMeasureSpec);
         }
@@ -105,6 +106,9 @@ public class ColorTemperatureView extends View{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
+        if (mColorTempChooseIv == null || mColorTempChooseIv.isRecycled()) {
+            mColorTempChooseIv = BitmapFactory.decodeResource(getResources(), R.drawable.color_temp_choose).copy(Bitmap.Config.ARGB_8888, true);
+        }
         canvas.rotate(degrees, mCenterX, mCenterY);
         canvas.drawBitmap(mColorTempChooseIv, null, mSwitchRect, mPaint);
         canvas.save();
