@@ -78,9 +78,15 @@ public class ColorView extends View {
         layout = Bitmap.createBitmap(bm1, 0, 0, bm1.getWidth(), bm1.getHeight(), matrix, true);
         matrix.setScale((float) sw_btn_bg / (float) temp.getWidth(), (float) sw_btn_bg1 / (float) temp.getHeight());
         sw_btn = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, true);
-        bm.recycle();
-        bm1.recycle();
-        temp.recycle();
+        if (bm != bg) {
+            bm.recycle();
+        }
+        if (bm1 != layout) {
+            bm1.recycle();
+        }
+        if (temp != sw_btn) {
+            temp.recycle();
+        }
         System.gc();
     }
 
@@ -102,6 +108,9 @@ public class ColorView extends View {
             File file = new File(pics);
             if (file.exists()) {
                 bm = BitmapFactory.decodeFile(pics);
+                if (bm == null) {
+                    return;
+                }
             } else {
                 return;
             }
@@ -161,7 +170,7 @@ public class ColorView extends View {
         // 判断位置
         int range = GetRange(X, Y);
 
-        if (range == 1) {
+        if (range == 1 && bg != null) {
             if (Action == MotionEvent.ACTION_DOWN) {
                 if (mCallBack != null) {
                     mColor = bg.getPixel(X, Y);
