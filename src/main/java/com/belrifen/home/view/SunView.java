@@ -150,10 +150,10 @@ public class SunView extends View {
         mRingToCircleCenter = ( mWidth / 2 - mColorRing / 2 - mOutEdgeWidth - 8);
         mTempVal = mWidth - (mRingToCircleCenter * 2);
         mDistance = (mRingToCircleCenter * 2);
-        mCurrentRect.left = mPoint.x - mLightWidth;
-        mCurrentRect.right = mPoint.x+ mLightWidth;
-        mCurrentRect.top = mPoint.y - mLightHeight;
-        mCurrentRect.bottom = mPoint.y + mLightHeight;
+        mCurrentRect.left = mCurrentPoint.x - mLightWidth;
+        mCurrentRect.right = mCurrentPoint.x+ mLightWidth;
+        mCurrentRect.top = mCurrentPoint.y - mLightHeight;
+        mCurrentRect.bottom = mCurrentPoint.y + mLightHeight;
         if(count==0){
             count=1;
             mGradientRect.left=0;
@@ -318,6 +318,7 @@ public class SunView extends View {
         angle = (float) (x * Math.PI / 180);
         mCurrentPoint.x = (int) (mRadius + (mRingToCircleCenter * Math.cos(angle)));
         mCurrentPoint.y = (int) (mRadius + (mRingToCircleCenter * Math.sin(angle)));
+        mCurrentRect.set(mCurrentPoint.x - mLightWidth, mCurrentPoint.y - mLightHeight, mCurrentPoint.x + mLightWidth, mCurrentPoint.y + mLightHeight);
         updateMove2(mCurrentPoint.x,mCurrentPoint.y);
     }
 
