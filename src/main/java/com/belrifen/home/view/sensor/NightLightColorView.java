@@ -96,6 +96,10 @@ public class NightLightColorView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mColorTempChooseIv == null) {
+            mColorTempChooseIv = BitmapFactory.decodeResource(getResources(),
+                    R.drawable.lighting_bg2).copy(Bitmap.Config.ARGB_8888, true);
+        }
         int width = mColorTempChooseIv.getWidth();
         int height = mColorTempChooseIv.getHeight();
 
@@ -118,6 +122,10 @@ public class NightLightColorView extends View {
         canvas.drawBitmap(mbgIv, null, mBgRectF, null);
 
         // 最顶层，会旋转
+        if (mColorTempChooseIv == null) {
+            mColorTempChooseIv = BitmapFactory.decodeResource(getResources(),
+                    R.drawable.lighting_bg2).copy(Bitmap.Config.ARGB_8888, true);
+        }
         canvas.rotate(degrees, mCenterX, mCenterY);
 
         canvas.drawBitmap(mColorTempChooseIv, null, mBgRectF, null);
