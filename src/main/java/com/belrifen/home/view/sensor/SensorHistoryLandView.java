@@ -155,12 +155,12 @@ public class SensorHistoryLandView extends View {
                 }
             }
 
-            y0 = yStartIndex - yStartIndex * mData.get(i).getyValue() / max;
+            y0 = yStartIndex - (yStartIndex - topMargin) * (mData.get(i).getyValue() - min) / (max - min);
             if (i + 1 < mData.size()) {
                 x0 = start - childWidth;
                 x1 = start;
 
-                y1 = yStartIndex - yStartIndex * mData.get(i + 1).getyValue() / max;
+                y1 = yStartIndex - (yStartIndex - topMargin) * (mData.get(i + 1).getyValue() - min) / (max - min);
 
                 canvas.drawLine(x1, y0, x0, y1, linePaint);
             }
@@ -191,7 +191,7 @@ public class SensorHistoryLandView extends View {
         if(min > 0){
             yIntervalOfValues = (max - min) / 5;
         }else {
-            yIntervalOfValues = 5f;
+            yIntervalOfValues = (max - min) / 5f;
         }
 
         String yText;
