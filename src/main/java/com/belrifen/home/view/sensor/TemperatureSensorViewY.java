@@ -90,7 +90,7 @@ public class TemperatureSensorViewY extends View {
 
 
         //draw y axis
-        float standard = Y_VALUE / (yCount - 1);
+        float standard = Y_VALUE / (float) (yCount - 1);
         float linePaddingBottom = ((height - xBottomMargin)) / (float) yCount;
 
         String[] temperatureStr = {getResources().getString(R.string.excellent), getResources().getString(R.string.good), getResources().getString(R.string.bad)};
