@@ -221,6 +221,9 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        if (mCamera != null) {
+            mCamera.unregisterIOTCListener(this);
+        }
         unregisterReceiver(mBroadcastReceiver);
     }
 
