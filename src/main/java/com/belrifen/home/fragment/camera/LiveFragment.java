@@ -398,6 +398,7 @@ public class LiveFragment extends BaseFragment implements CompoundButton.OnCheck
                 mRefreshTv.setVisibility(View.GONE);
                 mHandler.sendEmptyMessageDelayed(153, 10000);
                 mCamera.startShow(0, true, true, true);
+                mSoftWareMonitor.attachCamera(mCamera, 0);
                 break;
             case R.id.live_port_snapshot_tv:
                 filePermission();
