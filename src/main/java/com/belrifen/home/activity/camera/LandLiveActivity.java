@@ -499,8 +499,11 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
             if (action.equals("bps_action")) {
                 mBpsTv.setText(intent.getStringExtra("bps"));
             } else if (action.equals("quality_action")) {
-                mQuality = intent.getIntExtra("quality", 0);
-                mQualityTv.setText(mQualityList.get(mQuality));
+                int quality = intent.getIntExtra("quality", 0);
+                if (quality >= 0 && quality < mQualityList.size()) {
+                    mQuality = quality;
+                    mQualityTv.setText(mQualityList.get(mQuality));
+                }
             } else if (action.equals("time_out_action")) {
                 if (mRefreshBt != null) {
                     mLoading.setVisibility(View.GONE);
