@@ -245,8 +245,10 @@ public class ColorLightTimerFragment extends BaseFragment implements View.OnClic
      * 开始事件
      */
     private void eventStart() {
-        if (StaticUtils.isFastDoubleClick())
+        if (StaticUtils.isFastDoubleClick()) {
+            isOnclick30s = false;
             return;
+        }
 
         mLightTimerHour.setText("00");//显示时
         mLightTimerMin.setText("00");//显示分

@@ -184,7 +184,10 @@ public class LightTimerFragment extends BasePowerFragment implements NumberPicke
 
 
     private void eventStart() {
-        if (StaticUtils.isFastDoubleClick()) return;
+        if (StaticUtils.isFastDoubleClick()) {
+            isOnclick30s = false;
+            return;
+        }
         mTimerHourTv.setText("00");
         mTimerMinTv.setText("00");
         mTimerSecTv.setText("00");

@@ -357,8 +357,10 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
     }
 
     private void eventStart() {
-        if (StaticUtils.isFastDoubleClick())
+        if (StaticUtils.isFastDoubleClick()) {
+            isOnclick30s = false;
             return;
+        }
         mTimerHourTv.setText("00");
         mTimerMinTv.setText("00");
         mTimerSecTv.setText("00");
