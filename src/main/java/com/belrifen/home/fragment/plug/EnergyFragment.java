@@ -256,17 +256,21 @@ public class EnergyFragment extends BasePowerFragment implements View.OnKeyListe
                             monthDay.clear();
                             JSONParseUtils.parseHistoryEnergy(jsonObject, monthWattList);
                             monthDay = calValue(monthWattList);
-                            monthBack();
-                            StaticUtils.scrollToLeft(scrollView,chartView, MONTH_DAY_WIDTH);
-                            setCount(monthDay, monthWattList,!energyEnergyRb.isChecked());
+                            if (energyDayRb.isChecked()) {
+                                monthBack();
+                                StaticUtils.scrollToLeft(scrollView,chartView, MONTH_DAY_WIDTH);
+                                setCount(monthDay, monthWattList,!energyEnergyRb.isChecked());
+                            }
                         } else if (type == 2) {//年
                             years++;
                             yearMonth.clear();
                             JSONParseUtils.parseHistoryEnergy(jsonObject, yearWattList);
                             yearMonth = calValue(yearWattList);
-                            yearBack();
-                            StaticUtils.scrollToLeft(scrollView, chartView,YEAR_MONTH_WIDTH);
-                            setCount(yearMonth, yearWattList,!energyEnergyRb.isChecked());
+                            if (energyMonthRb.isChecked()) {
+                                yearBack();
+                                StaticUtils.scrollToLeft(scrollView, chartView,YEAR_MONTH_WIDTH);
+                                setCount(yearMonth, yearWattList,!energyEnergyRb.isChecked());
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
