@@ -279,7 +279,8 @@ public class AutomationFragment extends BaseFragment implements SwipeRefreshLayo
                     String sn = devices.get(i).getSn();
                     if (deviceType == 201) {
                         Preferences.setParam(mContext, "sensor_sn", sn);
-                        return;
+                        sensorSN = sn;
+                        break;
                     }
                 }
             }
@@ -290,7 +291,8 @@ public class AutomationFragment extends BaseFragment implements SwipeRefreshLayo
                 String sn = devices.get(i).getSn();
                 if (deviceType == 201) {
                     Preferences.setParam(mContext, "sensor_sn", sn);
-                    return;
+                    sensorSN = sn;
+                    break;
                 }
             }
         }

@@ -146,7 +146,7 @@ public class ScenesFragment extends BaseFragment
                 if (DeviceUtil.Companion.getDeviceType(devices.get(i).getSn()) == 201) {
                     sensorSn = devices.get(i).getSn();
                     Preferences.setParam(mContext, "sensor_sn", sensorSn);
-                    return;
+                    break;
                 }
             }
         }
