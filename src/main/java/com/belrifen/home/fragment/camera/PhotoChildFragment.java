@@ -1,5 +1,6 @@
 package com.belrifen.home.fragment.camera;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +54,11 @@ public class PhotoChildFragment extends AlbumBaseFragment {
     @Override
     public void querySuccess() {
         super.querySuccess();
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mEntityAdapter.setData(mPhotoList);
