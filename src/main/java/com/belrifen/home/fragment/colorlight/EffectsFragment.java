@@ -153,7 +153,7 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
         boolean isNET;
         isGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         isNET = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        isopen_GPS_NET = (isGPS && isNET);
+        isopen_GPS_NET = (isGPS || isNET);
         mIsopenGPSandNET = isopen_GPS_NET;
         System.out.println("isopen_GPS_NET ---:" + isopen_GPS_NET + "   isGPS ---:" + isGPS + "   ,isNET ----:" + isNET);
 
