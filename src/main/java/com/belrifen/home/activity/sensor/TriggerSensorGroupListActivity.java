@@ -57,6 +57,7 @@ public class TriggerSensorGroupListActivity extends BaseActivity {
     titleBar
         .setAppTitle(StaticUtils.getSensorName(mContext, twoId, mSensorDetailsInfo.getName(), mSensorDetailsInfo.getState()));
 
+    isLoading = true;
     mHandler.sendEmptyMessageDelayed(REFRESH_GROUP_HANDLER, 600);
   }
 
