@@ -35,7 +35,7 @@ public class LightTimerFragment extends BasePowerFragment implements NumberPicke
     TickView mTickView;
 
     private DeviceInfo mDeviceInfo;
-    private TimerInfo mTimerInfo;
+    private TimerInfo mTimerInfo = new TimerInfo();
     private int hour, min, sec, countSec;
     private int pastSec;
     TextView lightTimerStatusTv;
