@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -139,6 +140,17 @@ public class AccountJobsTest {
         assertTrue(host.click(R.id.signUpRl, 200) instanceof RegisterActivity);
         host.shown = home;
         assertTrue(host.click(R.id.localModeTv, 200).getClass().getSimpleName().equals("LocalDevicesActivity"));
+    }
+
+    /** J2: back on the splash leaves the app: the start page does not open after it */
+    @Test
+    public void j2BackOnTheSplash() throws Exception {
+        Activity splash = host.launch();
+        host.run(500);
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(splash.isFinishing());
+        assertFalse(String.valueOf(host.run(2500)), host.shown instanceof HomeActivity);
     }
 
     /** J3: log in with e-mail and password (auto-login on): main screen, account saved for the picker and the splash */

@@ -216,6 +216,22 @@ public class AddDeviceJobsTest {
     }
 
     @Test
+    public void j28_foundPlugWithOldFirmwareGetsTheUpdate() throws Exception {
+        newPlugInPairingMode();
+        JSONObject plug = host.devices.devices.get("SWW1000041A10009").put("ver", "2.1");
+        openAddDevice();
+        pick("Smart Plug");
+        Activity wlan = nextFromHint();
+        ((EditText) wlan.findViewById(R.id.wifi_pwd_ed)).setText("secret-pass");
+        assertEquals("SearchDeviceActivity", host.click(R.id.camera_next_bt, 300).getClass().getSimpleName());
+        // found with firmware 2.1: the search sends it the firmware the app offers for its kind
+        float newVer = com.belrifen.home.lib.Config.getNewVer("SWW1000041A10009");
+        host.run(10000);
+        host.until(() -> Float.parseFloat(plug.getString("ver")) == newVer);
+        assertEquals(newVer, Float.parseFloat(plug.getString("ver")), 0.001f);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j27_j30_scanTheCameraThenShowItTheWifiAsQrCode() throws Exception {
         openAddDevice();

@@ -376,6 +376,19 @@ public class LightJobsTest {
         assertEquals(0, host.cloud.device(BULB).getJSONObject("q").getJSONObject("515").getJSONArray("port").getJSONObject(0).length());
     }
 
+    /** J55 when the bulb has no timer yet (515 answers no port): 5 minutes starts the countdown all the same */
+    @Test
+    public void j55TimerWhenTheBulbHasNone() throws Exception {
+        host.cloud.device(BULB).getJSONObject("q").put("515", new JSONObject().put("port", new JSONArray()));
+        Activity light = openDevice(host, "Colour bulb");
+        Host.tap(light.findViewById(R.id.main_timer));
+        host.run(500);
+        Host.tap(light.findViewById(R.id.light_timer_5m));
+        host.run(500);
+        assertEquals(300, host.cloud.device(BULB).getJSONObject("q").getJSONObject("515").getJSONArray("port").getJSONObject(0).getInt("delay"));
+        assertEquals(View.VISIBLE, light.findViewById(R.id.light_timer_tickView_rl).getVisibility());
+    }
+
     private JSONArray rules() throws Exception {
         return host.cloud.device(BULB).getJSONObject("q").getJSONObject("30402").getJSONArray("rule");
     }
@@ -432,6 +445,26 @@ public class LightJobsTest {
         host.run(500);
         assertEquals(0, rules().length());
         assertEquals(View.VISIBLE, light.findViewById(R.id.light_prompt_add_schedule_tv).getVisibility());
+    }
+
+    /** J56 rules: a saved Monday and Tuesday rule, opened and Tuesday unticked, stays weekly (no date, day 0) on Monday */
+    @Test
+    public void j56EditRepeatingRule() throws Exception {
+        host.cloud.device(BULB).getJSONObject("q").put("30402", new JSONObject().put("rule", new JSONArray().put(new JSONObject()
+                .put("id", 1).put("en", 1).put("switch", 1).put("effect", 0).put("color", 2700).put("br", 200).put("day", 0)
+                .put("time", 8 * 60).put("fade", 0).put("data", new JSONObject().put("long", 0).put("lat", 0))
+                .put("week", new JSONArray("[0,1,1,0,0,0,0]")))));
+        Activity light = openDevice(host, "Colour bulb");
+        Host.tap(light.findViewById(R.id.main_schedule));
+        host.run(1500);
+        Host.tap(((ViewGroup) light.findViewById(R.id.light_schedule_recyclerView)).getChildAt(0).findViewById(R.id.schedule_item_ly));
+        Activity edit = host.run(300);
+        assertTrue(String.valueOf(edit), edit instanceof EditWifiLightRuleActivity);
+        Host.tap(edit.findViewById(R.id.edit_rules_repeat_tue));
+        assertEquals(View.GONE, edit.findViewById(R.id.light_edit_rules_date).getVisibility());
+        host.click(R.id.light_save_tv, 500);
+        assertEquals("[0,1,0,0,0,0,0]", rules().getJSONObject(0).getJSONArray("week").toString());
+        assertEquals(0, rules().getJSONObject(0).getInt("day"));
     }
 
     /** J56 rule: with twelve rules the "+" is gone, so no thirteenth can be added */

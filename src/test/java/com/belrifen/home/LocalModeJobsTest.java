@@ -82,6 +82,22 @@ public class LocalModeJobsTest {
         assertEquals("5.07", host.devices.devices.get("SWW1000041A10001").getString("ver"));
     }
 
+    /** J51 over the LAN: the colour bulb's strobe on (effect 4) and off again (0) */
+    @Test
+    public void j51_strobeOnAndOffOverUdp() throws Exception {
+        Activity a = openLocalMode();
+        Host.tap(rowOf(a, "Colour bulb"));
+        Activity light = host.run(1000);
+        Host.tap(light.findViewById(R.id.main_effects));
+        host.run(500);
+        Host.tap(light.findViewById(R.id.strobe_iv));
+        host.run(1000);
+        assertEquals(4, host.devices.devices.get("CTW3000041A10005").getInt("effect"));
+        Host.tap(light.findViewById(R.id.strobe_iv));
+        host.run(1000);
+        assertEquals(0, host.devices.devices.get("CTW3000041A10005").getInt("effect"));
+    }
+
     private static View switchOf(Activity a, String name) {
         return rowOf(a, name).findViewById(R.id.device_switch_sb);
     }

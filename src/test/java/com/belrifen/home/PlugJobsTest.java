@@ -187,6 +187,17 @@ public class PlugJobsTest {
         assertTrue(texts(), texts().contains("0.0"));
     }
 
+    /** J37: the user leaves the app on the plug's screen and comes back: the Power tab goes on reading the watts every 2 s */
+    @Test
+    public void j37LivePowerAfterLeavingTheApp() throws Exception {
+        openDevice("Desk plug");
+        host.launch(); // the app's icon tapped again: the splash sees the app running and closes
+        assertTrue(host.run(1500) instanceof PowerPlugMainActivity);
+        host.cloud.device(PLUG).put("load", new JSONArray("[57]"));
+        host.run(2500);
+        assertTrue(texts(), texts().contains("57.0"));
+    }
+
     /** J38: the 6-port strip's details grid: watts per port; switching one port (cloud 511, 200 port n) */
     @Test
     public void j38SixPortGrid() throws Exception {
@@ -259,6 +270,16 @@ public class PlugJobsTest {
         Thread.sleep(1000);
         host.click(R.id.six_port_one_port_timer_status_start, 1500); // Start then counts the wheels' time (0 h 0 min: a minute)
         assertEquals(60, kept(PLUG, "515").getJSONArray("port").getJSONObject(0).getInt("delay"));
+        // a quick second tap of 30 s is dropped, and the next key then counts its own time, not 30 s
+        host.click(R.id.six_port_one_port_timer_status_stop, 1500);
+        Thread.sleep(1000);
+        host.cloud.roundTripMillis = 150; // the first tap's answer comes after the second tap, as over a real network
+        Host.tap(host.shown.findViewById(R.id.six_port_one_port_timer_30s));
+        host.click(R.id.six_port_one_port_timer_30s, 1500);
+        host.click(R.id.six_port_one_port_timer_status_stop, 1500);
+        Thread.sleep(1000);
+        host.click(R.id.six_port_one_port_timer_5m, 1500);
+        assertEquals(300, kept(PLUG, "515").getJSONArray("port").getJSONObject(0).getInt("delay"));
     }
 
     /** J41: a weekly rule added on the 6-port strip, listed, disabled, deleted (514/203); the 13th is refused */
