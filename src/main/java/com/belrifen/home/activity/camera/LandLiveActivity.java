@@ -220,6 +220,10 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mCamera != null) {
+            mCamera.unregisterIOTCListener(this);
+        }
         unregisterReceiver(mBroadcastReceiver);
     }
 
@@ -256,6 +260,7 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
                 mRefreshTv.setVisibility(View.GONE);
                 mHandler.sendEmptyMessageDelayed(0x0099, 10 * 1000);
                 mCamera.startShow(0, true, true, true);
+                mSoftWareMonitor.attachCamera(mCamera, 0);
                 break;
             case R.id.land_live_snapshot_tv:
                 eventSnapshot();
@@ -494,8 +499,11 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
             if (action.equals("bps_action")) {
                 mBpsTv.setText(intent.getStringExtra("bps"));
             } else if (action.equals("quality_action")) {
-                mQuality = intent.getIntExtra("quality", 0);
-                mQualityTv.setText(mQualityList.get(mQuality));
+                int quality = intent.getIntExtra("quality", 0);
+                if (quality >= 0 && quality < mQualityList.size()) {
+                    mQuality = quality;
+                    mQualityTv.setText(mQualityList.get(mQuality));
+                }
             } else if (action.equals("time_out_action")) {
                 if (mRefreshBt != null) {
                     mLoading.setVisibility(View.GONE);
@@ -524,6 +532,7 @@ public class LandLiveActivity extends CameraBaseActivity implements CompoundButt
     }
 
     void showExternal() {
+        mRecordingCb.setChecked(true);
         recordingStart();
     }
 

@@ -398,6 +398,7 @@ public class LiveFragment extends BaseFragment implements CompoundButton.OnCheck
                 mRefreshTv.setVisibility(View.GONE);
                 mHandler.sendEmptyMessageDelayed(153, 10000);
                 mCamera.startShow(0, true, true, true);
+                mSoftWareMonitor.attachCamera(mCamera, 0);
                 break;
             case R.id.live_port_snapshot_tv:
                 filePermission();
@@ -726,8 +727,11 @@ public class LiveFragment extends BaseFragment implements CompoundButton.OnCheck
             if (action.equals("bps_action")) {
                 mBpsTv.setText(intent.getStringExtra("bps"));
             } else if (action.equals("quality_action")) {
-                mQuality = intent.getIntExtra("quality", 0);
-                mQualityTv.setText(mQualityList.get(mQuality));
+                int quality = intent.getIntExtra("quality", 0);
+                if (quality >= 0 && quality < mQualityList.size()) {
+                    mQuality = quality;
+                    mQualityTv.setText(mQualityList.get(mQuality));
+                }
             } else if (action.equals("time_out_action")) {
                 if (mRefreshBt != null) {
                     mLoading.setVisibility(View.GONE);

@@ -133,6 +133,7 @@ public class ColorLightTimerFragment extends BaseFragment implements View.OnClic
      */
     private void initTick(TimerInfo mTimerInfo) {
         if(mTimerInfo.getSurplusTime()==0){
+            timerStopVisibility();
             mLightTimerTurnOnCb.setChecked(mcheckswitch);
 
         }else {
@@ -244,8 +245,10 @@ public class ColorLightTimerFragment extends BaseFragment implements View.OnClic
      * 开始事件
      */
     private void eventStart() {
-        if (StaticUtils.isFastDoubleClick())
+        if (StaticUtils.isFastDoubleClick()) {
+            isOnclick30s = false;
             return;
+        }
 
         mLightTimerHour.setText("00");//显示时
         mLightTimerMin.setText("00");//显示分
@@ -285,6 +288,8 @@ public class ColorLightTimerFragment extends BaseFragment implements View.OnClic
             public void onResponse(JSONObject response) {
                 if (JSONParseUtils.isSuccessRequest(context, response)) {
                     if(delayTime>0) {
+                        if (mTimerInfo == null)
+                            mTimerInfo = new TimerInfo();
                         mTimerInfo.setDelayTime(delayTime);
                         mTimerInfo.setSurplusTime(delayTime);
                         timerStartVisibility(mcheckswitch);

@@ -35,7 +35,7 @@ public class LightTimerFragment extends BasePowerFragment implements NumberPicke
     TickView mTickView;
 
     private DeviceInfo mDeviceInfo;
-    private TimerInfo mTimerInfo;
+    private TimerInfo mTimerInfo = new TimerInfo();
     private int hour, min, sec, countSec;
     private int pastSec;
     TextView lightTimerStatusTv;
@@ -184,7 +184,10 @@ public class LightTimerFragment extends BasePowerFragment implements NumberPicke
 
 
     private void eventStart() {
-        if (StaticUtils.isFastDoubleClick()) return;
+        if (StaticUtils.isFastDoubleClick()) {
+            isOnclick30s = false;
+            return;
+        }
         mTimerHourTv.setText("00");
         mTimerMinTv.setText("00");
         mTimerSecTv.setText("00");

@@ -242,6 +242,7 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
                 if (JSONParseUtils.isSuccessRequest(context, json)) {
                     mTimerList = JSONParseUtils.parsePlugTimerData(json);
                     if (DeviceUtil.Companion.isAllMorePower(deviceType)) {
+                        mHandler.removeCallbacks(updateRun);
                         mHandler.post(updateRun);
                     } else {
                         if (mTimerList.size() > 0) {
@@ -356,8 +357,10 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
     }
 
     private void eventStart() {
-        if (StaticUtils.isFastDoubleClick())
+        if (StaticUtils.isFastDoubleClick()) {
+            isOnclick30s = false;
             return;
+        }
         mTimerHourTv.setText("00");
         mTimerMinTv.setText("00");
         mTimerSecTv.setText("00");
@@ -506,6 +509,7 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(updateRun);
         if (myCountDownTimer != null) {
             myCountDownTimer.cancel();
         }
