@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 15: every screen of the manifest, opened as its callers open it, has no control a finger can't reach. */
+/** Every screen of the manifest, opened as its callers open it, has no control a finger can't reach. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text has its size, as on the phone
 public class ScreensReachTest {
