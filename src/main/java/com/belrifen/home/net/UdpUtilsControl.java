@@ -1,6 +1,7 @@
 package com.belrifen.home.net;
 
 import com.belrifen.home.bean.WifiLightInfo;
+import com.belrifen.home.lib.Config;
 import com.belrifen.home.listener.UdpUtilsControlListener;
 import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.tool.logger.ILogger;
@@ -18,17 +19,17 @@ import org.json.JSONObject;
 public class UdpUtilsControl {
     // 控制插座开关
     public static void controlSwitch(String sn, int port, int c, String ip, UdpUtilsControlListener listener) {
-        sendData(listener, StaticUtils.stringFormat("V3{\"sn\":\"%s\",\"cmd\":20,\"port\":%d,\"state\":%d}", sn, port, c), ip, 8888);
+        sendData(listener, StaticUtils.stringFormat("V3{\"sn\":\"%s\",\"cmd\":20,\"port\":%d,\"state\":%d}", sn, port, c), ip, Config.UDP_PORT);
     }
 
     // 获取当前功率数据
     public static void getNowWatt(String sn, String ip, UdpUtilsControlListener listener) {
-        sendData(listener, StaticUtils.stringFormat("V3{\"sn\":\"%s\",\"cmd\":90}", sn), ip, 8888);
+        sendData(listener, StaticUtils.stringFormat("V3{\"sn\":\"%s\",\"cmd\":90}", sn), ip, Config.UDP_PORT);
     }
 
     // 获取灯泡数据
     public static void getLightData(String sn, String ip, UdpUtilsControlListener listener) {
-        sendData(listener, StaticUtils.stringFormat("V3{\"sn\":\"%s\",\"cmd\":92}", sn), ip, 8888);
+        sendData(listener, StaticUtils.stringFormat("V3{\"sn\":\"%s\",\"cmd\":92}", sn), ip, Config.UDP_PORT);
     }
 
     public static void controlLightColorAndBright(WifiLightInfo wifiInfo, int color, int br, String ip, UdpUtilsControlListener listener) {
@@ -65,19 +66,19 @@ public class UdpUtilsControl {
         String msg = "V3" + (dataBean == null ?
                 JoinJson.setWifiInfo(82, wifiInfo.getSn(), dataX.getEffect(), dataX.getSwitchx(), dataX.getColor(), dataX.getBr(), 0, 0, 0, 0) :
                 JoinJson.setWifiInfo(82, wifiInfo.getSn(), dataX.getEffect(), dataX.getSwitchx(), dataX.getColor(), dataX.getBr(), 0, 0, dataBean.getLongX(), dataBean.getLat()));
-        sendData(listener, msg, ip, 8888);
+        sendData(listener, msg, ip, Config.UDP_PORT);
     }
 
     // 绑定RegID
     public static void bindDeviceId(String sn, String reg_id, String ip, UdpUtilsControlListener listener) {
         sendData(listener,StaticUtils.stringFormat("V3{\"sn\":\"%s\",\"cmd\":73,\"regid\":\"%s\",\"zone\":%d,\"url\":\"%s\",\"port\":%d,\"time\":%d}",
-                sn, reg_id, 12 + StaticUtils.getZoneOff(), "server.homecloud.example", 5000, System.currentTimeMillis() / 1000), ip, 8888);
+                sn, reg_id, 12 + StaticUtils.getZoneOff(), "server.homecloud.example", 5000, System.currentTimeMillis() / 1000), ip, Config.UDP_PORT);
     }
 
     // 设置设备连接的wifi
     public static void setWorkMode(String ip, String belrifen_plug, String ssid, String password, int security, UdpUtilsControlListener listener) {
         sendData(listener, StaticUtils.stringFormat("V3{\"sn\":%s,\"cmd\":76,\"mode\":0,\"ssid\":%s,\"password\":%s,\"security\":%d}",
-                JSONObject.quote(belrifen_plug), JSONObject.quote(ssid), JSONObject.quote(password), security, "server.homecloud.example", 5000, System.currentTimeMillis() / 1000), ip, 8888);
+                JSONObject.quote(belrifen_plug), JSONObject.quote(ssid), JSONObject.quote(password), security, "server.homecloud.example", 5000, System.currentTimeMillis() / 1000), ip, Config.UDP_PORT);
     }
 
     public static void detectNetwork(String reg_id, String localhost, int port, UdpUtilsControlListener listener) {
@@ -90,7 +91,7 @@ public class UdpUtilsControl {
 
     public static void getSensorData(String sn, String localhost , UdpUtilsControlListener listener){
         // {"cmd":88, "sn": "plugxx"}
-        sendData(listener,StaticUtils.stringFormat("V3{\"sn\":\"%s\",\"cmd\":88}", sn), localhost, 8888);
+        sendData(listener,StaticUtils.stringFormat("V3{\"sn\":\"%s\",\"cmd\":88}", sn), localhost, Config.UDP_PORT);
     }
 
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.belrifen.home.bean.UdpDeviceInfo;
+import com.belrifen.home.lib.Config;
 import com.belrifen.home.listener.UdpDataCallBackListener;
 import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.tool.logger.ILogger;
@@ -90,7 +91,7 @@ public class PassRouterUpgradeUdp {
                             String sendStr = StaticUtils.stringFormat("00dv=all,%s,%s,%d;", StaticUtils.getCurrentDate(), timeStr, zone);
                             byte[] data = sendStr.getBytes();
                             DatagramPacket dp = new DatagramPacket(data, data.length,
-                                    toAddress, 8888);
+                                    toAddress, Config.UDP_PORT);
                             sendSocket.setSoTimeout(5000);
                             sendSocket.send(dp);
                             handler.sendEmptyMessage(3);

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.belrifen.home.bean.UdpDeviceInfo;
+import com.belrifen.home.lib.Config;
 import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.tool.logger.ILogger;
 
@@ -92,7 +93,7 @@ public class UdpBroadCast {
 
 
                 DatagramPacket dp = new DatagramPacket(data, data.length,
-                        serverAddr, 8888);
+                        serverAddr, Config.UDP_PORT);
 
                 // 设置接收等待超时时间
                 udpSocket.setSoTimeout(mTimeOUt);

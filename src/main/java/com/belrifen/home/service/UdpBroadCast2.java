@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.belrifen.home.bean.UdpDeviceInfo;
+import com.belrifen.home.lib.Config;
 import com.belrifen.home.tool.StaticUtils;
 import com.belrifen.home.tool.logger.ILogger;
 
@@ -24,7 +25,7 @@ public class UdpBroadCast2 {
 	private Context mContext;
 	private String mAddress;
 	private DatagramSocket mUdpSocket;
-	private int mPort = 8888;
+	private int mPort = Config.UDP_PORT;
 	private boolean mIsClose = true;
 	
 	public static final int TIME_OUT = 0x00100110;//扫描超时

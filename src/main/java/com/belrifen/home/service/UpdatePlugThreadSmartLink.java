@@ -3,6 +3,7 @@ package com.belrifen.home.service;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belrifen.home.lib.Config;
 import com.belrifen.home.tool.logger.ILogger;
 
 import java.io.IOException;
@@ -213,7 +214,7 @@ public class UpdatePlugThreadSmartLink {
             }
 
             try {
-                packet = new DatagramPacket(byte_protocol, byte_protocol.length, serverAddress, 8888);
+                packet = new DatagramPacket(byte_protocol, byte_protocol.length, serverAddress, Config.UDP_PORT);
                 udpSocket.send(packet);
                 udpSocket.receive(recPacket);
                 handler.sendEmptyMessage(100);

@@ -37,6 +37,7 @@ import com.belrifen.home.bean.ApSignal;
 import com.belrifen.home.bean.UdpDeviceInfo;
 import com.belrifen.home.bean.WifiInfo;
 import com.belrifen.home.constant.device.DeviceUtil;
+import com.belrifen.home.lib.Config;
 import com.belrifen.home.listener.UdpUtilsControlListener;
 import com.belrifen.home.net.JSONParseUtils;
 import com.belrifen.home.net.UdpUtilsControl;
@@ -156,7 +157,7 @@ public class ConnectWlanActivity extends BaseActivity {
     }
 
     private void queryWifiSignalUdp(String url) {
-        UdpUtilsControl.getWifiSignal(mSN, url, 8888, new UdpUtilsControlListener() {
+        UdpUtilsControl.getWifiSignal(mSN, url, Config.UDP_PORT, new UdpUtilsControlListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 runOnUiThread(() -> {
