@@ -53,7 +53,7 @@ class LocalDevicesActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
     private val REQUEST_FRAGMENT_CODE = 101
     var mDataList: ArrayList<DeviceInfo> = ArrayList()
     internal val UDP_WATT_MAIN = 127
-    internal val mHandler = LocalDevicesActivityMHandlerClosure(this, Looper.getMainLooper())
+    internal val mHandler = LocalDevicesHandler(this, Looper.getMainLooper())
 
     override fun setTitleBar() {
 
@@ -90,7 +90,7 @@ class LocalDevicesActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
         StaticUtils.exitAnimationBottom(this)
     }
     override fun onRefresh() {
-        mPassRouterUpgradeUdp1 = PassRouterUpgradeUdp(LocalDevicesActivityOnRefreshClosure(this), 0, mContext)
+        mPassRouterUpgradeUdp1 = PassRouterUpgradeUdp(LocalDevicesScanListener(this), 0, mContext)
         mPassRouterUpgradeUdp1!!.start()
     }
     private fun initAdapter() {

@@ -535,7 +535,7 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
         builder.setMessage(R.string.factory_reset_hint);
         builder.setPositiveButton(R.string.ok, (dialog, which) -> {
             dialog.dismiss();
-            RequestClient.restDevice(mContext, sn, type, sak, new DevicesFragmentClosure7(this, mContext, type, position));
+            RequestClient.restDevice(mContext, sn, type, sak, new ResetDeviceCallback(this, mContext, type, position));
         });
         builder.setNegativeButton(R.string.cancel,
                 (dialog, which) -> dialog.dismiss());

@@ -11,13 +11,13 @@ import com.belrifen.home.tool.StaticUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DevicesFragmentClosure7 extends RequestCallback<JSONObject> {
+class ResetDeviceCallback extends RequestCallback<JSONObject> {
     final int position;
     final Activity context;
     final int operation;
     final DevicesFragment devicesFragment;
 
-    DevicesFragmentClosure7(DevicesFragment fragment, Activity activity, int shareOperation, int devicePosition) {
+    ResetDeviceCallback(DevicesFragment fragment, Activity activity, int shareOperation, int devicePosition) {
         devicesFragment = fragment;
         context = activity;
         operation = shareOperation;

@@ -8,7 +8,7 @@ import com.belrifen.home.bean.UdpDeviceInfo
 import com.belrifen.home.listener.UdpDataCallBackListener
 import com.belrifen.home.tool.logger.ILogger
 
-class LocalDevicesActivityOnRefreshClosure : UdpDataCallBackListener {
+class LocalDevicesScanListener : UdpDataCallBackListener {
     private var activity: LocalDevicesActivity
 
     constructor(activity: LocalDevicesActivity) {

@@ -12,7 +12,7 @@ import com.belrifen.home.constant.device.DeviceUtil
 import com.belrifen.home.lib.Config
 import com.belrifen.home.tool.StaticUtils
 
-class LocalDevicesActivityMHandlerClosure : Handler {
+class LocalDevicesHandler : Handler {
     private var activity: LocalDevicesActivity
 
     constructor(activity: LocalDevicesActivity, looper: Looper) : super(looper) {
