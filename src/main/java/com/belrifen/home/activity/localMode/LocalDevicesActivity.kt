@@ -306,7 +306,7 @@ class LocalDevicesActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
         UdpUtilsControl.controlSwitch(info.sn, 0, state, info.localIp, object : UdpUtilsControlListener {
             override fun onSuccess(response: JSONObject?) {
                 val message = Message.obtain()
-                message.what = 126
+                message.what = UDP_CONTROL_MAIN
                 message.obj = info
                 message.arg1 = state
                 message.arg2 = position

@@ -22,7 +22,7 @@ class LocalDevicesHandler : Handler {
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         // 126: switch control result
-        if (msg.what == 126) {
+        if (msg.what == LocalDevicesActivity.UDP_CONTROL_MAIN) {
             activity.controlSwitchSuccess(activity.temResponse, msg.obj as DeviceInfo, msg.arg2, msg.arg1)
         } else if (msg.what == 222) {
             activity.manualGetDeviceList()
