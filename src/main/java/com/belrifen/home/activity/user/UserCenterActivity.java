@@ -44,6 +44,7 @@ import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.bean.EventBusMessage;
 import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.bean.UserInfo;
+import com.belrifen.home.constant.EventBusCode;
 import com.belrifen.home.dialog.CustomDialog;
 import com.belrifen.home.lib.Config;
 import com.belrifen.home.net.JSONParseUtils;
@@ -292,7 +293,7 @@ public class UserCenterActivity extends BaseActivity implements TakePhoto.TakeRe
                         int code = response.getInt("code");
                         JSONObject jsonObject = (JSONObject) response.get("data");
                         if (code == 200) {//服务器返回状态码成功
-                            EventBusUtils.post(new EventBusMessage<String>(1000, srcPath));
+                            EventBusUtils.post(new EventBusMessage<String>(EventBusCode.MODIFY_PHOTO_CODE, srcPath));
                             Message message = Message.obtain();
                             Bundle extras = new Bundle();
                             extras.putString("url", jsonObject.getString("url"));

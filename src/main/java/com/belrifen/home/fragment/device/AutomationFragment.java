@@ -28,6 +28,7 @@ import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.bean.EventBusMessage;
 import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.bean.device.AutomationBean;
+import com.belrifen.home.constant.EventBusCode;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.fragment.base.BaseFragment;
 import com.belrifen.home.listener.DeviceListListener;
@@ -252,7 +253,7 @@ public class AutomationFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(EventBusMessage message) {
-        if (message.getCode() == 1000) {
+        if (message.getCode() == EventBusCode.MODIFY_PHOTO_CODE) {
             try {
                 mTitle.setHeadImageDrawable(ImageUtil.bitmapToDrawable(ImageUtil.streamToBitmap((String) message.getData()), getResources()));
             } catch (FileNotFoundException e) {

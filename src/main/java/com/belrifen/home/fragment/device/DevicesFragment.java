@@ -50,6 +50,7 @@ import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.bean.UserInfo;
 import com.belrifen.home.bean.WifiLightInfo;
+import com.belrifen.home.constant.EventBusCode;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.dialog.CustomDialog;
 import com.belrifen.home.fragment.base.BaseFragment;
@@ -672,7 +673,7 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(EventBusMessage eventBusMessage) {
-        if (eventBusMessage.getCode() == 1000) {
+        if (eventBusMessage.getCode() == EventBusCode.MODIFY_PHOTO_CODE) {
             try {
                 mHeadPortrait.setImageDrawable(ImageUtil.bitmapToDrawable(ImageUtil.streamToBitmap((String) eventBusMessage.getData()), getResources()));
             } catch (FileNotFoundException e) {

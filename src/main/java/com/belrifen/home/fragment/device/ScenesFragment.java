@@ -28,6 +28,7 @@ import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.bean.device.SceneActionBean;
 import com.belrifen.home.bean.device.SceneBean;
+import com.belrifen.home.constant.EventBusCode;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.dialog.CustomDialog;
 import com.belrifen.home.fragment.base.BaseFragment;
@@ -414,7 +415,7 @@ public class ScenesFragment extends BaseFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBus(EventBusMessage event) {
-        if (event.getCode() == 1000) {
+        if (event.getCode() == EventBusCode.MODIFY_PHOTO_CODE) {
             try {
                 String bit = (String) event.getData();
                 mTitle.setHeadImageDrawable(ImageUtil.bitmapToDrawable(ImageUtil.streamToBitmap(bit), getResources()));
