@@ -58,8 +58,8 @@ public class BulbSettingActivity extends BaseActivity {
 
     private void init() {
         Bundle bundle = getIntent().getExtras();
-        mSensorDetailsInfo = (SensorDetailsInfo) StaticUtils.cast(bundle.getSerializable("sensor_info"));
-        mDeviceInfo = (DeviceInfo) StaticUtils.cast(bundle.getSerializable("esi_Device_Info"));
+        mSensorDetailsInfo = StaticUtils.cast(bundle.getSerializable("sensor_info"));
+        mDeviceInfo = StaticUtils.cast(bundle.getSerializable("esi_Device_Info"));
 
         titleBar.setAppTitle(mSensorDetailsInfo.getName());
 

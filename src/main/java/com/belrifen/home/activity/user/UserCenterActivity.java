@@ -177,7 +177,7 @@ public class UserCenterActivity extends BaseActivity implements TakePhoto.TakeRe
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("exit_account_action");
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
-        dataList = getIntent().getExtras().getSerializable("esi_Device_Info") == null ? new ArrayList<>() : (List<DeviceInfo>) StaticUtils.cast(getIntent().getExtras().getSerializable("esi_Device_Info"));
+        dataList = getIntent().getExtras().getSerializable("esi_Device_Info") == null ? new ArrayList<>() : StaticUtils.cast(getIntent().getExtras().getSerializable("esi_Device_Info"));
         dataList = ListToStringArrayLineDevice(dataList, 201);
     }
 
