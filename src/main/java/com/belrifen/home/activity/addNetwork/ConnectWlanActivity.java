@@ -407,7 +407,7 @@ public class ConnectWlanActivity extends BaseActivity {
         mWifiList.clear();
         SharedPreferences preferences = getSharedPreferences("sceneList", Context.MODE_PRIVATE);
         String wifiListStr = preferences.getString("wifiList", "");
-        List<WifiInfo> list = String2SceneList(wifiListStr);
+        List<WifiInfo> list = String2WifiList(wifiListStr);
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -418,7 +418,7 @@ public class ConnectWlanActivity extends BaseActivity {
         SharedPreferences preferences = getSharedPreferences("sceneList", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
-        editor.putString("wifiList", SceneList2String(mWifiList));
+        editor.putString("wifiList", WifiList2String(mWifiList));
         editor.apply();
     }
 
@@ -457,33 +457,33 @@ public class ConnectWlanActivity extends BaseActivity {
         }
     }
 
-    public String SceneList2String(List sceneList) {
-        String sceneListStr = "";
+    public String WifiList2String(List wifiList) {
+        String wifiListStr = "";
         try {
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             ObjectOutputStream oo = new ObjectOutputStream(bo);
-            oo.writeObject(sceneList);
-            sceneListStr = new String(Base64.encode(bo.toByteArray(), Base64.DEFAULT));
+            oo.writeObject(wifiList);
+            wifiListStr = new String(Base64.encode(bo.toByteArray(), Base64.DEFAULT));
             oo.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return sceneListStr;
+        return wifiListStr;
     }
 
-    public List String2SceneList(String str) {
+    public List String2WifiList(String str) {
         @SuppressWarnings("rawtypes")
-        List sceneList = null;
+        List wifiList = null;
         try {
             byte[] mobileBytes = Base64.decode(str.getBytes(), Base64.DEFAULT);
             ByteArrayInputStream bi = new ByteArrayInputStream(mobileBytes);
             ObjectInputStream oi = new ObjectInputStream(bi);
-            sceneList = (List) (oi.readObject());
+            wifiList = (List) (oi.readObject());
             oi.close();
         } catch (ClassNotFoundException | IOException e) {
             e.printStackTrace();
         }
-        return sceneList;
+        return wifiList;
 
     }
 
