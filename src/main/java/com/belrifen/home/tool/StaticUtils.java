@@ -153,15 +153,13 @@ public class StaticUtils {
 		return min;
 	}
 
-	public static boolean getMax2(List<Float> values) {
-		boolean maxOrNot = false;
+	public static boolean anyOver1000(List<Float> values) {
 		for (int i = 0; i < values.size(); i++) {
 			if (values.get(i) > 1000) {
-				maxOrNot = true;
-				return maxOrNot;
+				return true;
 			}
 		}
-		return maxOrNot;
+		return false;
 	}
 
 	public static Spannable changeFontSize(int sp, String text, int frompos) {

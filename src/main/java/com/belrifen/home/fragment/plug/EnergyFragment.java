@@ -390,7 +390,7 @@ public class EnergyFragment extends BasePowerFragment implements View.OnKeyListe
      * @param list
      */
     private boolean setKwh(List<Float> list) {
-        boolean isKwh = StaticUtils.getMax2(list);
+        boolean isKwh = StaticUtils.anyOver1000(list);
         energyKwh.setText(isKwh ? R.string.kwh : R.string.wh);
         return isKwh;
     }
