@@ -221,8 +221,8 @@ public class CameraPhotoFragment extends CameraBaseFragment {
         }
     }
 
-    public static class TempClass {
-        public TempClass(String mPath, long mTime, String mDay) {
+    public static class AlbumFile {
+        public AlbumFile(String mPath, long mTime, String mDay) {
             this.mPath = mPath;
             this.mTime = mTime;
             this.mDay = mDay;

@@ -163,7 +163,7 @@ public class PhotoChildPhotoFragment extends BaseFragment implements PhotoFragme
         //清空数据
         mPhotoList.clear();
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
-        Map<String, List<CameraPhotoFragment.TempClass>> sortList = new HashMap<>();
+        Map<String, List<CameraPhotoFragment.AlbumFile>> sortList = new HashMap<>();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         File mVideoFolder = new File(mChaPhotoFolder + File.separator);
         String[] files = mVideoFolder.list();
@@ -172,24 +172,24 @@ public class PhotoChildPhotoFragment extends BaseFragment implements PhotoFragme
                 File file = new File(mVideoFolder.getAbsolutePath() + File.separator + fileName);
                 if (file.exists()) {
                     gregorianCalendar.setTimeInMillis(file.lastModified());
-                    CameraPhotoFragment.TempClass data = new CameraPhotoFragment.TempClass(file.getAbsolutePath(), file.lastModified(), format.format(gregorianCalendar.getTime()));
-                    List<CameraPhotoFragment.TempClass> tempClassList = new ArrayList<>();
+                    CameraPhotoFragment.AlbumFile data = new CameraPhotoFragment.AlbumFile(file.getAbsolutePath(), file.lastModified(), format.format(gregorianCalendar.getTime()));
+                    List<CameraPhotoFragment.AlbumFile> tempClassList = new ArrayList<>();
                     if (!sortList.containsKey(data.mDay)) {
                         tempClassList.add(data);
                         sortList.put(data.mDay, tempClassList);
                     } else {
-                        List<CameraPhotoFragment.TempClass> list = sortList.get(data.mDay);
+                        List<CameraPhotoFragment.AlbumFile> list = sortList.get(data.mDay);
                         list.add(data);
                     }
                 }
             }
         }
         //按日期分组
-        for (Map.Entry<String, List<CameraPhotoFragment.TempClass>> entry : sortList.entrySet()) {
+        for (Map.Entry<String, List<CameraPhotoFragment.AlbumFile>> entry : sortList.entrySet()) {
             Photo photos = new Photo();
             photos.albumTime = entry.getKey();
             List<PhotoInfo> photoInfoList = new ArrayList<>();
-            for (CameraPhotoFragment.TempClass temp : entry.getValue()) {
+            for (CameraPhotoFragment.AlbumFile temp : entry.getValue()) {
                 PhotoInfo info = new PhotoInfo();
                 info.path = temp.mPath;
                 info.mTime = temp.mTime;

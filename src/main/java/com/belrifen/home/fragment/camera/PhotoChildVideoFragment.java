@@ -151,7 +151,7 @@ public class PhotoChildVideoFragment extends BaseFragment implements PhotoFragme
     private void getMediaFiles(String mSort) {
         mPhotoList.clear();
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
-        Map<String, List<CameraPhotoFragment.TempClass>> map = new HashMap<>();
+        Map<String, List<CameraPhotoFragment.AlbumFile>> map = new HashMap<>();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         File photoFolder = new File(mChaPhotoFolder + File.separator);
         ILogger.e(photoFolder);
@@ -162,29 +162,29 @@ public class PhotoChildVideoFragment extends BaseFragment implements PhotoFragme
                 File photoFile = new File(photoFolder.getAbsolutePath() + File.separator + file);
                 if (photoFile.exists()) {
                     gregorianCalendar.setTimeInMillis(photoFile.lastModified());
-                    CameraPhotoFragment.TempClass tempClass = new CameraPhotoFragment.TempClass(photoFile.getAbsolutePath(), photoFile.lastModified(), simpleDateFormat.format(gregorianCalendar.getTime()));
-                    List<CameraPhotoFragment.TempClass> tempClasses = new ArrayList<>();
-                    if (!map.containsKey(tempClass.mDay)) {
-                        tempClasses.add(tempClass);
-                        map.put(tempClass.mDay, tempClasses);
-                        ILogger.e(tempClasses.toString());
+                    CameraPhotoFragment.AlbumFile albumFile = new CameraPhotoFragment.AlbumFile(photoFile.getAbsolutePath(), photoFile.lastModified(), simpleDateFormat.format(gregorianCalendar.getTime()));
+                    List<CameraPhotoFragment.AlbumFile> albumFiles = new ArrayList<>();
+                    if (!map.containsKey(albumFile.mDay)) {
+                        albumFiles.add(albumFile);
+                        map.put(albumFile.mDay, albumFiles);
+                        ILogger.e(albumFiles.toString());
                     } else {
-                        map.get(tempClass.mDay).add(tempClass);
+                        map.get(albumFile.mDay).add(albumFile);
                         ILogger.e("vvvvvvvvvvvvvv");
                     }
                 }
             }
         }
 
-        Set<Map.Entry<String, List<CameraPhotoFragment.TempClass>>> entries = map.entrySet();
-        for (Map.Entry<String, List<CameraPhotoFragment.TempClass>> entry : entries) {
+        Set<Map.Entry<String, List<CameraPhotoFragment.AlbumFile>>> entries = map.entrySet();
+        for (Map.Entry<String, List<CameraPhotoFragment.AlbumFile>> entry : entries) {
             Photo photo = new Photo();
             photo.albumTime = entry.getKey();
             List<PhotoInfo> photoInfoList = new ArrayList<>();
-            for (CameraPhotoFragment.TempClass tempClass : entry.getValue()) {
+            for (CameraPhotoFragment.AlbumFile albumFile : entry.getValue()) {
                 PhotoInfo photoInfo = new PhotoInfo();
-                photoInfo.path = tempClass.mPath;
-                photoInfo.mTime = tempClass.mTime;
+                photoInfo.path = albumFile.mPath;
+                photoInfo.mTime = albumFile.mTime;
                 photoInfoList.add(photoInfo);
             }
             photo.mPhotoInfoList = photoInfoList;

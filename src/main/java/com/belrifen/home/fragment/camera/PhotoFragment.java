@@ -231,12 +231,12 @@ public class PhotoFragment extends BaseFragment {
         void getAssets();
     }
 
-    public static class TempClass {
+    public static class AlbumFile {
         public String mPath;
         public long mTime;
         public String mDay;
 
-        public TempClass(String path, long time, String day) {
+        public AlbumFile(String path, long time, String day) {
             mPath = path;
             mTime = time;
             mDay = day;

@@ -96,7 +96,7 @@ public class AlbumBaseFragment extends Fragment {
 		List<Photo> photos = new ArrayList<>();
 		GregorianCalendar cal = new GregorianCalendar();
 		// Files grouped by the day they were last modified
-		Map<String, List<CameraPhotoFragment.TempClass>> mapData = new HashMap<>();
+		Map<String, List<CameraPhotoFragment.AlbumFile>> mapData = new HashMap<>();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		for (int i = 0; i < imageChannelList.size(); i++) {
 			File file = new File(mPath + File.separator + imageChannelList.get(i));
@@ -106,24 +106,24 @@ public class AlbumBaseFragment extends Fragment {
 					File path = new File(file.getAbsolutePath() + File.separator + label);
 					if (path.exists()) {
 						cal.setTimeInMillis(path.lastModified());
-						CameraPhotoFragment.TempClass tempClass = new CameraPhotoFragment.TempClass(path.getAbsolutePath(),
+						CameraPhotoFragment.AlbumFile albumFile = new CameraPhotoFragment.AlbumFile(path.getAbsolutePath(),
 								path.lastModified(), sdf.format(cal.getTime()));
-						List<CameraPhotoFragment.TempClass> list = new ArrayList<>();
-						if (!mapData.containsKey(tempClass.mDay)) {
-							list.add(tempClass);
-							mapData.put(tempClass.mDay, list);
+						List<CameraPhotoFragment.AlbumFile> list = new ArrayList<>();
+						if (!mapData.containsKey(albumFile.mDay)) {
+							list.add(albumFile);
+							mapData.put(albumFile.mDay, list);
 						} else {
-							mapData.get(tempClass.mDay).add(tempClass);
+							mapData.get(albumFile.mDay).add(albumFile);
 						}
 					}
 				}
 			}
 		}
-		for (Map.Entry<String, List<CameraPhotoFragment.TempClass>> entry : mapData.entrySet()) {
+		for (Map.Entry<String, List<CameraPhotoFragment.AlbumFile>> entry : mapData.entrySet()) {
 			Photo photo = new Photo();
 			photo.albumTime = entry.getKey();
 			List<PhotoInfo> photoList = new ArrayList<>();
-			for (CameraPhotoFragment.TempClass temp : entry.getValue()) {
+			for (CameraPhotoFragment.AlbumFile temp : entry.getValue()) {
 				PhotoInfo info = new PhotoInfo();
 				info.path = temp.mPath;
 				info.mTime = temp.mTime;
