@@ -15,7 +15,6 @@ import com.common.volley.toolbox.InputStreamPostRequest;
 import com.common.volley.toolbox.JsonObjectRequest;
 import com.common.volley.toolbox.MySingleton;
 import com.common.volley.toolbox.PostUploadRequest;
-import com.common.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrifen.home.R;

@@ -281,9 +281,9 @@ public class ImageUtil {
         int be = 1;
         if (be_w > 1 || be_h > 1) {
             if (be_w > be_h) {
-                be = (int) be_w;
+                be = be_w;
             } else {
-                be = (int) be_h;
+                be = be_h;
             }
         }
         options.inSampleSize = be;

@@ -87,11 +87,10 @@ public class SunLightActivity extends BaseActivity implements SunView.OnMoveList
         }
 
 
-        double m_JWD = mLlong;
         double N1;
         // Approximate sunrise angle from time zone, longitude and latitude
         int dayOfYear = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_YEAR);
-        N1 = 180 + m_shi * 15 - m_JWD - Math.acos(-Math.tan(Math.cos(6.283185307179587 * (dayOfYear + 9) / 365) * (-23.4) * Math.PI / 180) * Math.tan(Math.PI * mLat / 180)) * 180 / Math.PI;
+        N1 = 180 + m_shi * 15 - mLlong - Math.acos(-Math.tan(Math.cos(6.283185307179587 * (dayOfYear + 9) / 365) * (-23.4) * Math.PI / 180) * Math.tan(Math.PI * mLat / 180)) * 180 / Math.PI;
 
         mSunriseTime = N1 * 24 / 360;
 

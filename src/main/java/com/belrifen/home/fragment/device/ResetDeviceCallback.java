@@ -34,8 +34,7 @@ class ResetDeviceCallback extends RequestCallback<JSONObject> {
                 }
                 devicesFragment.mDataList.remove(position);
                 devicesFragment.adapter.setDataList(devicesFragment.mDataList);
-                int filterList = devicesFragment.ListToStringArrayLine(devicesFragment.mDataList, 201).length; //过滤掉其他设备
-                if (0 == filterList) {
+                if (0 == devicesFragment.ListToStringArrayLine(devicesFragment.mDataList, 201).length) { //过滤掉其他设备
                     devicesFragment.visibility();
                 }
             }
