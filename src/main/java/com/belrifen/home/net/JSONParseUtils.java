@@ -26,6 +26,7 @@ import com.belrifen.home.bean.camera.MotionDetectionInfo;
 import com.belrifen.home.bean.colorLight.wifilightScheduleInfo;
 import com.belrifen.home.bean.device.AutomationBean;
 import com.belrifen.home.bean.device.SceneBean;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.lib.Config;
 import com.belrifen.home.service.SessionTokenService;
@@ -208,9 +209,9 @@ public class JSONParseUtils {
                 DeviceInfo newDeviceInfo = gson.fromJson(deviceArr.get(i).toString(), DeviceInfo.class);
                 String sn = newDeviceInfo.getSn();
                 if (!(Float.valueOf(newDeviceInfo.getVer()) < 2.2)
-                        || DeviceUtil.Companion.getDeviceType(sn) != 101
-                        && DeviceUtil.Companion.getDeviceType(sn) != 102
-                        && DeviceUtil.Companion.getDeviceType(sn) != 301) {
+                        || DeviceUtil.Companion.getDeviceType(sn) != DeviceType.POWER_PLUG
+                        && DeviceUtil.Companion.getDeviceType(sn) != DeviceType.POWER_STRIP
+                        && DeviceUtil.Companion.getDeviceType(sn) != DeviceType.MELODY_LIGHT) {
                     if (oldDeviceLists != null) {
                         for (int j = 0; j < oldDeviceLists.size(); j++) {
                             DeviceInfo oldDeviceInfo = oldDeviceLists.get(j);

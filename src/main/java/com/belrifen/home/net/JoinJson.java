@@ -11,6 +11,7 @@ import com.belrifen.home.bean.colorLight.wifilightScheduleInfo;
 import com.belrifen.home.bean.device.AutomationBean;
 import com.belrifen.home.bean.device.SceneActionBean;
 import com.belrifen.home.bean.device.SceneBean;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.lib.Config;
 import com.belrifen.home.tool.StaticUtils;
@@ -1185,14 +1186,14 @@ public class JoinJson {
                     JSONObject sc = new JSONObject();
                     sc.put("tagsn", sceneActionBean.getTagsn());
                     int devType = DeviceUtil.Companion.getDeviceType(sceneActionBean.getTagsn());
-                    if (devType == 201) {
+                    if (devType == DeviceType.SENSOR) {
                         sc.put("id", sceneActionBean.getId());
                         sc.put("switch", sceneActionBean.getSwitchX());
                         sc.put("data", sceneActionBean.getData());
                     } else if (DeviceUtil.Companion.isAllPower(devType)) {
                         // the fourth character of the serial number holds the port count
                         sc.put("port", listToJsonArray(sceneActionBean.getPort(), Integer.parseInt(TextUtils.substring(sceneActionBean.getTagsn(), 3, 4))));
-                    } else if (devType == 301) {
+                    } else if (devType == DeviceType.MELODY_LIGHT) {
                         sc.put("switch", sceneActionBean.getSwitchX());
                         sc.put("flash", sceneActionBean.getFlash());
                         sc.put("r", sceneActionBean.getR());
@@ -1281,14 +1282,14 @@ public class JoinJson {
                 JSONObject sc = new JSONObject();
                 sc.put("tagsn", sceneActionBean.getTagsn());
                 int devType = DeviceUtil.Companion.getDeviceType(sceneActionBean.getTagsn());
-                if (devType == 201) {
+                if (devType == DeviceType.SENSOR) {
                     sc.put("id", sceneActionBean.getId());
                     sc.put("data", sceneActionBean.getData());
                     sc.put("switch", sceneActionBean.getSwitchX());
                 } else if (DeviceUtil.Companion.isAllPower(devType)) {
                     // the fourth character of the serial number holds the port count
                     sc.put("port", listToJsonArray(sceneActionBean.getPort(), Integer.parseInt(TextUtils.substring(sceneActionBean.getTagsn(), 3, 4))));
-                } else if (devType == 301) {
+                } else if (devType == DeviceType.MELODY_LIGHT) {
                     sc.put("switch", sceneActionBean.getSwitchX());
                     sc.put("r", sceneActionBean.getR());
                     sc.put("g", sceneActionBean.getG());
