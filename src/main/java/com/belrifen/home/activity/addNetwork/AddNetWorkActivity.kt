@@ -10,6 +10,7 @@ import com.belrifen.home.R
 import com.belrifen.home.activity.base.BaseActivity
 import com.belrifen.home.activity.base.MyApplication
 import com.belrifen.home.bean.DeviceSnInfo
+import com.belrifen.home.constant.device.DeviceType
 import com.belrifen.home.constant.device.DeviceUtil
 import com.belrifen.home.tool.StaticUtils
 import com.belrifen.home.view.MyTitleBar
@@ -46,19 +47,19 @@ class AddNetWorkActivity : BaseActivity(), CompoundButton.OnCheckedChangeListene
         mIconIv.setImageDrawable(ContextCompat.getDrawable(mContext, StaticUtils.setBackGroundResource(deviceSnInfo.imagePath + "_reset")))
         // Device type codes decide the name and the pairing prompt shown
         when {
-            mType == 401 -> {
+            mType == DeviceType.CAMERA -> {
                 mNameTv.setText(R.string.ip_camera)
                 mPromptTv.setText(R.string.add_camera_title)
             }
-            mType == 301 -> {
+            mType == DeviceType.MELODY_LIGHT -> {
                 mNameTv.setText(R.string.color_temperature)
                 mPromptTv.setText(R.string.melody_add_net)
             }
-            mType == 303 -> {
+            mType == DeviceType.SMART_BULB -> {
                 mNameTv.setText(R.string.color_temperature)
                 mPromptTv.setText(R.string.temperature_light_add_net)
             }
-            mType == 201 -> {
+            mType == DeviceType.SENSOR -> {
                 mNameTv.setText(R.string.smart_scene)
                 mPromptTv.setText(R.string.power_add_net)
             }
@@ -66,11 +67,11 @@ class AddNetWorkActivity : BaseActivity(), CompoundButton.OnCheckedChangeListene
                 mNameTv.setText(R.string.power_strip)
                 mPromptTv.setText(R.string.power_add_net)
             }
-            mType == 101 || mType == 501 -> {
+            mType == DeviceType.POWER_PLUG || mType == DeviceType.POWER_SWITCH -> {
                 mNameTv.setText(R.string.Power_Plug)
                 mPromptTv.setText(R.string.power_add_net)
             }
-            mType == 302 -> {
+            mType == DeviceType.SMART_STRIP -> {
                 mNameTv.setText(R.string.smart_strip)
                 mPromptTv.setText(R.string.smart_strip_add_net)
             }

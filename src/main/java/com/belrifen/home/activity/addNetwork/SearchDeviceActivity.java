@@ -31,6 +31,7 @@ import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.bean.SlaveServerInfo;
 import com.belrifen.home.bean.UdpDeviceInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.dialog.CustomDialog;
 import com.belrifen.home.lib.Config;
@@ -271,7 +272,7 @@ public class SearchDeviceActivity extends BaseActivity {
                                 String sn = info.getSn();
                                 int type = DeviceUtil.Companion.getDeviceType(sn);
                                 if (TextUtils.isEmpty(info.getRegid())) {
-                                    if (type == 401) {
+                                    if (type == DeviceType.CAMERA) {
                                         if (!sn.equals(mSn)) continue;
 
                                     } else {
@@ -383,7 +384,7 @@ public class SearchDeviceActivity extends BaseActivity {
                     mSn = deviceInfo.getSn();
                     int sType = DeviceUtil.Companion.getDeviceType(mSn);
                     Float ver = Float.valueOf(SearchDeviceActivity.this.ver);
-                    if (sType == 401) {
+                    if (sType == DeviceType.CAMERA) {
                         bindPlugDeviceServer(mContext, ver, deviceInfo.getUrl(), mSn);
                     } else {
 
@@ -494,7 +495,7 @@ public class SearchDeviceActivity extends BaseActivity {
         mPassRouterUpgradeUdp.onDestroy();
         int type = DeviceUtil.Companion.getDeviceType(sn);
         if (DeviceUtil.Companion.isAllPower(type)) {
-            int c = type == 102 ? 5 : 3;
+            int c = type == DeviceType.POWER_STRIP ? 5 : 3;
             for (int i = 0; i <= c; i++) {
                 Preferences.removeParam(mContext, sn + (i + 1) + "name");
             }

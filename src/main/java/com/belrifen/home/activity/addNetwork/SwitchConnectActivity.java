@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belrifen.home.R;
 import com.belrifen.home.activity.base.BaseActivity;
 import com.belrifen.home.bean.UdpDeviceInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.dialog.CustomDialog;
 import com.belrifen.home.service.UdpBroadCast;
@@ -61,23 +62,23 @@ public class SwitchConnectActivity extends BaseActivity {
         int deviceType = DeviceUtil.Companion.getDeviceType(sn);
         int deviceAddNetType = DeviceUtil.Companion.getDeviceAddNetType(sn);
         if (deviceAddNetType == 0) {
-            if (deviceType == 301) {
+            if (deviceType == DeviceType.MELODY_LIGHT) {
                 mKey = "MelodyLight";
-            } else if (deviceType == 102) {
+            } else if (deviceType == DeviceType.POWER_STRIP) {
                 mKey = "Belrifen-Strip";
             } else {
                 mKey = "Belrifen-Plug";
             }
         } else {
-            if (deviceType == 101) {
+            if (deviceType == DeviceType.POWER_PLUG) {
                 mKey = "SmartPlug";
-            } else if (deviceType == 102 || deviceType == 103) {
+            } else if (deviceType == DeviceType.POWER_STRIP || deviceType == DeviceType.POWER_STRIP_FOUR) {
                 mKey = "SmartStrip-";
-            } else if (deviceType == 201) {
+            } else if (deviceType == DeviceType.SENSOR) {
                 mKey = "SmartSense-";
-            } else if (deviceType == 302) {
+            } else if (deviceType == DeviceType.SMART_STRIP) {
                 mKey = "LightStrip-";
-            } else if (deviceType == 303) {
+            } else if (deviceType == DeviceType.SMART_BULB) {
                 mKey = "SmartBulb-";
             }
         }
@@ -212,7 +213,7 @@ public class SwitchConnectActivity extends BaseActivity {
                     UdpDeviceInfo udpDeviceInfo = (UdpDeviceInfo) msg.obj;
                     float ver = Float.parseFloat(udpDeviceInfo.getVer());
                     int type = DeviceUtil.Companion.getDeviceType(udpDeviceInfo.getSn());
-                    if ((type == 101 || type == 102 || type == 301 || type == 103 || type == 201) && ver > 2.2f) {
+                    if ((type == DeviceType.POWER_PLUG || type == DeviceType.POWER_STRIP || type == DeviceType.MELODY_LIGHT || type == DeviceType.POWER_STRIP_FOUR || type == DeviceType.SENSOR) && ver > 2.2f) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("deviceSnInfo", udpDeviceInfo);
                         bundle.putString("sn", udpDeviceInfo.getSn());
