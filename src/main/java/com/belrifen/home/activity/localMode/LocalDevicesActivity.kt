@@ -26,6 +26,7 @@ import com.belrifen.home.adapter.device.MainDeviceAdapter
 import com.belrifen.home.bean.DeviceInfo
 import com.belrifen.home.bean.SensorDetailsInfo
 import com.belrifen.home.bean.WifiLightInfo
+import com.belrifen.home.constant.device.DeviceType
 import com.belrifen.home.constant.device.DeviceUtil
 import com.belrifen.home.lib.Config
 import com.belrifen.home.listener.UdpUtilsControlListener
@@ -111,17 +112,17 @@ class LocalDevicesActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
             override fun onItemClick(position: Int) {
                 val mInfo = mDataList[position]
                 val deviceType = mInfo.deviceType
-                if (deviceType == 201) {
+                if (deviceType == DeviceType.SENSOR) {
                     start2Activity(SmartSensorMainActivity::class.java, mInfo)
                     mHandler.removeCallbacksAndMessages(null)
-                } else if (deviceType == 301) {
+                } else if (deviceType == DeviceType.MELODY_LIGHT) {
                     start2Activity(MelodyLightMainActivity::class.java, mInfo)
                     mHandler.removeCallbacksAndMessages(null)
-                } else if (deviceType == 401) {
+                } else if (deviceType == DeviceType.CAMERA) {
                     cameraPermission(mInfo)
                     mHandler.removeCallbacksAndMessages(null)
-                } else if (deviceType == 303 ||
-                    deviceType == 302
+                } else if (deviceType == DeviceType.SMART_BULB ||
+                    deviceType == DeviceType.SMART_STRIP
                 ) {
                     mLightInfo = mInfo.wifiLightInfo
                     if (!TextUtils.isEmpty(mLightInfo.sn)) {
@@ -250,7 +251,7 @@ class LocalDevicesActivity : BaseActivity(),SwipeRefreshLayout.OnRefreshListener
         while (i < size) {
             val mInfo = mDataList[i]
 
-            if (DeviceUtil.getDeviceType(mInfo.sn) == 201) {
+            if (DeviceUtil.getDeviceType(mInfo.sn) == DeviceType.SENSOR) {
                 UdpUtilsControl.getSensorData(
                     mInfo.sn,
                     mInfo.ip,
