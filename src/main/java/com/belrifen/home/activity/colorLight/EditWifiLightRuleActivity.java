@@ -18,6 +18,7 @@ import com.belrifen.home.api.RequestCallback;
 import com.belrifen.home.api.RequestClient;
 import com.belrifen.home.bean.WifiLightInfo;
 import com.belrifen.home.bean.colorLight.wifilightScheduleInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.net.JSONParseUtils;
 import com.belrifen.home.tool.StaticUtils;
@@ -165,7 +166,7 @@ public class EditWifiLightRuleActivity extends BaseActivity implements CompoundB
         mWifiInfo = (WifiLightInfo) getIntent().getExtras().getSerializable("WifiInfo");
 
         int deviceType = DeviceUtil.Companion.getDeviceType(mWifiInfo.getSn());
-        mIscaise = deviceType == 303;
+        mIscaise = deviceType == DeviceType.SMART_BULB;
         mLlist = new ArrayList<>();
         mLlist.add(0, 0);
         mLlist.add(1, 0);

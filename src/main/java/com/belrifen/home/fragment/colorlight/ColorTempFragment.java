@@ -56,6 +56,7 @@ import com.belrifen.home.api.RequestCallback;
 import com.belrifen.home.api.RequestClient;
 import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.bean.WifiLightInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.fragment.base.BaseFragment;
 import com.belrifen.home.lib.Config;
@@ -212,12 +213,12 @@ public class ColorTempFragment extends BaseFragment implements ColorTemperatureV
             Tip.closeLoadDialog();
         }
         type = DeviceUtil.Companion.getDeviceType(sn);
-        mIscolorLight = (type == 303);
+        mIscolorLight = (type == DeviceType.SMART_BULB);
         initView();
         initListener();
         if (0 == mLightInfo.getData().getColor() >> 24)// 色温模式
         {
-            if (type == 303) {
+            if (type == DeviceType.SMART_BULB) {
                 mClrdisScrollView.setVisibility(View.GONE);
                 mColorTemperatureScr.setVisibility(View.VISIBLE);
                 mSwitchOpenCloseIv.setChecked(mLightInfo.getData().getSwitchx() == 1);
@@ -350,9 +351,9 @@ private void initEvent(){
     private void initView() {
         mClrdisScrollView.setVisibility(View.VISIBLE);
         mColorTemperatureScr.setVisibility(View.GONE);
-        if (type == 302) {
+        if (type == DeviceType.SMART_STRIP) {
             caise_change.setVisibility(View.GONE);
-        } else if (type == 304) {
+        } else if (type == DeviceType.SMART_BULB_RGB) {
             caise_change.setBackgroundResource(R.drawable.lighting3);
         }
 
@@ -600,7 +601,7 @@ private void initEvent(){
     public void setSwitch(int switchState) {
         mLightInfo.getData().setSwitchx(switchState);
         mLightInfo.getData().setEffect(0);
-        if (type == 304) {
+        if (type == DeviceType.SMART_BULB_RGB) {
             if ((mLightInfo.getData().getColor()>>24)==0)
             {
                 setWifilightColorSwitch(true);
@@ -707,7 +708,7 @@ private void initEvent(){
                 checkswitch();
                 break;
             case R.id.caise_change:
-                if (type == 303) {
+                if (type == DeviceType.SMART_BULB) {
                     mClrdisScrollView.setVisibility(View.GONE);
                     mColorTemperatureScr.setVisibility(View.VISIBLE);
                     mColorIcon2Iv.setVisibility(View.VISIBLE);
@@ -716,7 +717,7 @@ private void initEvent(){
                         ischeckColorTemp = true;
                     else if (mLightInfo.getData().getSwitchx() == 0)
                         ischeckColorTemp = false;
-                } else if (type == 304) {
+                } else if (type == DeviceType.SMART_BULB_RGB) {
                     mLightInfo.getData().setSwitchx(1);
                     setWifilightColorSwitch(true);
                 }

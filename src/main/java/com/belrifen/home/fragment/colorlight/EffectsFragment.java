@@ -29,6 +29,7 @@ import com.belrifen.home.api.RequestCallback;
 import com.belrifen.home.api.RequestClient;
 import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.bean.WifiLightInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.fragment.base.BaseFragment;
 import com.belrifen.home.lib.Config;
@@ -107,7 +108,7 @@ public class EffectsFragment extends BaseFragment implements View.OnClickListene
             mEffect = mLightInfo.getData().getEffect();
         }
         int deviceType = DeviceUtil.Companion.getDeviceType(mLightInfo.getSn());
-        if (deviceType == 302 || deviceType == 304) {
+        if (deviceType == DeviceType.SMART_STRIP || deviceType == DeviceType.SMART_BULB_RGB) {
             mDayLightRl.setVisibility(View.INVISIBLE);
         } else {
             mDayLightRl.setVisibility(View.VISIBLE);
