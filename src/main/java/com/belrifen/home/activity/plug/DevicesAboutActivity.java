@@ -9,6 +9,7 @@ import butterknife.BindView;
 import com.belrifen.home.R;
 import com.belrifen.home.activity.base.BaseActivity;
 import com.belrifen.home.bean.DeviceInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.view.MyTitleBar;
 
@@ -45,7 +46,7 @@ public class DevicesAboutActivity extends BaseActivity {
     @Override
     protected void inits() {
        DeviceInfo deviceInfo=(DeviceInfo) getIntent().getSerializableExtra("esi_Device_Info");
-        if (DeviceUtil.Companion.getDeviceType(deviceInfo.getSn()) == 401) {
+        if (DeviceUtil.Companion.getDeviceType(deviceInfo.getSn()) == DeviceType.CAMERA) {
             mMacRl.setVisibility(View.GONE);
             mIpRl.setVisibility(View.GONE);
             mSak.setText(getString(R.string.uid));

@@ -21,6 +21,7 @@ import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.bean.PowerMasterInfo;
 import com.belrifen.home.bean.PowerPlugInfo;
 import com.belrifen.home.bean.PowerRebootInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.dialog.CustomDialog;
 import com.belrifen.home.fragment.plug.PowerFragment;
@@ -88,7 +89,7 @@ public class PowerPlugDeviceSettingActivity extends BaseActivity{
         mSettingNameTv.setText(mDeviceInfo.getName());
         type = mDeviceInfo.getDeviceType();
 
-        if(type == 101){
+        if(type == DeviceType.POWER_PLUG){
             mSettingEditSocketsRl.setVisibility(View.GONE);
             mSettingMasterSlaveRl.setVisibility(View.GONE);
             mSettingEditSocketsView.setVisibility(View.GONE);
@@ -157,8 +158,8 @@ public class PowerPlugDeviceSettingActivity extends BaseActivity{
         }
         mSettingVersionTv.setText(mDeviceInfo.getVer());
 
-        if(type != 501
-                && type != 104){
+        if(type != DeviceType.POWER_SWITCH
+                && type != DeviceType.POWER_STRIP_TWO){
             queryMasterSlave(this, mDeviceInfo.getSn());
         }
     }
@@ -335,7 +336,7 @@ public class PowerPlugDeviceSettingActivity extends BaseActivity{
                         JSONObject json = new JSONObject(response.getString("data"));
                         PowerMasterInfo info = new Gson().fromJson(json.toString(), PowerMasterInfo.class);
                         mPowerPlugInfo.setPowerMasterInfo(info);
-                        if(mDeviceInfo.getDeviceType() == 102){
+                        if(mDeviceInfo.getDeviceType() == DeviceType.POWER_STRIP){
                             setMasterPortVisibility(info);
                         }
                     } catch (JSONException e) {
@@ -379,7 +380,7 @@ public class PowerPlugDeviceSettingActivity extends BaseActivity{
                         JSONObject jo = new JSONObject(response.getString("data"));
                         PowerRebootInfo info = new Gson().fromJson(jo.toString(), PowerRebootInfo.class);
                         mPowerPlugInfo.setPowerRebootInfo(info);
-                        if(mDeviceInfo.getDeviceType() == 102){
+                        if(mDeviceInfo.getDeviceType() == DeviceType.POWER_STRIP){
                             visibilityReboot(info);
                         }else{
                             if(info.getPort().get(0) == 1){

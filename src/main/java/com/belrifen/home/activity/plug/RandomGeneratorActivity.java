@@ -19,6 +19,7 @@ import com.belrifen.home.api.RequestClient;
 import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.bean.RandomGeneratorInfo;
 import com.belrifen.home.bean.WeekInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.net.JSONParseUtils;
 import com.belrifen.home.tool.DateUtil;
 import com.belrifen.home.tool.StaticUtils;
@@ -94,7 +95,7 @@ public class RandomGeneratorActivity extends BaseActivity implements EditPowerPl
             mWeekList.add(select);
             list.add(new WeekInfo(select, weekArray[i]));
         }
-        if (mDeviceInfo.getDeviceType() == 101) {//支持一路电源插座不需要显示控制端口
+        if (mDeviceInfo.getDeviceType() == DeviceType.POWER_PLUG) {//支持一路电源插座不需要显示控制端口
             mRandomStripRl.setVisibility(View.GONE);
         }
         weekAdapter = new EditPowerPlugWeekAdapter(this, list, 1);
@@ -197,7 +198,7 @@ public class RandomGeneratorActivity extends BaseActivity implements EditPowerPl
         if (between(startTime, endTime)) {
             int enabled = mDeviceRandomSwitch.getToggleOn() ? 1 : 0;//是否启动
             Integer[] powerState = new Integer[]{1};//返回端口状态
-            if(mDeviceInfo.getDeviceType()==102){
+            if(mDeviceInfo.getDeviceType()==DeviceType.POWER_STRIP){
                 powerState=mGeneratorInfo.getPort().toArray(new Integer[mGeneratorInfo.getPort().size()]);
             }
             setGeneratorInfo(this, mDeviceInfo.getSn(), enabled, startTime, endTime, mWeekList, powerState);
@@ -286,7 +287,7 @@ public class RandomGeneratorActivity extends BaseActivity implements EditPowerPl
                         } else {
                             mDeviceRandomSwitch.setToggleOff();
                         }
-                        if(mDeviceInfo.getDeviceType()==102){
+                        if(mDeviceInfo.getDeviceType()==DeviceType.POWER_STRIP){
                             setPortInfo(mGeneratorInfo.getPort());
                         }
                         if (mWeekList.size() == mGeneratorInfo.getWeek().size()) {
@@ -306,7 +307,7 @@ public class RandomGeneratorActivity extends BaseActivity implements EditPowerPl
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (mGeneratorInfo == null&&mDeviceInfo.getDeviceType()==102) {//没有数据时默认选中全部端口
+                if (mGeneratorInfo == null&&mDeviceInfo.getDeviceType()==DeviceType.POWER_STRIP) {//没有数据时默认选中全部端口
                     mGeneratorInfo = new RandomGeneratorInfo();
                     for (int i = 0;i<6; i++) {
                         mGeneratorInfo.getPort().add(i, 1);

@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.belrifen.home.R;
 import com.belrifen.home.bean.ScheduleInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.tool.StaticUtils;
 
@@ -64,16 +65,16 @@ public class ScheduleListAdapter extends RecyclerView.Adapter{
 
         //开关状态
         holder.scheduleSwitch_tb.setChecked(schedule.getEn() != 0);
-        if (DeviceUtil.Companion.isAllOnePower(mDeviceType)||mDeviceType==301) {
+        if (DeviceUtil.Companion.isAllOnePower(mDeviceType)||mDeviceType==DeviceType.MELODY_LIGHT) {
             holder.scheduleStatus_tv.setVisibility(View.VISIBLE);
             holder.schedulePortLy.setVisibility(View.GONE);
         } else if (DeviceUtil.Companion.isAllMorePower(mDeviceType)) {
             holder.scheduleStatus_tv.setVisibility(View.GONE);
             holder.schedulePortLy.setVisibility(View.VISIBLE);
-            if (mDeviceType == 103) {
+            if (mDeviceType == DeviceType.POWER_STRIP_FOUR) {
                 holder.viewPortArray[4].setVisibility(View.GONE);
                 holder.viewPortArray[5].setVisibility(View.GONE);
-            } else if (mDeviceType == 104) {
+            } else if (mDeviceType == DeviceType.POWER_STRIP_TWO) {
                 holder.viewPortArray[2].setVisibility(View.GONE);
                 holder.viewPortArray[3].setVisibility(View.GONE);
                 holder.viewPortArray[4].setVisibility(View.GONE);
@@ -172,7 +173,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter{
         }
 
         //预约执行的开关动作
-        if (mDeviceType == 301) {
+        if (mDeviceType == DeviceType.MELODY_LIGHT) {
             holder.scheduleStatus_tv.setText(schedule.getSwitchX() != 1 ? R.string.off_lower : R.string.on_lower);
         } else {
             holder.scheduleStatus_tv.setText((int) schedule.getPort().get(0) != 1 ? R.string.off_lower : R.string.on_lower);

@@ -22,6 +22,7 @@ import com.belrifen.home.api.RequestCallback;
 import com.belrifen.home.api.RequestClient;
 import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.bean.PowerPlugInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.listener.UdpUtilsControlListener;
 import com.belrifen.home.net.JSONParseUtils;
@@ -154,7 +155,7 @@ public class PowerFragment extends BasePowerFragment {
         List<Integer> switchX = mInfo.getPowerPlugInfo().getSwitchX();
         int deviceType = mInfo.getDeviceType();
         List<String> pname = mInfo.getPname();
-        if (deviceType == 0x68) {//双路插座
+        if (deviceType == DeviceType.POWER_STRIP_TWO) {//双路插座
             detailsRl.setVisibility(View.GONE);
             powerRl.setVisibility(View.GONE);
             twoPowerRl.setVisibility(View.VISIBLE);
@@ -164,13 +165,13 @@ public class PowerFragment extends BasePowerFragment {
                 twoPower1Cb.setChecked(switchX.get(0) == 1);
                 twoPower2Cb.setChecked(switchX.get(1) == 1);
             }
-        } else if (deviceType == 0x1F5) {//无总功率单路插座
+        } else if (deviceType == DeviceType.POWER_SWITCH) {//无总功率单路插座
             detailsRl.setVisibility(View.GONE);
             powerRl.setVisibility(View.GONE);
             onePowerWallRl.setVisibility(View.VISIBLE);
             onePowerWallSb.setChecked(switchX.get(0) == 1);
         }
-        else if(deviceType==0x65)
+        else if(deviceType==DeviceType.POWER_PLUG)
         {//单路插座
             if(!DeviceUtil.Companion.isHasNoWattPower(mInfo.getSn())) {//有总功率的单路插座
             powerDetails.setVisibility(View.INVISIBLE);
@@ -181,7 +182,7 @@ public class PowerFragment extends BasePowerFragment {
                 onePowerSb.setChecked(switchX.get(0) == 1);
                 onePowerStatusTv.setText(getString(switchX.get(0) == 1 ? R.string.on : R.string.off));
             }
-        } else if(deviceType==0x67)
+        } else if(deviceType==DeviceType.POWER_STRIP_FOUR)
         {//四路插座
             if(DeviceUtil.Companion.isHasNoWattPower(mInfo.getSn()))
             {
@@ -320,17 +321,17 @@ public class PowerFragment extends BasePowerFragment {
                 @Override
                 public void onError() {
                     switchSb.onFinish(state != 1);
-                    if(mInfo.getDeviceType() == 0x68){
+                    if(mInfo.getDeviceType() == DeviceType.POWER_STRIP_TWO){
                         if(portNo==1){
                             twoPower1Cb.setChecked(state==0);
                         }
                         if(portNo==2){
                             twoPower2Cb.setChecked(state==0);
                         }
-                    }else if (mInfo.getDeviceType() == 0x1F5){//无总功率单路插座
+                    }else if (mInfo.getDeviceType() == DeviceType.POWER_SWITCH){//无总功率单路插座
                         onePowerWallSb.setChecked(state != 1);
                     }
-                    else if(mInfo.getDeviceType()==0x65){
+                    else if(mInfo.getDeviceType()==DeviceType.POWER_PLUG){
                         if(DeviceUtil.Companion.isHasNoWattPower(mInfo.getSn())) {
                             onePowerSb.setChecked(state != 1);
                             onePowerStatusTv.setText(getString(state != 1 ? R.string.on : R.string.off));
@@ -350,16 +351,16 @@ public class PowerFragment extends BasePowerFragment {
                     super.onErrorResponse(error);
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         switchSb.onFinish(state != 1);
-                        if (mInfo.getDeviceType() == 0x68) {
+                        if (mInfo.getDeviceType() == DeviceType.POWER_STRIP_TWO) {
                             if (portNo == 1) {
                                 twoPower1Cb.setChecked(state == 0);
                             }
                             if (portNo == 2) {
                                 twoPower2Cb.setChecked(state == 0);
                             }
-                        } else if (mInfo.getDeviceType() == 0x1F5) {//无总功率单路插座
+                        } else if (mInfo.getDeviceType() == DeviceType.POWER_SWITCH) {//无总功率单路插座
                             onePowerWallSb.setChecked(state != 1);
-                        }  else if (mInfo.getDeviceType() == 0x65) {
+                        }  else if (mInfo.getDeviceType() == DeviceType.POWER_PLUG) {
                             if (DeviceUtil.Companion.isHasNoWattPower(mInfo.getSn())) {
                                 onePowerSb.setChecked(state != 1);
                                 onePowerStatusTv.setText(getString(state != 1 ? R.string.on : R.string.off));
@@ -379,15 +380,15 @@ public class PowerFragment extends BasePowerFragment {
                     getNowWatt(true);
                 }
                 switchSb.onFinish(state == 1);
-                if(mInfo.getDeviceType() == 0x1F5){//无总功率单路插座
+                if(mInfo.getDeviceType() == DeviceType.POWER_SWITCH){//无总功率单路插座
                     onePowerWallSb.onFinish(state == 1);
                 }
-                else if(mInfo.getDeviceType() == 0x65) {//有总功率单路插座
+                else if(mInfo.getDeviceType() == DeviceType.POWER_PLUG) {//有总功率单路插座
                     if (DeviceUtil.Companion.isHasNoWattPower(mInfo.getSn())) {
                         onePowerSb.onFinish(state == 1);
                     }
                 }
-                else if(mInfo.getDeviceType() == 0x67) {//四路插座
+                else if(mInfo.getDeviceType() == DeviceType.POWER_STRIP_FOUR) {//四路插座
                     if (portNo == 1) {
                         fourPower1NoWattStatusSb.onFinish(state == 1);
                     } else if (portNo == 2) {
@@ -504,7 +505,7 @@ public class PowerFragment extends BasePowerFragment {
             int status0 = switchX.get(0);
             boolean hasNoWatt = DeviceUtil.Companion.isHasNoWattPower(mInfo.getSn());
             if (hasNoWatt) {//无瓦特功率
-                if (mInfo.getDeviceType() == 0x68)//双路
+                if (mInfo.getDeviceType() == DeviceType.POWER_STRIP_TWO)//双路
                 {
                     for (int i = 0; i < powerPlugInfo.getSwitchX().size(); i++) {
                         switch (i) {
@@ -519,16 +520,16 @@ public class PowerFragment extends BasePowerFragment {
                         }
                     }
                 }
-                else if (mInfo.getDeviceType() == 0x1F5) {//无总功率单路消息更新
+                else if (mInfo.getDeviceType() == DeviceType.POWER_SWITCH) {//无总功率单路消息更新
                     onePowerWallSb.setChecked(status0 == 1);
                     return;
                 }
-                else if(mInfo.getDeviceType() == 0x65) {//有总功率单路消息更新
+                else if(mInfo.getDeviceType() == DeviceType.POWER_PLUG) {//有总功率单路消息更新
                     onePowerSb.setChecked(status0 == 1);
                     onePowerStatusTv.setText(getString(status0 == 1 ? R.string.on : R.string.off));
                     return;
                 }
-                else if (mInfo.getDeviceType() == 0x67) {//四路插座
+                else if (mInfo.getDeviceType() == DeviceType.POWER_STRIP_FOUR) {//四路插座
                     //初始释放
                     fourPower0NoWattCB.setChecked(false);
                     fourPower0NoWattStatusSb.setChecked(false);
