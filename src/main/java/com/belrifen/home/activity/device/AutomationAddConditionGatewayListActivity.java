@@ -12,6 +12,7 @@ import com.belrifen.home.activity.base.BaseActivity;
 import com.belrifen.home.activity.base.MyApplication;
 import com.belrifen.home.adapter.device.SceneAddActionsAdapter;
 import com.belrifen.home.bean.DeviceInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.listener.RecyclerListClickListener;
 import com.belrifen.home.tool.StaticUtils;
@@ -50,7 +51,7 @@ public class AutomationAddConditionGatewayListActivity extends BaseActivity impl
         @SuppressWarnings("unchecked")
         List<DeviceInfo> infoArrayList = (List<DeviceInfo>) intent.getSerializableExtra("devices");
         for (DeviceInfo deviceInfo : infoArrayList) {
-            if (DeviceUtil.Companion.getDeviceType(deviceInfo.getSn()) == 201)
+            if (DeviceUtil.Companion.getDeviceType(deviceInfo.getSn()) == DeviceType.SENSOR)
                 mSensorInfoList.add(deviceInfo);
         }
         MyApplication application = (MyApplication) getApplication();

@@ -26,6 +26,7 @@ import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.bean.device.AutomationBean;
 import com.belrifen.home.bean.device.SceneActionBean;
 import com.belrifen.home.constant.SensorType;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.listener.RecyclerListClickListener;
 import com.belrifen.home.net.JSONParseUtils;
@@ -215,9 +216,9 @@ public class AutomationEditActivity extends BaseActivity implements RecyclerList
 
         if (DeviceUtil.Companion.isAllPower(type)) {
             startDetailActivity(deviceInfo, mSceneActionBean, SceneAddActionsPowerDetailActivity.class);
-        } else if (type == 201) {
+        } else if (type == DeviceType.SENSOR) {
             startDetailActivity(deviceInfo, mSceneActionBean, SceneAddActionsSensorDetailNextActivity.class);
-        } else if (type == 301) {
+        } else if (type == DeviceType.MELODY_LIGHT) {
             startDetailActivity(deviceInfo, mSceneActionBean, SceneAddActionsMelodyLightDetailActivity.class);
         } else if (DeviceUtil.Companion.isSmartBulb(type)) {
             startDetailActivity(deviceInfo, mSceneActionBean, SceneAddActionsTemperatureLightDetailActivity.class);
@@ -289,7 +290,7 @@ public class AutomationEditActivity extends BaseActivity implements RecyclerList
                         String tagnSn = sceneActionBean.getTagsn();
                         appResultActivityType = DeviceUtil.Companion.getDeviceType(sceneActionTagSn);
 
-                        if (appResultActivityType == 201) {
+                        if (appResultActivityType == DeviceType.SENSOR) {
                             if (sceneActionTagSn.equals(tagnSn) && (sceneActionBean.getId().equals(mSceneActionBean.getId()))) {
                                 mAutomationBean.getDoX().set(i, mSceneActionBean);
 
@@ -556,7 +557,7 @@ public class AutomationEditActivity extends BaseActivity implements RecyclerList
         for (SceneActionBean sceneActionBean : mAutomationBean.getDoX()) {
             int deviceType = DeviceUtil.Companion.getDeviceType(sceneActionBean.getTagsn());
 
-            if (deviceType == 201) {
+            if (deviceType == DeviceType.SENSOR) {
                 if (sceneActionBean.getFirstTowID() == 0xe3) {
 
                     for (int i = 0; i < mDeviceInfoList.size(); i++) {
@@ -599,7 +600,7 @@ public class AutomationEditActivity extends BaseActivity implements RecyclerList
                 if (sceneActionBean.getTagsn().equals(snInfo)) {
                     isJump = false;
                     int deviceType = DeviceUtil.Companion.getDeviceType(sceneActionBean.getTagsn());
-                    if (deviceType == 201) {
+                    if (deviceType == DeviceType.SENSOR) {
                         List<SensorDetailsInfo> fors = deviceInfo.getSensorDetailsInfo().getSensorDetailsInfos();
 
                         for (int j = 0; j < fors.size(); j++) {

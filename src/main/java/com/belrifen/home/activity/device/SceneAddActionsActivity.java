@@ -12,6 +12,7 @@ import com.belrifen.home.activity.base.BaseActivity;
 import com.belrifen.home.activity.base.MyApplication;
 import com.belrifen.home.adapter.device.SceneAddActionsAdapter;
 import com.belrifen.home.bean.DeviceInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.listener.RecyclerListClickListener;
 import com.belrifen.home.tool.StaticUtils;
@@ -59,7 +60,7 @@ public class SceneAddActionsActivity extends BaseActivity implements RecyclerLis
         mDeviceInfoList = new ArrayList<>();
         mDeviceInfoList.addAll(deviceInfos);
         for (DeviceInfo info : deviceInfos) {
-            if (info.getDeviceType() == 401) {
+            if (info.getDeviceType() == DeviceType.CAMERA) {
                 mDeviceInfoList.remove(info);
             }
         }
@@ -89,9 +90,9 @@ public class SceneAddActionsActivity extends BaseActivity implements RecyclerLis
         int deviceType = deviceInfo.getDeviceType();
         if (DeviceUtil.Companion.isAllPower(deviceType)) {//power plug
             startDetailActivity(deviceInfo, SceneAddActionsPowerDetailActivity.class);
-        } else if (deviceType == 201) {//sensor
+        } else if (deviceType == DeviceType.SENSOR) {//sensor
             startDetailActivity(deviceInfo, SceneAddActionsSensorDetailActivity.class);
-        } else if (deviceType == 301) {//melody light
+        } else if (deviceType == DeviceType.MELODY_LIGHT) {//melody light
             startDetailActivity(deviceInfo, SceneAddActionsMelodyLightDetailActivity.class);
         } else if (DeviceUtil.Companion.isSmartBulb(deviceType)) {//wifi light
             startDetailActivity(deviceInfo, SceneAddActionsTemperatureLightDetailActivity.class);

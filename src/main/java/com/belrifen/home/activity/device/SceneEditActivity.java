@@ -22,6 +22,7 @@ import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.bean.device.SceneActionBean;
 import com.belrifen.home.bean.device.SceneBean;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.listener.RecyclerListClickListener;
 import com.belrifen.home.net.JSONParseUtils;
@@ -172,9 +173,9 @@ public class SceneEditActivity extends BaseActivity implements RecyclerListClick
 
         if (DeviceUtil.Companion.isAllPower(type)) {
             startDetailActivity(deviceInfo, sceneAction, SceneAddActionsPowerDetailActivity.class);
-        } else if (type == 201) {
+        } else if (type == DeviceType.SENSOR) {
             startDetailActivity(deviceInfo, sceneAction, SceneAddActionsSensorDetailNextActivity.class);
-        } else if (type == 301) { // Music Bulb
+        } else if (type == DeviceType.MELODY_LIGHT) { // Music Bulb
             startDetailActivity(deviceInfo, sceneAction, SceneAddActionsMelodyLightDetailActivity.class);
         } else if (DeviceUtil.Companion.isSmartBulb(type)) {
             startDetailActivity(deviceInfo, sceneAction, SceneAddActionsTemperatureLightDetailActivity.class);
@@ -202,7 +203,7 @@ public class SceneEditActivity extends BaseActivity implements RecyclerListClick
                 for (int i = 0; i < mSceneBean.getTag().size(); i++) {
                     SceneActionBean bean = mSceneBean.getTag().get(i);
                     String mSN = bean.getTagsn();
-                    if (DeviceUtil.Companion.getDeviceType(sn) == 201) {
+                    if (DeviceUtil.Companion.getDeviceType(sn) == DeviceType.SENSOR) {
                         if (sn.equals(mSN)
                                 && bean.getId().equals(sceneAction.getId())) {
                             mSceneBean.getTag().set(i, sceneAction);
@@ -252,7 +253,7 @@ public class SceneEditActivity extends BaseActivity implements RecyclerListClick
         }
         // mark the sensor details already used by the scene's actions
         for (SceneActionBean sceneActionBean : mSceneBean.getTag()) {
-            if (DeviceUtil.Companion.getDeviceType(sceneActionBean.getTagsn()) == 201) {
+            if (DeviceUtil.Companion.getDeviceType(sceneActionBean.getTagsn()) == DeviceType.SENSOR) {
                 if (sceneActionBean.getFirstTowID() == 227) {
                     for (int i = 0; i < mDeviceInfoList.size(); i++) {
                         DeviceInfo info =  mDeviceInfoList.get(i);
@@ -288,7 +289,7 @@ public class SceneEditActivity extends BaseActivity implements RecyclerListClick
             // the first action of this device decides whether it is still offered
             for (SceneActionBean sceneActionBean : mSceneBean.getTag()) {
                 if (sceneActionBean.getTagsn().equals(sn)) {
-                    if (DeviceUtil.Companion.getDeviceType(sceneActionBean.getTagsn()) != 201) {
+                    if (DeviceUtil.Companion.getDeviceType(sceneActionBean.getTagsn()) != DeviceType.SENSOR) {
                         isExist = false;
                         break;
                     } else {

@@ -22,6 +22,7 @@ import com.belrifen.home.bean.DeviceSnInfo;
 import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.bean.device.SceneActionBean;
 import com.belrifen.home.constant.SensorType;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.listener.RecyclerListClickListener;
 import com.belrifen.home.tool.Preferences;
@@ -101,14 +102,14 @@ public class SceneEditAdapter extends RecyclerListBaseAdapter<SceneActionBean> {
             setOnePortTv(viewHolder, port);
         } else if (DeviceUtil.Companion.isAllMorePower(type)) {
             int extendPow = 2;
-            if (type == 102) {
+            if (type == DeviceType.POWER_STRIP) {
                 extendPow = 0;
-            } else if (type == 104) {
+            } else if (type == DeviceType.POWER_STRIP_TWO) {
                 extendPow = 4;
             }
             actionTvVisibility(viewHolder, View.GONE, View.VISIBLE, extendPow);
             setSixPortTv(viewHolder, item);
-        } else if (type == 201) {
+        } else if (type == DeviceType.SENSOR) {
             if (item.getFirstTowID() == 227) {
                 int iconResource = SensorType.Companion.getIconResource(item.getId(), 0);
                 viewHolder.mIconIv.setImageResource(iconResource);
@@ -133,7 +134,7 @@ public class SceneEditAdapter extends RecyclerListBaseAdapter<SceneActionBean> {
                 viewHolder.mActionTv.setText(item.getSwitchX() == 1 ? R.string.alert_open : R.string.alert_close);
             }
             actionTvVisibility(viewHolder, View.VISIBLE, View.GONE);
-        } else if (type == 301) {
+        } else if (type == DeviceType.MELODY_LIGHT) {
             actionTvVisibility(viewHolder, View.VISIBLE, View.GONE);
             int switchX = item.getSwitchX();
             viewHolder.mActionTv.setText(switchX == 1 ? R.string.turn_on : switchX == 2 ? R.string.neutral : switchX == 3 ? R.string.cut : R.string.turn_off);

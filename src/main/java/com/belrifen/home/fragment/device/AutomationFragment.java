@@ -29,6 +29,7 @@ import com.belrifen.home.bean.EventBusMessage;
 import com.belrifen.home.bean.BelrifenData;
 import com.belrifen.home.bean.device.AutomationBean;
 import com.belrifen.home.constant.EventBusCode;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.fragment.base.BaseFragment;
 import com.belrifen.home.listener.DeviceListListener;
@@ -278,7 +279,7 @@ public class AutomationFragment extends BaseFragment implements SwipeRefreshLayo
                     DeviceInfo deviceInfo = devices.get(i);
                     int deviceType = DeviceUtil.Companion.getDeviceType(deviceInfo.getSn());
                     String sn = devices.get(i).getSn();
-                    if (deviceType == 201) {
+                    if (deviceType == DeviceType.SENSOR) {
                         Preferences.setParam(mContext, "sensor_sn", sn);
                         sensorSN = sn;
                         break;
@@ -290,7 +291,7 @@ public class AutomationFragment extends BaseFragment implements SwipeRefreshLayo
                 DeviceInfo deviceInfo = devices.get(i);
                 int deviceType = DeviceUtil.Companion.getDeviceType(deviceInfo.getSn());
                 String sn = devices.get(i).getSn();
-                if (deviceType == 201) {
+                if (deviceType == DeviceType.SENSOR) {
                     Preferences.setParam(mContext, "sensor_sn", sn);
                     sensorSN = sn;
                     break;

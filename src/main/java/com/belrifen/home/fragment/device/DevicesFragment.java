@@ -51,6 +51,7 @@ import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.bean.UserInfo;
 import com.belrifen.home.bean.WifiLightInfo;
 import com.belrifen.home.constant.EventBusCode;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.dialog.CustomDialog;
 import com.belrifen.home.fragment.base.BaseFragment;
@@ -219,7 +220,7 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
                 if (!isValid) {
                     for (int i = 0; i < devices.size(); i++) {
-                        if (DeviceUtil.Companion.getDeviceType(devices.get(i).getSn()) == 201) {
+                        if (DeviceUtil.Companion.getDeviceType(devices.get(i).getSn()) == DeviceType.SENSOR) {
                             sn = mDataList.get(i).getSn();
                             Preferences.setParam(mContext, "sensor_sn", sn);
                             break;
@@ -228,7 +229,7 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
             } else {
                 for (int i = 0; i < devices.size(); i++) {
-                    if (DeviceUtil.Companion.getDeviceType(devices.get(i).getSn()) == 201) {
+                    if (DeviceUtil.Companion.getDeviceType(devices.get(i).getSn()) == DeviceType.SENSOR) {
                         sn = mDataList.get(i).getSn();
                         Preferences.setParam(mContext, "sensor_sn", sn);
                         break;
@@ -278,7 +279,7 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
                 DeviceInfo deviceInfo = mDataList.get(position);
                 String sn = deviceInfo.getSn();
                 int mode = DeviceUtil.Companion.getDeviceAddNetType(sn);
-                if (DeviceUtil.Companion.getDeviceType(sn) == 201) {
+                if (DeviceUtil.Companion.getDeviceType(sn) == DeviceType.SENSOR) {
                     if (Float.parseFloat(deviceInfo.getVer()) < 6.05F && mode == 1) {
                         builder = new CustomDialog.Builder(mContext);
                         builder.setMessage(R.string.update1);
@@ -308,13 +309,13 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
                     DeviceOffline();
                     return;
                 }
-                if (deviceType == 201) {
+                if (deviceType == DeviceType.SENSOR) {
                     start2Activity(SmartSensorMainActivity.class, deviceInfo);
                     mHandler.removeCallbacksAndMessages(null);
-                } else if (deviceType == 301) {
+                } else if (deviceType == DeviceType.MELODY_LIGHT) {
                     start2Activity(MelodyLightMainActivity.class, deviceInfo);
                     mHandler.removeCallbacksAndMessages(null);
-                } else if (deviceType == 401) {
+                } else if (deviceType == DeviceType.CAMERA) {
                     cameraPermission(deviceInfo);
                     mHandler.removeCallbacksAndMessages(null);
                 } else if (DeviceUtil.Companion.isSmartBulb(deviceType)) {
@@ -497,11 +498,11 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
                                 DeviceOffline();
                             } else {
                                 int deviceType = deviceInfoChild.getDeviceType();
-                                if (deviceType == 201) {
+                                if (deviceType == DeviceType.SENSOR) {
                                     start2Activity(SensorDeviceSettingActivity.class, deviceInfoChild);
-                                } else if (deviceType == 301) {
+                                } else if (deviceType == DeviceType.MELODY_LIGHT) {
                                     start2Activity(MelodyLightDeviceSettingActivity.class, deviceInfoChild);
-                                } else if (deviceType == 401) {
+                                } else if (deviceType == DeviceType.CAMERA) {
                                     start2Activity(CameraDeviceSettingActivity.class, deviceInfoChild);
                                 } else if (DeviceUtil.Companion.isSmartBulb(deviceType)) {
                                     start2Activity(WifilightSettingActivity.class, deviceInfoChild);
@@ -514,7 +515,7 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
                 .addSheetItem(getResources().getString(R.string.delete),  ContextCompat.getColor(mContext, R.color.colorMain),
                         which -> {
                             String sn = deviceInfo.getSn();
-                            if (DeviceUtil.Companion.getDeviceType(sn) == 401) {
+                            if (DeviceUtil.Companion.getDeviceType(sn) == DeviceType.CAMERA) {
                                 restDevice(mContext, sn, 2, deviceInfo.getSak(), position);
                             } else {
                                 restDevice(mContext, sn, 2, "", position);
@@ -562,7 +563,7 @@ public class DevicesFragment extends BaseFragment implements SwipeRefreshLayout.
         List<String> sn_list = new ArrayList<>();
         if (devices.size() > 0) {
             for (DeviceInfo deviceInfo : devices) {
-                if (deviceInfo.getDeviceType() == 303 || deviceInfo.getDeviceType() == 302) {
+                if (deviceInfo.getDeviceType() == DeviceType.SMART_BULB || deviceInfo.getDeviceType() == DeviceType.SMART_STRIP) {
                     if (deviceInfo.getLine() == 1) {
                         sn_list.add(deviceInfo.getSn());
                     }

@@ -29,6 +29,7 @@ import com.belrifen.home.bean.SensorDetailsInfo;
 import com.belrifen.home.bean.device.SceneActionBean;
 import com.belrifen.home.bean.device.SceneBean;
 import com.belrifen.home.constant.EventBusCode;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.dialog.CustomDialog;
 import com.belrifen.home.fragment.base.BaseFragment;
@@ -144,7 +145,7 @@ public class ScenesFragment extends BaseFragment
         if (!hasSetSensorSn) {
             //判断是否存在传感器
             for (int i = 0; i < devices.size(); i++) {
-                if (DeviceUtil.Companion.getDeviceType(devices.get(i).getSn()) == 201) {
+                if (DeviceUtil.Companion.getDeviceType(devices.get(i).getSn()) == DeviceType.SENSOR) {
                     sensorSn = devices.get(i).getSn();
                     Preferences.setParam(mContext, "sensor_sn", sensorSn);
                     break;
