@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.ViewGroup;
 
 import com.belrifen.home.R;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 
 import java.util.ArrayList;
@@ -219,7 +220,7 @@ public class Config {
         boolean isNoWattChip = DeviceUtil.Companion.isNoWattChip(mac);
 
         // 1.Smartwifi设备
-        if (type == 201) {
+        if (type == DeviceType.SENSOR) {
             if (netType == 1) {// Smartlink配网
                 ver = SMART_LINK_SENSOR_VERSION_9_LOCATION_1;
             } else if (netType == 2) {// 扫码配网
@@ -230,7 +231,7 @@ public class Config {
         }
 
         // 2.三孔智能插座
-        else if (type == 101) {
+        else if (type == DeviceType.POWER_PLUG) {
             if (netType == 0) {// AP配网
                 ver = AP_PLUG_VERSION_ONE;
             } else if (netType == 1) {// Smartlink配网
@@ -243,7 +244,7 @@ public class Config {
         }
 
         // 3.十孔智能排插
-        else if (type == 102) {
+        else if (type == DeviceType.POWER_STRIP) {
             if (netType == 0) {// AP配网
                 ver = AP_PLUG_VERSION_SIX;
             } else if (netType == 1) {// Smartlink配网
@@ -256,24 +257,24 @@ public class Config {
         }
 
         // 其他插座
-        else if (type == 103) {
+        else if (type == DeviceType.POWER_STRIP_FOUR) {
             if (netTypeCode == 4 && !isNoWattChip) {
                 ver = EASY_LINK_PLUG_VERSION_FOUR;
             }
         }
 
         // 4.智能灯泡
-        else if (type == 303) {
+        else if (type == DeviceType.SMART_BULB) {
             ver = EASY_LINK_BULB_VERSION;
         }
 
         // 5.智能灯带
-        else if (type == 302) {
+        else if (type == DeviceType.SMART_STRIP) {
             ver = EASY_LINK_BULB_VERSION_STRIP;
         }
 
         // 6.智能睡眠灯
-        else if (type == 301) {
+        else if (type == DeviceType.MELODY_LIGHT) {
             ver = AP_MELODY_LIGHT_VERSION;
         } else {
             ver = 0;
@@ -292,7 +293,7 @@ public class Config {
         DeviceUtil.Companion.isNoWattChip(mac);
 
         // 1.Smartwifi设备
-        if (type == 201) {
+        if (type == DeviceType.SENSOR) {
             if (netType == 1) {// Smartlink配网
                 if (hardWareVersion == 2) {
                     version = R.raw.smartlink_sensor_9_location_2;
@@ -307,7 +308,7 @@ public class Config {
         }
 
         // 2.三孔智能插座
-        else if (type == 101) {
+        else if (type == DeviceType.POWER_PLUG) {
             if (netType == 0) {// AP配网
                 version = R.raw.ap_switch1;
             } else if (netType == 1) {// Smartlink配网
@@ -320,7 +321,7 @@ public class Config {
         }
 
         // 3.十孔智能排插
-        else if (type == 102) {
+        else if (type == DeviceType.POWER_STRIP) {
             if (netType == 0) {// AP配网
                 version = R.raw.ap_switch6;
             } else if (netType == 1) {// Smartlink配网
@@ -333,22 +334,22 @@ public class Config {
         }
 
         // 其他插座
-        else if (type == 103) {
+        else if (type == DeviceType.POWER_STRIP_FOUR) {
             version = R.raw.easylink_switch4;
         }
 
         // 4.智能灯泡
-        else if (type == 303) {
+        else if (type == DeviceType.SMART_BULB) {
             version = R.raw.easylink_smart_bulb;
         }
 
         // 5.智能灯带
-        else if (type == 302) {
+        else if (type == DeviceType.SMART_STRIP) {
             version = R.raw.easylink_smart_strip;
         }
 
         // 6.智能睡眠灯
-        else if (type == 301) {
+        else if (type == DeviceType.MELODY_LIGHT) {
             version = R.raw.ap_musiclight;
         } else {
             version = 0;
