@@ -32,6 +32,7 @@ import com.belrifen.home.activity.base.MyApplication;
 import com.belrifen.home.bean.DeviceInfo;
 import com.belrifen.home.bean.DeviceSnInfo;
 import com.belrifen.home.bean.UserInfo;
+import com.belrifen.home.constant.device.DeviceType;
 import com.belrifen.home.constant.device.DeviceUtil;
 import com.belrifen.home.dialog.CustomDialog;
 import com.belrifen.home.lib.Config;
@@ -795,7 +796,7 @@ public class StaticUtils {
 	public static int getDeviceIcon(String sn, List<DeviceSnInfo> infos) {
 		int value = R.drawable.unknow_device;
 		for (DeviceSnInfo info : infos) {
-			if ((DeviceUtil.Companion.getDeviceType(sn) == 301 && TextUtils
+			if ((DeviceUtil.Companion.getDeviceType(sn) == DeviceType.MELODY_LIGHT && TextUtils
 					.substring(sn, 0, 4).equals(
 							TextUtils.substring(info.mMarkSn, 0, 4)))
 					|| (TextUtils.substring(sn, 0, 4).equals(TextUtils
