@@ -191,7 +191,8 @@ public class SensorJobsTest {
         // the motion sensor fires; pulling the list down shows it at once
         host.cloud.trigger(HUB, "14000704", 1);
         ((SwipeRefreshLayout.OnRefreshListener) hub).onRefresh();
-        String now = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date());
+        long fired = host.cloud.device(HUB).getJSONObject("events").getJSONArray("14000704").getJSONObject(0).getLong("time");
+        String now = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.getDefault()).format(new Date(fired * 1000));
         host.until(() -> Host.texts(rows(hub)).contains(now));
         assertTrue(Host.texts(rows(hub)), Host.texts(rows(hub)).contains(now));
     }
@@ -429,7 +430,8 @@ public class SensorJobsTest {
         host.cloud.trigger(HUB, "15000705", 1);
         host.run(5500);
         assertEquals(app.getString(R.string.open_door), ((TextView) now.findViewById(R.id.door_sensor_status)).getText().toString());
-        assertEquals(hhmm(System.currentTimeMillis() / 1000), ((TextView) now.findViewById(R.id.door_sensor_time)).getText().toString());
+        long opened = host.cloud.device(HUB).getJSONObject("events").getJSONArray("15000705").getJSONObject(0).getLong("time");
+        assertEquals(hhmm(opened), ((TextView) now.findViewById(R.id.door_sensor_time)).getText().toString());
     }
 
     /** the value rules: temperature is tenths offset by 100 (0 = no reading), humidity/pressure tenths, others raw */
