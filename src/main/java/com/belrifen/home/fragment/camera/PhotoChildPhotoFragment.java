@@ -173,10 +173,10 @@ public class PhotoChildPhotoFragment extends BaseFragment implements PhotoFragme
                 if (file.exists()) {
                     gregorianCalendar.setTimeInMillis(file.lastModified());
                     CameraPhotoFragment.AlbumFile data = new CameraPhotoFragment.AlbumFile(file.getAbsolutePath(), file.lastModified(), format.format(gregorianCalendar.getTime()));
-                    List<CameraPhotoFragment.AlbumFile> tempClassList = new ArrayList<>();
+                    List<CameraPhotoFragment.AlbumFile> albumFileList = new ArrayList<>();
                     if (!sortList.containsKey(data.mDay)) {
-                        tempClassList.add(data);
-                        sortList.put(data.mDay, tempClassList);
+                        albumFileList.add(data);
+                        sortList.put(data.mDay, albumFileList);
                     } else {
                         List<CameraPhotoFragment.AlbumFile> list = sortList.get(data.mDay);
                         list.add(data);
