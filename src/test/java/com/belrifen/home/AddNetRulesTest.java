@@ -163,4 +163,21 @@ public class AddNetRulesTest {
             assertEquals(sum & 0xFFFF, (end[25] & 255) << 8 | end[26] & 255);
         }
     }
+
+    /** A device that refuses the image (a code other than 200 for the end packet): the update fails, not succeeds */
+    @Test
+    public void firmwareRefusedByTheDeviceFails() throws Exception {
+        byte[] image = new byte[1500];
+        try (DatagramSocket s = device(new ArrayList<>(), b -> List.of("V3{\"code\":" + (b[18] == 3 ? 400 : 200) + ",\"num\":" + b[18] + "}"))) {
+            CompletableFuture<Integer> done = new CompletableFuture<>();
+            UpdatePlugThreadSmartLink up = new UpdatePlugThreadSmartLink("SWW1000041A10001", image, 2, 1500 % 980, "127.0.0.1", 980);
+            up.onSetUpdatePlugListener(new UpdatePlugThreadSmartLink.UpdatePlugListener() {
+                public void updateSuccess(int num) { done.complete(num); }
+                public void updating(int num) { }
+                public void updateFailure() { done.complete(-1); }
+            });
+            for (int i = 0; i < 50 && !done.isDone(); i++) idle(100);
+            assertEquals(Integer.valueOf(-1), done.get(1, TimeUnit.SECONDS));
+        }
+    }
 }

@@ -122,7 +122,9 @@ public class UpdatePlugThreadSmartLink {
                 case UPDATE_PLUG:
                     int code = (int) msg.obj;
 
-                    if ((mCurrentPackage - length) == 1) {
+                    if (code != 200) {
+                        handler.sendEmptyMessage(PARSE_FAILURE);
+                    } else if ((mCurrentPackage - length) == 1) {
                         //发送完成
                         udpSocket.close();
                         progress = 0;
