@@ -105,6 +105,13 @@ public class MelodyLightJobsTest {
         Host.tap(lamp.findViewById(R.id.light_timer_status_stop));
         host.run(500);
         assertEquals(0, state515().length());
+        Thread.sleep(1000); // the keys' double-tap guard counts the phone's real milliseconds
+        host.cloud.roundTripMillis = 300; // the answer to a key comes after the user has left the lamp
+        Host.tap(lamp.findViewById(R.id.light_timer_1m));
+        lamp.onBackPressed();
+        host.run(3000);
+        assertEquals(60, state515().getInt("delay"));
+        assertTrue(host.shown != lamp);
     }
 
     private JSONObject state515() throws Exception {

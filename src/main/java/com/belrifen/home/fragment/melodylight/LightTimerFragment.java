@@ -223,7 +223,7 @@ public class LightTimerFragment extends BasePowerFragment implements NumberPicke
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (JSONParseUtils.isSuccessRequest(context, response)) {
+                        if (JSONParseUtils.isSuccessRequest(context, response) && getActivity() != null) {
                             if (delay > 0) {
                                 mTimerInfo.setDelayTime(delay);
                                 mTimerInfo.setSurplusTime(delay);
