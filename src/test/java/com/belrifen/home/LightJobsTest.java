@@ -374,6 +374,13 @@ public class LightJobsTest {
         Host.tap(light.findViewById(R.id.light_timer_status_stop));
         host.run(500);
         assertEquals(0, host.cloud.device(BULB).getJSONObject("q").getJSONObject("515").getJSONArray("port").getJSONObject(0).length());
+        Thread.sleep(1000); // the keys' double-tap guard counts the phone's real milliseconds
+        host.cloud.roundTripMillis = 300; // the answer to a key comes after the user has left the bulb
+        Host.tap(light.findViewById(R.id.light_timer_5m));
+        light.onBackPressed();
+        host.run(3000);
+        assertEquals(300, host.cloud.device(BULB).getJSONObject("q").getJSONObject("515").getJSONArray("port").getJSONObject(0).getInt("delay"));
+        assertTrue(host.shown != light);
     }
 
     /** J55 when the bulb has no timer yet (515 answers no port): 5 minutes starts the countdown all the same */

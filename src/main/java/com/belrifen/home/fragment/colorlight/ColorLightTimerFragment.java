@@ -286,7 +286,7 @@ public class ColorLightTimerFragment extends BaseFragment implements View.OnClic
         RequestClient.setTimer(context, sn, timerType, switchX, (int) ((System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000 + StaticUtils.getDaylightZeon() * 60 * 60), delayTime, new RequestCallback<JSONObject>(true, true) {
             @Override
             public void onResponse(JSONObject response) {
-                if (JSONParseUtils.isSuccessRequest(context, response)) {
+                if (JSONParseUtils.isSuccessRequest(context, response) && getActivity() != null) {
                     if(delayTime>0) {
                         if (mTimerInfo == null)
                             mTimerInfo = new TimerInfo();
