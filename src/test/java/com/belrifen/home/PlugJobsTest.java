@@ -280,6 +280,19 @@ public class PlugJobsTest {
         Thread.sleep(1000);
         host.click(R.id.six_port_one_port_timer_5m, 1500);
         assertEquals(300, kept(PLUG, "515").getJSONArray("port").getJSONObject(0).getInt("delay"));
+        // the answers come after the user has left the plug, a key's (204), then the timer tab's (515): the list shows
+        host.click(R.id.six_port_one_port_timer_status_stop, 1500);
+        Thread.sleep(1000);
+        host.cloud.roundTripMillis = 300;
+        Activity plug = host.shown;
+        Host.tap(plug.findViewById(R.id.six_port_one_port_timer_1m));
+        plug.onBackPressed();
+        host.run(3000);
+        assertEquals(60, kept(PLUG, "515").getJSONArray("port").getJSONObject(0).getInt("delay"));
+        plug = tap("Desk plug", 3000);
+        Host.tap(plug.findViewById(R.id.plug_timer_fragment_rb));
+        plug.onBackPressed();
+        assertTrue(host.run(3000) instanceof MainFragmentActivity);
     }
 
     /** J41: a weekly rule added on the 6-port strip, listed, disabled, deleted (514/203); the 13th is refused */

@@ -239,7 +239,7 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
         RequestClient.QueryTimer(context, sn, plugId, new RequestCallback<JSONObject>(showProgress, true) {
             @Override
             public void onResponse(JSONObject json) {
-                if (JSONParseUtils.isSuccessRequest(context, json)) {
+                if (JSONParseUtils.isSuccessRequest(context, json) && getActivity() != null) {
                     mTimerList = JSONParseUtils.parsePlugTimerData(json);
                     if (DeviceUtil.Companion.isAllMorePower(deviceType)) {
                         mHandler.removeCallbacks(updateRun);
@@ -393,7 +393,7 @@ public class TimerFragment extends BasePowerFragment implements SwipeRefreshLayo
                 + TimeZone.getDefault().getRawOffset()) / 1000 + StaticUtils.getDaylightZeon() * 60 * 60), delayTime, new RequestCallback<JSONObject>(false, true) {
             @Override
             public void onResponse(JSONObject json) {
-                if (JSONParseUtils.isSuccessRequest(context, json)) {
+                if (JSONParseUtils.isSuccessRequest(context, json) && getActivity() != null) {
                     if (delayTime > 0) {
                         mTimerInfo.setDelayTime(delayTime);
                         mTimerInfo.setSurplusTime(delayTime);
